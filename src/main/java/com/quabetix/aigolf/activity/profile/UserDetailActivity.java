@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.external.activeandroid.util.ReflectionUtils;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;

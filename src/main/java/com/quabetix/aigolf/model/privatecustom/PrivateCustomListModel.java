@@ -3,8 +3,8 @@ package com.quabetix.aigolf.model.privatecustom;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.external.androidquery.AQuery;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.BeeFramework.view.ToastView;

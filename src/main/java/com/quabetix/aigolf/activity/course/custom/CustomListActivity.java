@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.squareup.picasso.Picasso;
 import com.quabetix.BeeFramework.activity.BaseActivity;

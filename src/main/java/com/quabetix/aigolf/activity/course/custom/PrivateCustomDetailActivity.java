@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.viewpagerindicator.PageIndicator;
 import com.sharesdk.onekeyshare.OnekeyShare;
 import com.squareup.picasso.Picasso;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.sharesdk.onekeyshare.OnekeyShare;
 import com.squareup.picasso.Picasso;
 import com.quabetix.BeeFramework.activity.BaseActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.external.activeandroid.util.Log;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.sharesdk.onekeyshare.OnekeyShare;
 import com.quabetix.BeeFramework.Utils.DateUtil;
 import com.quabetix.BeeFramework.activity.BaseActivity;
