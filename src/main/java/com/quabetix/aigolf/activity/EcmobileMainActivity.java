@@ -1,6 +1,5 @@
 package com.quabetix.aigolf.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.quabetix.BeeFramework.activity.BaseActivity;
@@ -8,7 +7,8 @@ import com.quabetix.aigolf.R;
 
 /**
  * The main screen: the tab bar (TabsFragment, in the layout) swaps the tabs into
- * R.id.fragment_container.
+ * R.id.fragment_container. FragmentActivity hands the results of the screens that the tabs start
+ * (the login) on to them.
  */
 public class EcmobileMainActivity extends BaseActivity {
 
@@ -18,9 +18,4 @@ public class EcmobileMainActivity extends BaseActivity {
 		setContentView(R.layout.main);
 	}
 
-	/** Hands the results of the screens that the tabs started (the login) on to the tabs. */
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-	}
 }
