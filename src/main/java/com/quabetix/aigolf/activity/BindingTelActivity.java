@@ -146,9 +146,10 @@ public class BindingTelActivity extends BaseActivity implements View.OnClickList
 		if (pd.isShowing()) {
 			pd.dismiss();
 		}
-		// Only a reply whose URL ends with OPENLOGIN closes the screen, returning RESULT_OK with
-		// "login" set to true; SMS replies only dismiss the dialog.
-		if (!url.endsWith(ProtocolConst.SENDSMS) && url.endsWith(ProtocolConst.OPENLOGIN)) {
+		// Only a successful OPENLOGIN reply closes the screen, returning RESULT_OK with "login" set
+		// to true; SMS replies and refused binds only dismiss the dialog.
+		if (!url.endsWith(ProtocolConst.SENDSMS) && url.endsWith(ProtocolConst.OPENLOGIN)
+				&& registerModel.responseStatus.succeed == 1) {
 			Intent intent = new Intent();
 			intent.putExtra("login", true);
 			setResult(RESULT_OK, intent);

@@ -133,6 +133,7 @@ public class LocationUtil  implements BDLocationListener {
 		{
 			ToastView mLoaction = new ToastView(mContext, R.string.location_faild);
 			mLoaction.setGravity(Gravity.CENTER, 0, 0);
+			mLoaction.show();
 			isLocated = false;
 		}
 	}

@@ -1,0 +1,95 @@
+package com.quabetix.BeeFramework.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quabetix.aigolf.AppTest;
+import com.quabetix.aigolf.activity.AdImageSplashActivity;
+import com.quabetix.aigolf.activity.EcmobileMainActivity;
+import com.quabetix.aigolf.activity.WelcomePageActivity;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class StartActivityTest extends AppTest {
+	/** Starts the app as the launcher does and lets the splash fade in. */
+	private StartActivity launch() {
+		StartActivity start = start(StartActivity.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		return start;
+	}
+
+	private String nextScreen(StartActivity start) {
+		return waitForNext(start).getComponent().getClassName();
+	}
+
+	@Test
+	public void firstRunShowsWelcomePages() {
+		assertEquals(WelcomePageActivity.class.getName(), nextScreen(launch()));
+	}
+
+	@Test
+	public void laterRunShowsTheAdThenTheMainScreen() {
+		userInfo().edit().putBoolean("isfirst", false).commit();
+		Intent ad = waitForNext(launch());
+		assertEquals(AdImageSplashActivity.class.getName(), ad.getComponent().getClassName());
+		assertEquals(server.base + "/files/ad.png", ad.getStringExtra("imageurl"));
+
+		AdImageSplashActivity splash = start(AdImageSplashActivity.class, ad);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return next(splash) != null;
+		});
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void laterRunWithoutAnAdOpensTheMainScreen() {
+		userInfo().edit().putBoolean("isfirst", false).commit();
+		server.store.table("adimages").remove(0);
+		assertEquals(EcmobileMainActivity.class.getName(), nextScreen(launch()));
+	}
+
+	private StartActivity launchWithUpdate(boolean force) throws Exception {
+		server.store.table("versions").put(new JSONObject().put("versionCode", 99)
+				.put("url", server.base + "/files/none.apk").put("isforce", force));
+		StartActivity start = launch();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		return start;
+	}
+
+	@Test
+	public void cancellingAnOptionalUpdateGoesOn() throws Exception {
+		assertEquals(WelcomePageActivity.class.getName(), nextScreen(launchWithUpdate(false)));
+	}
+
+	@Test
+	public void cancellingAForcedUpdateQuits() throws Exception {
+		Intent quit = waitForNext(launchWithUpdate(true));
+		assertEquals(QuitDialogActivity.class.getName(), quit.getComponent().getClassName());
+
+		QuitDialogActivity dialog = start(QuitDialogActivity.class, quit);
+		dialog.findViewById(com.quabetix.aigolf.R.id.quit_ok).performClick();
+		assertTrue(dialog.isFinishing());
+	}
+
+	@Test
+	public void autologinSignsInWithTheStoredPasswordElseClearsTheSession() {
+		userInfo().edit().putBoolean("autologin", true).putString("un", "golfer").putString("pw", "birdie18").commit();
+		launch();
+		waitFor(() -> "1".equals(userInfo().getString("uid", "")));
+
+		userInfo().edit().putBoolean("autologin", false).commit();
+		launch();
+		assertEquals("", userInfo().getString("uid", "x"));
+	}
+}
