@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quabetix.BeeFramework.model.BeeQuery;
+import com.quabetix.aigolf.Utils.geo.GeoWithBaiduUtil;
 import com.quabetix.aigolf.server.BackendServer;
 
 import java.util.function.BooleanSupplier;
@@ -36,12 +37,18 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		server = new BackendServer();
 		System.setProperty(BeeQuery.SERVER_PROPERTY, server.apiAddress());
+		System.setProperty(GeoWithBaiduUtil.GEOCODER_PROPERTY, server.base + "/geocoder/v2/");
+		System.setProperty("aigolf.lottery", server.base + "/webapis/LuckDraw");
+		System.setProperty("aigolf.shop", server.base + "/");
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
 		System.clearProperty(BeeQuery.SERVER_PROPERTY);
+		System.clearProperty(GeoWithBaiduUtil.GEOCODER_PROPERTY);
+		System.clearProperty("aigolf.lottery");
+		System.clearProperty("aigolf.shop");
 	}
 
 	protected Context context() {

@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -52,10 +53,14 @@ public class StartApp extends AppTest {
 		snapshot(screen, new File("target/start-screen.png"));
 	}
 
+	private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+
 	private Activity launch(Class<? extends Activity> type, Intent intent) {
-		Activity activity = Robolectric.buildActivity(type, intent == null ? new Intent(context(), type) : intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type,
+				intent == null ? new Intent(context(), type) : intent).setup();
+		controllers.put(controller.get(), controller);
 		System.out.println("-> " + type.getSimpleName());
-		return activity;
+		return controller.get();
 	}
 
 	/** Lets the screen run, and opens each screen that it starts, until one stays. */
@@ -71,6 +76,10 @@ public class StartApp extends AppTest {
 			}
 			if (next == null) {
 				return screen;
+			}
+			if (screen.isFinishing()) {
+				// As the system does, a finished screen is destroyed when the next one comes up.
+				controllers.remove(screen).pause().stop().destroy();
 			}
 			screen = launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
 		}

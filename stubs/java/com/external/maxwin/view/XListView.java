@@ -91,8 +91,10 @@ public class XListView extends ListView {
 			return;
 		}
 		refreshing = true;
-		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-				AbsListView.LayoutParams.WRAP_CONTENT));
+		// The header keeps its layout params (they mark it as a header, which the list never
+		// recycles into a row); only their height changes.
+		header.getLayoutParams().height = AbsListView.LayoutParams.WRAP_CONTENT;
+		header.requestLayout();
 		header.setText("正在刷新…");
 		if (listener != null) {
 			listener.onRefresh(listenerId);
@@ -102,7 +104,8 @@ public class XListView extends ListView {
 	public void stopRefresh() {
 		refreshing = false;
 		header.setText(refreshTime.length() == 0 ? "" : "最近更新：" + refreshTime);
-		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+		header.getLayoutParams().height = 0;
+		header.requestLayout();
 	}
 
 	/** What a tap on the footer does: asks the listener for the next page. */

@@ -73,7 +73,7 @@ public class LotteryActivity extends BaseActivity {
 	public void post(String username, String keyword) {
 
 		try {
-			String URL1 = "http://lottery.example/webapis/LuckDraw";
+			String URL1 = System.getProperty("aigolf.lottery", "http://lottery.example/webapis/LuckDraw");
 			String params = "username=" + URLEncoder.encode(username) + "&"
 					+ "keyword=" + URLEncoder.encode(keyword);
 			Log.d("抽奖参数",params);

@@ -159,6 +159,8 @@ public class BannerScrollView extends FrameLayout implements ViewPager.OnPageCha
 	}
 
 	private void addRunnable() {
+		// One chain at a time: setAdapter and onResume both start it.
+		mHandler.removeCallbacks(mAutoPlay);
 		mHandler.postDelayed(mAutoPlay, TIME);
 	}
 

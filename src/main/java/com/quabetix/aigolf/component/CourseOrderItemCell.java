@@ -1,5 +1,6 @@
 package com.quabetix.aigolf.component;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -53,14 +54,14 @@ public class CourseOrderItemCell extends LinearLayout implements
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Casts the context to AllOrdersActivity, so this cell only works when inflated
-				// inside that activity; any other host throws ClassCastException on tap.
+				// The hosting activity (AllOrdersActivity or CourseOrderList) hears the result under
+				// request 1000.
 				Intent intent = new Intent(CourseOrderItemCell.this.getContext(),
 						CourseOrderDetailActivity.class);
 				// Passes the order from the last bindData call; a tap before any binding sends
 				// null.
 				intent.putExtra("order", order);
-				((AllOrdersActivity)mContext).startActivityForResult(intent, 1000);
+				((Activity)mContext).startActivityForResult(intent, 1000);
 			}
 		});
 

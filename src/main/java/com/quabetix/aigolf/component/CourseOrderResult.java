@@ -381,11 +381,11 @@ public class CourseOrderResult extends LinearLayout implements View.OnClickListe
 
 			@Override
 			public void onClick(View v) {
-				// The cancel request is sent only when a model was bound. This listener does not
-				// dismiss the dialog.
+				// The cancel request is sent only when a model was bound.
 				if(dataModel != null){
 					dataModel.orderCancle(order.id);
 				}
+				mDialog.dismiss();
 
 			}
 		});

@@ -30,6 +30,7 @@ import com.sharesdk.onekeyshare.OnekeyShare;
 import com.squareup.picasso.Picasso;
 import com.quabetix.BeeFramework.activity.WebViewActivity;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
+import com.quabetix.BeeFramework.model.BeeQuery;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.BeeFramework.view.CircleImageView;
 import com.quabetix.aigolf.R;
@@ -398,7 +399,7 @@ public class Profile2Fragment extends BaseFragment implements BusinessResponse,O
 					// 开新线程提交到服务器
 
 					AsyncHttpClient mClient = new AsyncHttpClient();
-					String url = "http://203.0.113.10/ECMobile/?url=" + ProtocolConst.UPDATEUSERPIC;
+					String url = BeeQuery.serverAddress() + ProtocolConst.UPDATEUSERPIC;
 					RequestParams params = new RequestParams();
 					try {
 						params.put("file", new File(fileName)); // 上传图片

@@ -131,7 +131,9 @@ public class TabsFragment extends Fragment{
 				homeFragment = new CourseFragment();
 			FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
 			localFragmentTransaction.replace(R.id.fragment_container, homeFragment,"tab_one");
-			localFragmentTransaction.commit();
+			// A tab already on screen is not replaced by itself, which would leave the container empty.
+			if (!homeFragment.isAdded())
+				localFragmentTransaction.commit();
 			
 			tab_one.setImageResource(R.drawable.new_shouye_green);
 			tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -148,7 +150,8 @@ public class TabsFragment extends Fragment{
 				goodsFragment = new TeachFragment();
 			FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
 			localFragmentTransaction.replace(R.id.fragment_container, goodsFragment,"tab_two");
-			localFragmentTransaction.commit();
+			if (!goodsFragment.isAdded())
+				localFragmentTransaction.commit();
 			
 			tab_one.setImageResource(R.drawable.new_shouye_gray);
 			tab_two.setImageResource(R.drawable.new_xueqiu_green);
@@ -175,7 +178,8 @@ public class TabsFragment extends Fragment{
 			 profileFragment = new Profile2Fragment();
 			 FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
 			 localFragmentTransaction.replace(R.id.fragment_container, profileFragment,"tab_four");
-			 localFragmentTransaction.commit();
+			 if (!profileFragment.isAdded())
+			 	localFragmentTransaction.commit();
 			 
 			 tab_one.setImageResource(R.drawable.new_shouye_gray);
 			 tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -201,7 +205,8 @@ public class TabsFragment extends Fragment{
 					shareFragment = new ShopCatFragment();
 				FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
 				localFragmentTransaction.replace(R.id.fragment_container, shareFragment,"tab_three");
-				localFragmentTransaction.commit();
+				if (!shareFragment.isAdded())
+					localFragmentTransaction.commit();
 				
 				tab_one.setImageResource(R.drawable.new_shouye_gray);
 				 tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -235,7 +240,8 @@ public class TabsFragment extends Fragment{
 					 profileFragment = new Profile2Fragment();
 					 FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
 					 localFragmentTransaction.replace(R.id.fragment_container, profileFragment,"tab_four");
-					 localFragmentTransaction.commit();
+					 if (!profileFragment.isAdded())
+					 	localFragmentTransaction.commit();
 					 
 					 tab_one.setImageResource(R.drawable.new_shouye_gray);
 					 tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -257,7 +263,8 @@ public class TabsFragment extends Fragment{
 						homeFragment = new CourseFragment();
 					FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
 					localFragmentTransaction.replace(R.id.fragment_container, homeFragment,"tab_one");
-					localFragmentTransaction.commit();
+					if (!homeFragment.isAdded())
+						localFragmentTransaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_green);
 					tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -274,7 +281,8 @@ public class TabsFragment extends Fragment{
 						goodsFragment = new TeachFragment();
 					FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
 					localFragmentTransaction.replace(R.id.fragment_container, goodsFragment,"tab_two");
-					localFragmentTransaction.commit();
+					if (!goodsFragment.isAdded())
+						localFragmentTransaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_gray);
 					tab_two.setImageResource(R.drawable.new_xueqiu_green);
@@ -297,7 +305,8 @@ public class TabsFragment extends Fragment{
 						shareFragment = new ShopCatFragment();
 					FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
 					localFragmentTransaction.replace(R.id.fragment_container, shareFragment,"tab_three");
-					localFragmentTransaction.commit();
+					if (!shareFragment.isAdded())
+						localFragmentTransaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_gray);
 					 tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -316,7 +325,8 @@ public class TabsFragment extends Fragment{
 						homeFragment = new CourseFragment();
 					FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
 					localFragmentTransaction.replace(R.id.fragment_container, homeFragment,"tab_one");
-					localFragmentTransaction.commit();
+					if (!homeFragment.isAdded())
+						localFragmentTransaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_green);
 					tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -333,7 +343,8 @@ public class TabsFragment extends Fragment{
 						goodsFragment = new TeachFragment();
 					FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
 					localFragmentTransaction.replace(R.id.fragment_container, goodsFragment,"tab_two");
-					localFragmentTransaction.commit();
+					if (!goodsFragment.isAdded())
+						localFragmentTransaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_gray);
 					tab_two.setImageResource(R.drawable.new_xueqiu_green);

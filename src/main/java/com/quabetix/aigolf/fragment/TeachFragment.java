@@ -161,6 +161,7 @@ public class TeachFragment extends BaseFragment implements BusinessResponse, XLi
 			if(id==0){
 				index=0;
 				xueqiu_listview.setVisibility(View.VISIBLE);
+				teach_listview.setVisibility(View.GONE);
 				if(teachModel.preferencegoods!=null)
 					xueqiu_listview.setAdapter(xqListAdapter);
 				else{
@@ -262,6 +263,9 @@ public class TeachFragment extends BaseFragment implements BusinessResponse, XLi
 
 	@Override
 	public void onDestroyView() {
+		// The tab bar shows this fragment again later: the listeners come back with the new view.
+		dataModel.removeResponseListener(this);
+		teachModel.removeResponseListener(this);
 		super.onDestroyView();
 	}
 

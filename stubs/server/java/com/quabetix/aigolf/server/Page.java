@@ -9,6 +9,8 @@ import org.json.JSONObject;
 public class Page {
 	public final JSONArray items = new JSONArray();
 	public final JSONObject paginated = new JSONObject();
+	/** When set, the reply's data instead of items (an object that holds the page and more). */
+	public Object data;
 
 	public Page(JSONArray all, int page, int count) throws Exception {
 		int from = (page - 1) * count;

@@ -25,6 +25,8 @@ import org.json.JSONObject;
  * result through a GeoListener.
  */
 public class GeoWithBaiduUtil {
+	/** The Java system property that overrides the geocoder's address. */
+	public static final String GEOCODER_PROPERTY = "aigolf.geocoder";
 
 	private static GeoWithBaiduUtil gInstance;
 	
@@ -93,7 +95,7 @@ public class GeoWithBaiduUtil {
 		@Override
 		public void run() {
 			HttpClient httpclient = new DefaultHttpClient();
-			String url = "http://api.map.baidu.com/geocoder/v2/?address=" + mcity.city_name + "&output=json&ak=YOUR_BAIDU_AK";
+			String url = System.getProperty(GEOCODER_PROPERTY, "http://api.map.baidu.com/geocoder/v2/") + "?address=" + mcity.city_name + "&output=json&ak=YOUR_BAIDU_AK";
 			HttpGet httpgets = new HttpGet(url); 
 			HttpResponse response;
 			try {
@@ -101,8 +103,8 @@ public class GeoWithBaiduUtil {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) { 
 					InputStream instreams = entity.getContent(); 
-					// A message is sent only when the entity is non-null; a missing entity or an
-					// exception never reaches the listener.
+					// A message is sent only when the entity is non-null; a missing entity never
+					// reaches the listener.
 					String str = convertStreamToString(instreams);
 					Message msg = new Message();
 					msg.obj = str;
@@ -112,8 +114,10 @@ public class GeoWithBaiduUtil {
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(0, ""));
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(0, ""));
 			}
 
 		}

@@ -163,6 +163,8 @@ public class GoodSearchKwdActivity extends BaseActivity implements BusinessRespo
 		if(!isWatched){
 			coursename += "!@!"; 
 			coursename += watchedcoursename;
+		} else {
+			coursename = watchedcoursename;
 		}
 		editor.putString("watchedgoodsname",coursename);
 		editor.commit();
@@ -215,7 +217,7 @@ public class GoodSearchKwdActivity extends BaseActivity implements BusinessRespo
 				localTextView.setTypeface(Typeface.DEFAULT_BOLD);
 				convertView = localTextView;
 			} else {
-				((TextView)convertView).setText(getItem(position).toString());
+				((TextView)convertView).setText(((SIMPLEGOODS)this.getItem(position)).name);
 			}
 			
 			return convertView;

@@ -107,7 +107,6 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
 		filter.category_id = "0";
 		filter.category_name = "全部";
 		filter.sort_by = GoodsListModel.PRICE_ASC;
-		goodlistModel.fetchPreSearch(filter);
 		
 		initView();
 		
@@ -350,6 +349,10 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
 			viewPager.setAdapter(new myPagerView());
 			viewPager.clearAnimation();
 			viewPager.setOnPageChangeListener(this);
+			addBannerView();
+			// The first page's goods are asked for once its list exists.
+			goodlistModel.fetchPreSearch(filter);
+		}else if(url.endsWith(ProtocolConst.HOTCOURSE) && bannerListView != null){
 			addBannerView();
 		}else if(url.endsWith(ProtocolConst.SEARCH)){
 			// The result always fills the page at index, the one selected when the response is

@@ -47,7 +47,8 @@ public class IntegralRedeemActivity extends BaseActivity implements
 		integralRedeemModel = new IntegralRedeemModel(getApplicationContext());
 		integralRedeemModel.addResponseListener(this);
 
-		// Used only to fetch the saved address after AddAddressActivity returns.
+		// Fetches the saved address when the address field is tapped and after AddAddressActivity
+		// returns.
 		shoppingCartModel = new ShoppingCartModel();
 
 		shoppingCartModel.addResponseListener(this);
@@ -58,6 +59,10 @@ public class IntegralRedeemActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.integral_redeem_back:
 			finish();
+			break;
+		case R.id.integral_redeem_address:
+			// Fills in the user's delivery address, or first asks for one.
+			shoppingCartModel.checkOrder();
 			break;
 		case R.id.integral_redeem_verifybtn:
 			String nameStr = name.getText().toString();
@@ -84,7 +89,7 @@ public class IntegralRedeemActivity extends BaseActivity implements
 				toast.show();
 				return;
 			}
-			integralRedeemModel.Redeem(nameStr, phoneStr, "ssssss",
+			integralRedeemModel.Redeem(nameStr, phoneStr, addressStr,
 					intent.getStringExtra("goods_id"));
 			break;
 

@@ -125,7 +125,7 @@ public class COURSE extends Model{
     	COURSEPRICECOMPARATOR comparator = new COURSEPRICECOMPARATOR();
     	Collections.sort(localItem.price, comparator);
     	
-    	// Read from "properties". toJson writes them under "property".
+    	// Read from "properties", where toJson writes them too.
     	subItemArray = jsonObject.optJSONArray("properties");
     	if(subItemArray != null)
     		for(int i = 0; i < subItemArray.length(); i++){
@@ -194,7 +194,7 @@ public class COURSE extends Model{
 	    	 JSONObject itemJSONObject = itemData.toJson();
 		     itemJSONArray.put(itemJSONObject);
 	     }
-	     itemObject.put("property", itemJSONArray);
+	     itemObject.put("properties", itemJSONArray);
 	     itemObject.put("tel", tel);
 	     itemObject.put("slogan", slogan);
 	     itemObject.put("cityid", cityid);

@@ -139,8 +139,7 @@ public class COURSENORMALPRICE extends Model implements Serializable {
 			 itemObject.put("areaname",areaname);
 			 itemObject.put("courseid",course_id);
 			 itemObject.put("caddie", isCaddie);
-			 // Written under isGreen, while fromJson reads it from green.
-			 itemObject.put("isGreen", isGreen);
+			 itemObject.put("green", isGreen);
 			 itemObject.put("cabinet", isWithCabinet);
 			 itemObject.put("car", isWithCar);
 			 itemObject.put("insurance", isWithInsurance);

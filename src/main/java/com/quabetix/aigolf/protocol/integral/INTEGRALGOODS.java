@@ -38,7 +38,7 @@ public class INTEGRALGOODS extends Model {
         localItem.goods_name = jsonObject.optString("goods_name");
         // The host is prefixed here, so a missing goods_thumb still gives the bare host. toJson
         // writes the prefixed value, and parsing that output again adds the prefix a second time.
-        localItem.goods_thumb = "http://www.golf-shop.example/" + jsonObject.optString("goods_thumb");
+        localItem.goods_thumb = System.getProperty("aigolf.shop", "http://www.golf-shop.example/") + jsonObject.optString("goods_thumb");
         return localItem;
     }
 

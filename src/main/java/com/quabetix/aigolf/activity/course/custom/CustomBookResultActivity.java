@@ -73,7 +73,7 @@ public class CustomBookResultActivity extends BaseActivity implements OnClickLis
 			if (orderString == null || orderString.length()==0) {
 				orderString = "{\"id\":\"1\",\"courseid\":\"20\",\"coursename\":\"深圳名商高尔夫\","
 						+ "\t\"coursesn\":\"20140318000001\",\"createtime\":\"2014/3/18 18:00星期二\","
-						+ "\"playtime\":\"2014/3/21 18:00星期五\",\"status\":\"0\",\"players\":\"张三、李四、王二\","
+						+ "\"playtime\":\"2014/3/21 18:00星期五\",\"status\":\"0\",\"players\":\"张三、李四、王二\",\"type\":\"1\",\"persons\":3,"
 						+ " \"description\":\"优惠价格，退订需提前24小时确认，同等价位可以换场\",\"tel\":\"13800000000\",\"price\":{ "
 						+ "\"courseid\": \"20\", \"caddie\": true, \"green\": true, "
 						+ "\"cabinet\": true, \"car\": true, \"insurance\": true, \"meal\": true, "

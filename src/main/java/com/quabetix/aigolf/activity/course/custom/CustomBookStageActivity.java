@@ -273,7 +273,7 @@ public class CustomBookStageActivity extends BaseActivity implements BusinessRes
 							tvName.getText().toString(),
 							Integer.parseInt(tvNum.getText().toString()),
 							etTel.getText().toString(),
-							getIntent().getExtras().getLong("timestamp",0)/1000,tvExplain.getText().toString() 
+							getIntent().getExtras().getLong("timestamp",0)/1000,edRemarks.getText().toString() 
 					         ); 
 						 }
 						}

@@ -518,7 +518,7 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
 		if(mSelectedType == 1){
 			searchspecialday(lng, lat, city.city_id, city.international);
 		}else{
-			dataModel.fetchTeeTime(lng, lat, 50, (System.currentTimeMillis()+86400000L)/1000, city.city_id, city.international);
+			dataModel.fetchTeeTime(lng, lat, 50, mSelectedTimeStamp, city.city_id, city.international);
 		}
 	}
 
@@ -577,7 +577,7 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
     
     private void setSelectedTimestamp(int weekday){
        Calendar c = Calendar.getInstance();
-       c.set(Calendar.HOUR, 0);
+       c.set(Calendar.HOUR_OF_DAY, 0);
        c.set(Calendar.MINUTE, 0);
        c.set(Calendar.SECOND, 0);
        c.set(Calendar.MILLISECOND, 0);

@@ -67,7 +67,7 @@ public class CourseBookResultActivity extends BaseActivity implements OnClickLis
 			
 			
 			if(str==null || str.length()==0){
-				str = "{\"id\":\"1\",\"courseid\":\"20\",\"coursename\":\"深圳名商高尔夫\",	\"coursesn\":\"20140318000001\",\"createtime\":\"2014/3/18 18:00星期二\",\"playtime\":\"2014/3/21 18:00星期五\",\"status\":\"0\",\"players\":\"张三、李四、王二\", \"description\":\"优惠价格，退订需提前24小时确认，同等价位可以换场\",\"tel\":\"13000000000\",\"price\":{ \"courseid\": \"20\", \"caddie\": true, \"green\": true, \"cabinet\": true, \"car\": true, \"insurance\": true, \"meal\": true, \"tips\": true, \"date\": \"2014-2-17\", \"deposit\": 500, \"distributorname\": \"深圳中顺高尔夫\", \"distributortype\": 1, \"payway\": 2, \"price\": \"1000\", \"teetimeprice\": [ { \"starttime\": \"9:30\", \"endtime\": \"11:30\", \"price\": 500 }, { \"starttime\": \"21:30\", \"endtime\": \"22:30\", \"price\": 500 } ] }}";
+				str = "{\"id\":\"1\",\"type\":\"1\",\"persons\":3,\"courseid\":\"20\",\"coursename\":\"深圳名商高尔夫\",	\"coursesn\":\"20140318000001\",\"createtime\":\"2014/3/18 18:00星期二\",\"playtime\":\"2014/3/21 18:00星期五\",\"status\":\"0\",\"players\":\"张三、李四、王二\", \"description\":\"优惠价格，退订需提前24小时确认，同等价位可以换场\",\"tel\":\"13000000000\",\"price\":{ \"courseid\": \"20\", \"caddie\": true, \"green\": true, \"cabinet\": true, \"car\": true, \"insurance\": true, \"meal\": true, \"tips\": true, \"date\": \"2014-2-17\", \"deposit\": 500, \"distributorname\": \"深圳中顺高尔夫\", \"distributortype\": 1, \"payway\": 2, \"price\": \"1000\", \"teetimeprice\": [ { \"starttime\": \"9:30\", \"endtime\": \"11:30\", \"price\": 500 }, { \"starttime\": \"21:30\", \"endtime\": \"22:30\", \"price\": 500 } ] }}";
 							
 			}
 			try {

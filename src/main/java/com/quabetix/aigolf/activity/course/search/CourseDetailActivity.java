@@ -189,8 +189,9 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 			
 			@Override
 			public void onClick(View v) {
-				// uid is read once in onCreate, and an empty value means no logged-in user. Login
-				// is started with request code 1000, which onActivityResult handles.
+				// uid is read in onCreate and again after a login, and an empty value means no
+				// logged-in user. Login is started with request code 1000, which onActivityResult
+				// handles.
 				if ("".equalsIgnoreCase(uid)) {
 					Intent intent = new Intent(CourseDetailActivity.this, LoginActivity.class);
 					startActivityForResult(intent, 1000);					
@@ -351,6 +352,7 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		} else if (requestCode == 1000 && resultCode == -1) {
+			uid = shared.getString("uid", "");
 			dataModel.fetchCourseDetail(mCourseId,millis/1000);
 			Intent intent = new Intent(CourseDetailActivity.this, AllOrdersActivity.class);
 			intent.putExtra("flag", "await_pay");

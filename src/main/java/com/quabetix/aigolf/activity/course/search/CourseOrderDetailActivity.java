@@ -55,6 +55,7 @@ public class CourseOrderDetailActivity extends BaseActivity implements BusinessR
 		// The activity needs a COURSEORDER under "order"; without it, it finishes at once.
 		order=(COURSEORDER)getIntent().getSerializableExtra("order");
 		if(order==null){
+			super.onCreate(savedInstanceState);
 			finish();
 		}else{
 			Log.d(TAG, order.toString());

@@ -361,8 +361,9 @@ public class CourseSearchActivity extends BaseActivity implements TimeWheelDialo
 			public void onItemClick(AdapterView<?> parentView, View view, int position, long id)
 			{
 				// Uses id rather than position, since position also counts the header view added
-				// in initList. The bound keeps the lookup inside the recent-course list.
-				if (id < CourseSearchActivity.this.dataModel.publicrecentcourselist.size()) {	
+				// in initList. The bounds keep the lookup inside the recent-course list; the header
+				// and footer rows have id -1.
+				if (id >= 0 && id < CourseSearchActivity.this.dataModel.publicrecentcourselist.size()) {	
 					Intent intent = new Intent(CourseSearchActivity.this, CourseDetailActivity.class);
 					intent.putExtra("courseid", ((SIMPLECOURSE)listAdapter.getItem((int)id)).course_id);
 					intent.putExtra("date", mSelectedDate);
@@ -373,7 +374,8 @@ public class CourseSearchActivity extends BaseActivity implements TimeWheelDialo
 		});
 
 		courselistView.setPullRefreshEnable(false);
-		courselistView.setPullLoadEnable(true);
+		// Loading more waits for the first recent-course response, which builds the adapter.
+		courselistView.setPullLoadEnable(false);
 		
 		courselistView.setXListViewListener(this, 1);
 		courselistView.addHeaderView(layoutheader);

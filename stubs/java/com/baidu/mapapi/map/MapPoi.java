@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Baidu map SDK (an outside service that cannot be had here): a plain view that
+ * holds the markers added to it, placed around the map centre by a flat projection, and hands a
+ * tap on a marker to the map's marker listener.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapPoi {
+	private final String name;
+	private final LatLng position;
+
+	public MapPoi(String name, LatLng position) {
+		this.name = name;
+		this.position = position;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+}

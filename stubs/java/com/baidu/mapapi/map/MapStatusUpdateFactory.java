@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Baidu map SDK (an outside service that cannot be had here): a plain view that
+ * holds the markers added to it, placed around the map centre by a flat projection, and hands a
+ * tap on a marker to the map's marker listener.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+	public static MapStatusUpdate zoomTo(float zoom) {
+		return new MapStatusUpdate(zoom, null);
+	}
+
+	public static MapStatusUpdate newLatLng(LatLng target) {
+		return new MapStatusUpdate(null, target);
+	}
+
+	public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
+		return new MapStatusUpdate(zoom, target);
+	}
+}
