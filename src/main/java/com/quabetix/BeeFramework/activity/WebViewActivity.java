@@ -17,7 +17,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.webview);
+		setContentView(R.layout.web_page);
 		((TextView) findViewById(R.id.top_view_text)).setText(getIntent().getStringExtra("webtitle"));
 		findViewById(R.id.top_view_back).setOnClickListener(new View.OnClickListener() {
 			@Override
