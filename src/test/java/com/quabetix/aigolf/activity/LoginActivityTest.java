@@ -18,6 +18,7 @@ import java.util.HashMap;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -58,6 +59,15 @@ public class LoginActivityTest extends AppTest {
 		waitFor(() -> "用户名或密码错误".equals(lastToast()));
 		assertFalse(login.isFinishing());
 		assertEquals("", userInfo().getString("uid", ""));
+	}
+
+	@Test
+	public void aSignInWithoutAServerEndsTheWait() {
+		server.stop();
+		LoginActivity login = fillIn("golfer", "birdie18");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test
