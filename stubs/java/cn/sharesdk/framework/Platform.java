@@ -1,6 +1,6 @@
 /*
- * Stand-in for a ShareSDK platform (QQ, WeChat, Weibo). showUser and share answer on the main
- * thread: with the account that ShareSDK.setAccount gave, else with a cancel.
+ * Stand-in for a ShareSDK platform (QQ, WeChat, Weibo). showUser answers on the main thread: with
+ * the account that ShareSDK.setAccount gave, else with a cancel.
  */
 package cn.sharesdk.framework;
 
@@ -10,9 +10,7 @@ import android.os.Looper;
 import java.util.HashMap;
 
 public class Platform {
-	public static final int ACTION_AUTHORIZING = 1;
 	public static final int ACTION_USER_INFOR = 8;
-	public static final int ACTION_SHARE = 9;
 
 	private final String name;
 	private final PlatformDb db = new PlatformDb();
@@ -35,8 +33,8 @@ public class Platform {
 	}
 
 	public void removeAccount() {
-		db.userId = "";
-		db.token = "";
+		db.userId = null;
+		db.token = null;
 	}
 
 	public void SSOSetting(boolean disable) {

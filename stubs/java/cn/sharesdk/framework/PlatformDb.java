@@ -4,8 +4,9 @@
 package cn.sharesdk.framework;
 
 public class PlatformDb {
-	String userId = "";
-	String token = "";
+	/** Null while no one is signed in to the platform. */
+	String userId;
+	String token;
 
 	public String getUserId() {
 		return userId;

@@ -29,12 +29,14 @@ public class ShareSDK {
 		return getPlatform(name);
 	}
 
-	/** For tests only: the platform's sign-in answers with this user. */
+	/** For tests only: this user is signed in to the platform, whose sign-in answers with them. */
 	public static void setAccount(String name, String userId, String token, HashMap<String, Object> userInfo) {
 		HashMap<String, Object> account = new HashMap<String, Object>(userInfo);
 		account.put("id", userId);
 		account.put("token", token);
 		ACCOUNTS.put(name, account);
+		getPlatform(name).getDb().userId = userId;
+		getPlatform(name).getDb().token = token;
 	}
 
 	/** For tests only: forgets every account and platform. */

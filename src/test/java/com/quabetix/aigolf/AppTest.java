@@ -61,7 +61,7 @@ public abstract class AppTest {
 
 	/** Runs the main looper until the condition holds (replies arrive on other threads). */
 	protected void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

@@ -13,8 +13,8 @@ import com.quabetix.aigolf.activity.profile.ChangePassword;
 import com.quabetix.aigolf.protocol.SESSION;
 
 /**
- * Settings: change the password, or sign out (the session is forgotten and the main screen
- * starts again on its first tab).
+ * Settings: change the password, or sign out (the session is forgotten, the next start signs no
+ * one in, and the main screen starts again on its first tab).
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -37,7 +37,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.setting_logout:
 			getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().remove("uid").remove("sid")
-					.remove("pw").commit();
+					.remove("pw").remove("OpenLogin").putBoolean("autologin", false).commit();
 			SESSION.getInstance().uid = null;
 			SESSION.getInstance().sid = null;
 			Toast.makeText(this, "已退出登录", Toast.LENGTH_SHORT).show();

@@ -131,7 +131,7 @@ public class AigolgVip extends BaseActivity implements View.OnClickListener,Busi
 			break;
          case R.id.aigolf_integral_ll:
         	//积分规则展开与未展开切换
-        	 if (flag) {
+        	 if (aigolf_integral_des.getVisibility() != View.VISIBLE) {
         		aigolf_integral_des.setVisibility(View.VISIBLE);
         	    // Only this section changes the arrow image: down when shown, left when hidden.
         	    expand.setImageResource(R.drawable.body_down_green);
@@ -146,7 +146,7 @@ public class AigolgVip extends BaseActivity implements View.OnClickListener,Busi
 			break;
          case R.id.aigolf_rights:
         	//会员权益展开与未展开切换
-        	 if (flag) {
+        	 if (aigolf_rights_des.getVisibility() != View.VISIBLE) {
         		aigolf_rights_des.setVisibility(View.VISIBLE);
 				flag = false;
 			}else {
@@ -156,7 +156,7 @@ public class AigolgVip extends BaseActivity implements View.OnClickListener,Busi
 			 break;
          case R.id.aigolf_waitBoll:
         	//会待球场展开与未展开切换
-        	 if (flag) {
+        	 if (aigolf_waitBoll_des.getVisibility() != View.VISIBLE) {
         		aigolf_waitBoll_des.setVisibility(View.VISIBLE);
 				flag = false;
 			}else {
@@ -166,7 +166,7 @@ public class AigolgVip extends BaseActivity implements View.OnClickListener,Busi
 			 break;
          case R.id.aigolf_Beautiful:
         	//展开与未展开切换
-        	 if (flag) {
+        	 if (aigolf_Beautiful_des.getVisibility() != View.VISIBLE) {
         		aigolf_Beautiful_des.setVisibility(View.VISIBLE);
 				flag = false;
 			}else {

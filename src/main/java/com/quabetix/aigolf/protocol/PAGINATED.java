@@ -10,12 +10,6 @@ import org.json.JSONObject;
 @Table(name = "PAGINATED")
 public class PAGINATED extends Model {
 
-	@Column(name = "total")
-	public int total;
-
-	@Column(name = "count")
-	public int count;
-
 	/** 1 while more pages follow, 0 on the last page. */
 	@Column(name = "more")
 	public int more;
@@ -26,17 +20,7 @@ public class PAGINATED extends Model {
 		}
 
 		PAGINATED item = new PAGINATED();
-		item.total = json.optInt("total");
-		item.count = json.optInt("count");
 		item.more = json.optInt("more");
 		return item;
-	}
-
-	public JSONObject toJson() throws JSONException {
-		JSONObject json = new JSONObject();
-		json.put("total", total);
-		json.put("count", count);
-		json.put("more", more);
-		return json;
 	}
 }

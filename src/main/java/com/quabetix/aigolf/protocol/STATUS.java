@@ -30,12 +30,4 @@ public class STATUS extends Model {
 		item.error_desc = json.optString("error_desc");
 		return item;
 	}
-
-	public JSONObject toJson() throws JSONException {
-		JSONObject json = new JSONObject();
-		json.put("succeed", succeed);
-		json.put("error_code", error_code);
-		json.put("error_desc", error_desc);
-		return json;
-	}
 }

@@ -13,9 +13,13 @@ import com.quabetix.aigolf.activity.AdImageSplashActivity;
 import com.quabetix.aigolf.activity.EcmobileMainActivity;
 import com.quabetix.aigolf.activity.WelcomePageActivity;
 
+import cn.sharesdk.framework.ShareSDK;
+
 import java.time.Duration;
+import java.util.HashMap;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -58,23 +62,30 @@ public class StartActivityTest extends AppTest {
 		assertEquals(EcmobileMainActivity.class.getName(), nextScreen(launch()));
 	}
 
-	private StartActivity launchWithUpdate(boolean force) throws Exception {
+	private StartActivity launchWithUpdate(boolean force, int button) throws Exception {
 		server.store.table("versions").put(new JSONObject().put("versionCode", 99)
 				.put("url", server.base + "/files/none.apk").put("isforce", force));
 		StartActivity start = launch();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		return start;
 	}
 
 	@Test
 	public void cancellingAnOptionalUpdateGoesOn() throws Exception {
-		assertEquals(WelcomePageActivity.class.getName(), nextScreen(launchWithUpdate(false)));
+		assertEquals(WelcomePageActivity.class.getName(), nextScreen(launchWithUpdate(false, DialogInterface.BUTTON_NEGATIVE)));
+	}
+
+	@Test
+	public void aForcedUpdateThatFailsToDownloadQuits() throws Exception {
+		Intent quit = waitForNext(launchWithUpdate(true, DialogInterface.BUTTON_POSITIVE));
+		assertEquals("下载失败", lastToast());
+		assertEquals(QuitDialogActivity.class.getName(), quit.getComponent().getClassName());
 	}
 
 	@Test
 	public void cancellingAForcedUpdateQuits() throws Exception {
-		Intent quit = waitForNext(launchWithUpdate(true));
+		Intent quit = waitForNext(launchWithUpdate(true, DialogInterface.BUTTON_NEGATIVE));
 		assertEquals(QuitDialogActivity.class.getName(), quit.getComponent().getClassName());
 
 		QuitDialogActivity dialog = start(QuitDialogActivity.class, quit);
@@ -82,9 +93,20 @@ public class StartActivityTest extends AppTest {
 		assertTrue(dialog.isFinishing());
 	}
 
+	@After
+	public void forgetAccounts() {
+		ShareSDK.clearAccounts();
+	}
+
 	@Test
-	public void autologinSignsInWithTheStoredPasswordElseClearsTheSession() {
+	public void autologinSignsInWithTheStoredPasswordOrPlatformElseClearsTheSession() {
 		userInfo().edit().putBoolean("autologin", true).putString("un", "golfer").putString("pw", "birdie18").commit();
+		launch();
+		waitFor(() -> "1".equals(userInfo().getString("uid", "")));
+
+		// The platform of the last third-party sign-in, still signed in, signs in its user.
+		userInfo().edit().putString("uid", "").remove("pw").putString("OpenLogin", "QQ").commit();
+		ShareSDK.setAccount("QQ", "qq-openid-0001", "token", new HashMap<String, Object>());
 		launch();
 		waitFor(() -> "1".equals(userInfo().getString("uid", "")));
 

@@ -94,14 +94,26 @@ public class LoginActivityTest extends AppTest {
 		assertEquals("weibo-new", bind.getStringExtra("id"));
 		assertEquals("tok2", bind.getStringExtra("access_token"));
 		assertEquals("SinaWeibo", bind.getStringExtra("type_name"));
+		shadowOf(login).receiveResult(bind, Activity.RESULT_OK, new Intent().putExtra("login", true));
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertTrue(login.isFinishing());
 	}
 
 	@Test
-	public void registerAndForgotPasswordOpenTheirScreens() {
+	public void registerAndForgotPasswordOpenTheirScreensAndHandOnTheirSignIn() {
 		LoginActivity login = start(LoginActivity.class, null);
 		login.findViewById(R.id.login_register).performClick();
-		assertEquals(RegisterActivity.class.getName(), next(login).getComponent().getClassName());
+		Intent register = next(login);
+		assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
 		login.findViewById(R.id.login_forgetpwd).performClick();
-		assertEquals(SendPhoneNumActivity.class.getName(), next(login).getComponent().getClassName());
+		Intent forgot = next(login);
+		assertEquals(SendPhoneNumActivity.class.getName(), forgot.getComponent().getClassName());
+
+		// A cancelled reset keeps the screen; a sign-up or a reset signs in.
+		shadowOf(login).receiveResult(forgot, Activity.RESULT_CANCELED, null);
+		assertFalse(login.isFinishing());
+		shadowOf(login).receiveResult(register, Activity.RESULT_OK, new Intent().putExtra("login", true));
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertTrue(login.isFinishing());
 	}
 }

@@ -109,7 +109,8 @@ public class CourseEndpoints {
 			long time = r.json().optLong("date", System.currentTimeMillis() / 1000);
 			JSONObject detail = new JSONObject();
 			for (String key : new String[] { "course_id", "coursename", "description", "facilities", "address", "latitude",
-					"longitude", "tel", "slogan", "cityid", "cityname", "brief", "traffic", "properties" }) {
+					"longitude", "tel", "slogan", "cityid", "cityname", "brief", "traffic", "properties", "fee_include",
+					"booking_notes", "cancel_policy" }) {
 				detail.put(key, c.opt(key));
 			}
 			detail.put("id", c.optInt("course_id"));
@@ -123,9 +124,6 @@ public class CourseEndpoints {
 				prices.put(price(store, c, p, time));
 			}
 			detail.put("price", prices);
-			detail.put("fee_include", "果岭、球童、球车、更衣柜");
-			detail.put("booking_notes", "请于开球前30分钟到前台报到，出示订单短信。");
-			detail.put("cancel_policy", "开球前24小时可免费取消，之后取消将扣除押金。");
 			return detail;
 		});
 		server.on("weather", r -> {
@@ -274,7 +272,7 @@ public class CourseEndpoints {
 
 	static List<JSONObject> rows(JSONArray array) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			list.add(array.optJSONObject(i));
 		}
 		return list;

@@ -22,7 +22,7 @@ public class EventEndpoints {
 		server.on("eventlist", r -> {
 			JSONObject j = r.json();
 			JSONArray found = new JSONArray();
-			for (JSONObject e : TripEndpoints.rows(store.table("events"))) {
+			for (JSONObject e : CourseEndpoints.rows(store.table("events"))) {
 				if (!e.optBoolean("history") && (!j.has("date") || sameMonth(e.optString("time"), j.optString("date")))
 						&& (!j.has("area") || j.optString("area").contains(e.optString("city")))) {
 					found.put(summary(e));
@@ -32,7 +32,7 @@ public class EventEndpoints {
 		});
 		server.on("eventhistory", r -> {
 			JSONArray found = new JSONArray();
-			for (JSONObject e : TripEndpoints.rows(store.table("events"))) {
+			for (JSONObject e : CourseEndpoints.rows(store.table("events"))) {
 				if (e.optBoolean("history")) {
 					found.put(summary(e));
 				}
@@ -54,7 +54,7 @@ public class EventEndpoints {
 			}
 			JSONObject user = r.userOrNull();
 			synchronized (store) {
-				for (JSONObject reg : TripEndpoints.rows(store.table("eventregs"))) {
+				for (JSONObject reg : CourseEndpoints.rows(store.table("eventregs"))) {
 					if (reg.optInt("event_id") == event.optInt("id") && reg.optString("phone").equals(j.optString("phone"))) {
 						throw new BackendServer.Failure(44, "该手机号码已报名本赛事");
 					}
@@ -73,7 +73,7 @@ public class EventEndpoints {
 		server.on("eventpic", r -> {
 			String uid = r.user().optString("id");
 			JSONArray photos = new JSONArray();
-			for (JSONObject p : TripEndpoints.rows(store.table("eventphotos"))) {
+			for (JSONObject p : CourseEndpoints.rows(store.table("eventphotos"))) {
 				if (p.optString("user_id").equals(uid) && p.optString("event_id").equals(r.json().optString("id"))) {
 					photos.put(p.getJSONObject("photo"));
 				}
@@ -82,7 +82,7 @@ public class EventEndpoints {
 		});
 		server.on("eventscore", r -> {
 			String uid = r.user().optString("id");
-			for (JSONObject s : TripEndpoints.rows(store.table("eventscores"))) {
+			for (JSONObject s : CourseEndpoints.rows(store.table("eventscores"))) {
 				if (s.optString("user_id").equals(uid) && s.optString("event_id").equals(r.json().optString("id"))) {
 					return new JSONObject(s, new String[] { "scorelistA", "scorelistB" });
 				}
@@ -91,7 +91,7 @@ public class EventEndpoints {
 		});
 		server.on("checkin", r -> {
 			String uid = r.user().optString("id");
-			List<JSONObject> regs = TripEndpoints.rows(store.table("eventregs"));
+			List<JSONObject> regs = CourseEndpoints.rows(store.table("eventregs"));
 			for (int i = regs.size() - 1; i >= 0; i--) {
 				if (regs.get(i).optString("user_id").equals(uid)) {
 					JSONObject event = event(store, regs.get(i).optInt("event_id"));
@@ -112,7 +112,7 @@ public class EventEndpoints {
 
 	private static List<Object> courses(JSONObject event) throws Exception {
 		List<Object> names = new java.util.ArrayList<Object>();
-		for (JSONObject c : TripEndpoints.rows(event.optJSONArray("courses_list"))) {
+		for (JSONObject c : CourseEndpoints.rows(event.optJSONArray("courses_list"))) {
 			names.add(c.optString("name"));
 		}
 		return names;
@@ -123,7 +123,7 @@ public class EventEndpoints {
 		JSONObject row = new JSONObject(e, SUMMARY_KEYS);
 		row.put("img", e.optJSONArray("img").optJSONObject(0));
 		StringBuilder names = new StringBuilder();
-		for (JSONObject c : TripEndpoints.rows(e.optJSONArray("courses_list"))) {
+		for (JSONObject c : CourseEndpoints.rows(e.optJSONArray("courses_list"))) {
 			names.append(c.optString("name")).append(',');
 		}
 		return row.put("courses", e.optString("course")).put("courses_list", names.toString());

@@ -49,7 +49,10 @@ public class ProfileEndpoints {
 			Map<String, byte[]> parts = multipart(r.params.get("multipart"));
 			JSONObject user = store.find("users", "id", text(parts.get("uid")));
 			byte[] image = parts.get("file");
-			if (user == null || image == null || image.length == 0) {
+			if (user == null || !store.signedIn(user.getString("id"))) {
+				throw new BackendServer.Failure(100, "您还没有登录");
+			}
+			if (image == null || image.length == 0) {
 				throw new BackendServer.Failure(22, "上传失败");
 			}
 			String name = user.getString("id") + "-" + (avatars.size() + 1) + ".jpg";
@@ -161,6 +164,9 @@ public class ProfileEndpoints {
 			JSONObject row = store.find("courseorders", "id", order);
 			if (row == null || !row.optString("user_id").equals(user.getString("id"))) {
 				throw new BackendServer.Failure(404, "订单不存在");
+			}
+			if (row.optInt("status") != 2 && row.optInt("status") != 3) {
+				throw new BackendServer.Failure(36, "订单未付款");
 			}
 			if (store.find("prizes", "order_id", order) != null) {
 				throw new BackendServer.Failure(28, "该订单已抽过奖");

@@ -68,6 +68,11 @@ public class Store {
 		return new JSONObject().put("uid", user.getString("id")).put("sid", sid);
 	}
 
+	/** Whether the user has a session open: for a request that names only its user (avatar upload). */
+	public synchronized boolean signedIn(String uid) {
+		return sessions.containsValue(uid);
+	}
+
 	public synchronized JSONObject userBySession(String uid, String sid) {
 		if (uid == null || !uid.equals(sessions.get(sid))) {
 			return null;

@@ -26,22 +26,21 @@ public class TripEndpoints {
 		server.on("privatecustomlist", r -> {
 			JSONObject j = r.json();
 			List<JSONObject> found = new ArrayList<JSONObject>();
-			for (JSONObject p : rows(store.table("privatecustoms"))) {
+			for (JSONObject p : CourseEndpoints.rows(store.table("privatecustoms"))) {
 				// A package with a fixed departure is offered until it leaves.
 				if (p.optInt("area") == j.optInt("area")
 						&& (p.optLong("gotime") == 0 || p.optLong("gotime") >= j.optLong("date"))) {
 					found.add(p);
 				}
 			}
-			final double lng = j.optDouble("longitude", 0), lat = j.optDouble("latitude", 0);
-			found.sort(Comparator.comparingDouble(p -> km(lng, lat, p.optDouble("longitude"), p.optDouble("latitude"))));
+			found.sort(Comparator.comparingDouble(p -> CourseEndpoints.km(j, p)));
 			Map<String, JSONObject> cities = new LinkedHashMap<String, JSONObject>();
 			for (JSONObject p : found) {
 				cities.put(p.optString("city_id"),
 						new JSONObject().put("city_id", p.optString("city_id")).put("city_name", p.optString("city_name")));
 			}
 			JSONObject flash = new JSONObject();
-			for (JSONObject f : rows(store.table("customflash"))) {
+			for (JSONObject f : CourseEndpoints.rows(store.table("customflash"))) {
 				if (f.optInt("area") == j.optInt("area")) {
 					flash.put("photo", f.optJSONObject("photo"));
 				}
@@ -51,7 +50,7 @@ public class TripEndpoints {
 		});
 		server.on("pclistsearch", r -> {
 			List<JSONObject> found = new ArrayList<JSONObject>();
-			for (JSONObject p : rows(store.table("privatecustoms"))) {
+			for (JSONObject p : CourseEndpoints.rows(store.table("privatecustoms"))) {
 				if (p.optString("city_id").equals(r.json().optString("city_id"))) {
 					found.add(p);
 				}
@@ -87,7 +86,7 @@ public class TripEndpoints {
 				}
 				store.table("customrequests").put(row);
 			}
-			return null;
+			return new BackendServer.Message("私人定制已提交，请等待爱高客服与您联系。", null);
 		});
 		server.on("getcombo", r -> {
 			String uid = r.user().optString("id");
@@ -140,10 +139,9 @@ public class TripEndpoints {
 	/** Rows of the city asked for, or else those within scope km of the coordinates. */
 	private static List<JSONObject> near(JSONArray table, JSONObject j) throws Exception {
 		List<JSONObject> found = new ArrayList<JSONObject>();
-		for (JSONObject row : rows(table)) {
+		for (JSONObject row : CourseEndpoints.rows(table)) {
 			if (j.optInt("city_id") != 0 ? row.optInt("city_id") == j.optInt("city_id")
-					: km(j.optDouble("longitude", 0), j.optDouble("latitude", 0), row.optDouble("longitude"),
-							row.optDouble("latitude")) <= j.optInt("scope")) {
+					: CourseEndpoints.km(j, row) <= j.optInt("scope")) {
 				found.add(row);
 			}
 		}
@@ -156,22 +154,6 @@ public class TripEndpoints {
 			list.put(new JSONObject(p, new String[] { "id", "name", "price", "img", "description" }));
 		}
 		return list;
-	}
-
-	static List<JSONObject> rows(JSONArray table) throws Exception {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (int i = 0; table != null && i < table.length(); i++) {
-			list.add(table.getJSONObject(i));
-		}
-		return list;
-	}
-
-	/** Great-circle distance in km. */
-	private static double km(double lng1, double lat1, double lng2, double lat2) {
-		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.pow(Math.sin(dLat / 2), 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-		return 6371 * 2 * Math.asin(Math.sqrt(a));
 	}
 
 	private static long midnight(long seconds) {

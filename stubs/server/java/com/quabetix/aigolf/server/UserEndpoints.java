@@ -123,6 +123,6 @@ public class UserEndpoints {
 	}
 
 	private static JSONObject signedIn(Store store, JSONObject user) throws Exception {
-		return new JSONObject().put("session", store.openSession(user)).put("user", user);
+		return new JSONObject().put("session", store.openSession(user)).put("user", ProfileEndpoints.publicUser(user));
 	}
 }

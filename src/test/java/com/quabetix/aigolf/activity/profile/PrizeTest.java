@@ -3,6 +3,7 @@ package com.quabetix.aigolf.activity.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,51 +18,54 @@ import com.quabetix.aigolf.R;
 import com.quabetix.aigolf.activity.LotteryActivity;
 import com.quabetix.aigolf.activity.MyPrizeActivity;
 import com.quabetix.aigolf.activity.SimpleSampleActivity;
-import com.quabetix.aigolf.dialog.SweepstakeDialog;
+import com.quabetix.aigolf.activity.course.search.CourseOrderDetailActivity;
 import com.quabetix.aigolf.dialog.SweepstakeResultDialog;
-import com.quabetix.aigolf.model.AwardModel;
+import com.quabetix.aigolf.model.course.CourseOrderModel;
 import com.quabetix.aigolf.newpark.AigolgVip;
 import com.quabetix.aigolf.protocol.USER;
+import com.quabetix.aigolf.protocol.course.COURSEORDER;
 
+import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** F12 my prizes, F13 draw after payment, F14 keyword lottery, F18 VIP card. */
 public class PrizeTest extends AppTest {
 
+	/** An order of the signed-in user as the order list hands it to its screen. */
+	private CourseOrderDetailActivity orderScreen(long id) throws Exception {
+		CourseOrderModel model = new CourseOrderModel(context());
+		final JSONObject[] reply = new JSONObject[1];
+		model.addResponseListener((url, jo, status) -> reply[0] = jo);
+		model.getOrder(id);
+		waitFor(() -> reply[0] != null);
+		COURSEORDER order = COURSEORDER.fromJson(reply[0].getJSONObject("data").getJSONArray("order").getJSONObject(0));
+		return start(CourseOrderDetailActivity.class, new Intent().putExtra("order", order));
+	}
+
 	@Test
-	public void aPaidOrderEarnsOneDrawThatJoinsMyPrizes() {
+	public void aPaidOrderEarnsOneDrawThatJoinsMyPrizes() throws Exception {
 		signIn("golfer", "birdie18");
 		MyPrizeActivity prizes = start(MyPrizeActivity.class, null);
 		View list = prizes.findViewById(R.id.prize_list);
 		waitFor(() -> WalletTest.rows(list) == 1);
 
-		Activity order = Robolectric.buildActivity(Activity.class).setup().get();
-		AwardModel award = new AwardModel(order);
-		SweepstakeDialog offer = new SweepstakeDialog(order);
-		offer.setOnButtonClickListener(new SweepstakeDialog.OnButtonClickListener() {
-			@Override
-			public void sweepstake() {
-				award.luckyDraw(2);
-				offer.dismiss();
-			}
-
-			@Override
-			public void cancel() {
-				offer.dismiss();
-			}
-		});
-		award.addResponseListener((url, jo, status) -> new SweepstakeResultDialog(order, award.prize.name, award.prize.img.thumb).show());
-		offer.show();
-		offer.findViewById(R.id.choujiang_btn).performClick();
+		// The payment of order 2 (paid on the server) comes back: the order screen offers the draw.
+		CourseOrderDetailActivity order = orderScreen(2);
+		Intent pay = new Intent(order, RechargeMenu.class);
+		order.startActivityForResult(pay, 1);
+		shadowOf(order).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("success", true));
+		ShadowDialog.getLatestDialog().findViewById(R.id.choujiang_btn).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweepstakeResultDialog);
 		String won = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.result_name)).getText().toString();
 		assertNotNull(server.store.find("prizepool", "name", won));
 		assertEquals(won, server.store.find("prizes", "order_id", "2").optString("prize_name"));
 
-		award.luckyDraw(2);
+		// One draw an order, and none for an order not paid.
+		order.sweepstake();
 		waitFor(() -> "该订单已抽过奖".equals(lastToast()));
+		orderScreen(1).sweepstake();
+		waitFor(() -> "订单未付款".equals(lastToast()));
 		((com.external.maxwin.view.XListView) list).startRefresh();
 		waitFor(() -> WalletTest.rows(list) == 2);
 	}
@@ -96,8 +100,13 @@ public class PrizeTest extends AppTest {
 		TextView rights = (TextView) vip.findViewById(R.id.aigolf_rights_des);
 		waitFor(() -> rights.getText().toString().contains("球场预订九折"));
 		assertEquals("3600分", ((TextView) vip.findViewById(R.id.aigolf_integral)).getText().toString());
+		// Each section opens and closes on its own.
+		vip.findViewById(R.id.aigolf_integral_ll).performClick();
 		vip.findViewById(R.id.aigolf_rights).performClick();
 		assertEquals(View.VISIBLE, rights.getVisibility());
+		assertEquals(View.VISIBLE, vip.findViewById(R.id.aigolf_integral_des).getVisibility());
+		vip.findViewById(R.id.aigolf_rights).performClick();
+		assertEquals(View.GONE, rights.getVisibility());
 		vip.findViewById(R.id.vipcard).performClick();
 		Intent full = next(vip);
 		assertEquals(SimpleSampleActivity.class.getName(), full.getComponent().getClassName());

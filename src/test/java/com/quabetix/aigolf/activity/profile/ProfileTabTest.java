@@ -1,6 +1,7 @@
 package com.quabetix.aigolf.activity.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,6 +30,7 @@ import com.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** F1 profile tab, F3 settings, F19 web page. */
 public class ProfileTabTest extends AppTest {
@@ -74,14 +77,21 @@ public class ProfileTabTest extends AppTest {
 	}
 
 	@Test
-	public void uploadsACroppedAvatarToTheServer() {
+	public void uploadsAPickedAndCroppedAvatarToTheServer() {
 		signIn("golfer", "birdie18");
 		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		show();
+		View root = show();
 		// FILEPATH is set once a process; each test has external storage of its own.
 		ProtocolConst.FILEPATH = Environment.getExternalStorageDirectory() + "/quabetix/cache";
-		Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
-		profile.onActivityResult(5, Activity.RESULT_OK, crop);
+		root.findViewById(R.id.profile_head_photo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo_gallery).performClick();
+		Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(host).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
 		waitFor(() -> "头像上传成功!".equals(lastToast()));
 		assertTrue(server.store.find("users", "id", "1").optString("head_img_url").contains("/avatar/1-"));
 	}
@@ -115,6 +125,7 @@ public class ProfileTabTest extends AppTest {
 		assertEquals(ChangePassword.class.getName(), next(setting).getComponent().getClassName());
 		setting.findViewById(R.id.setting_logout).performClick();
 		assertEquals("", userInfo().getString("uid", ""));
+		assertFalse(userInfo().getBoolean("autologin", true));
 		assertEquals(EcmobileMainActivity.class.getName(), next(setting).getComponent().getClassName());
 		assertTrue(setting.isFinishing());
 		assertNotNull(lastToast());

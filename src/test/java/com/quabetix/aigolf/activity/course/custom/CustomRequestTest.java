@@ -178,6 +178,7 @@ public class CustomRequestTest extends AppTest {
 		assertEquals(SwitchView.STATE_SWITCH_OFF, ((SwitchView) form.findViewById(R.id.swUseCar)).getState());
 		form.findViewById(R.id.btnConfirm).performClick();
 		waitFor(form::isFinishing);
+		assertEquals("私人定制已提交，请等待爱高客服与您联系。", lastToast());
 		JSONObject row = server.store.table("customrequests").getJSONObject(0);
 		assertEquals("4", row.getString("hotel_level"));
 		assertEquals("0", row.getString("use_car"));

@@ -22,6 +22,7 @@ import com.quabetix.aigolf.activity.RoutePlanActivity;
 import com.quabetix.aigolf.activity.course.events.BrowsePhotoActivity;
 import com.quabetix.aigolf.protocol.PHOTO;
 import com.quabetix.aigolf.protocol.course.COURSENORMALPRICE;
+import com.sharesdk.onekeyshare.OnekeyShare;
 
 import java.util.ArrayList;
 
@@ -66,6 +67,8 @@ public class CourseDetailTest extends AppTest {
 		assertEquals("剩余8人", text(row, R.id.leftnum));
 		assertEquals("18洞果岭/僮/车/柜", text(row, R.id.servicedetail));
 		assertEquals("前台现付", text(prices.getAdapter().getView(1, null, prices), R.id.payway));
+		assertEquals(server.store.find("courses", "course_id", 101).getString("cancel_policy"),
+				text(detail.getWindow().getDecorView(), R.id.cancel_policy));
 
 		row.findViewById(R.id.book).performClick();
 		Intent book = started(detail, CourseBookStageActivity.class);
@@ -99,8 +102,13 @@ public class CourseDetailTest extends AppTest {
 		pager.getChildAt(0).performClick();
 		Intent photos = started(detail, BrowsePhotoActivity.class);
 		assertEquals(2, ((ArrayList<?>) photos.getSerializableExtra("image_urls")).size());
+		detail.findViewById(R.id.share).performClick();
+		assertEquals(((ArrayList<PHOTO>) photos.getSerializableExtra("image_urls")).get(0).small,
+				OnekeyShare.lastShared.params.get("imageUrl"));
 		BrowsePhotoActivity browser = start(BrowsePhotoActivity.class, photos.putExtra("image_index", 1));
 		assertEquals("2/2", text(browser.getWindow().getDecorView(), R.id.browse_photo_index));
+		browser.findViewById(R.id.browse_photo_back).performClick();
+		assertTrue(browser.isFinishing());
 
 		detail.findViewById(R.id.tvDetail).performClick();
 		CourseMoreInfoActivity info = start(CourseMoreInfoActivity.class, started(detail, CourseMoreInfoActivity.class));
@@ -150,15 +158,5 @@ public class CourseDetailTest extends AppTest {
 	public void anUnknownCourseShowsTheServersError() {
 		start(CourseDetailActivity.class, new Intent().putExtra("courseid", 9999));
 		waitFor(() -> "球场不存在".equals(lastToast()));
-	}
-
-	@Test
-	public void thePhotoBrowserClosesOnATap() {
-		ArrayList<PHOTO> list = new ArrayList<PHOTO>();
-		list.add(new PHOTO());
-		BrowsePhotoActivity browser = start(BrowsePhotoActivity.class, new Intent().putExtra("image_urls", list));
-		assertEquals("1/1", text(browser.getWindow().getDecorView(), R.id.browse_photo_index));
-		browser.findViewById(R.id.browse_photo_back).performClick();
-		assertTrue(browser.isFinishing());
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quabetix.aigolf.AppTest;
 import com.quabetix.aigolf.R;
 import com.quabetix.aigolf.activity.AllOrdersActivity;
+import com.quabetix.aigolf.activity.BonusActivity;
 import com.quabetix.aigolf.activity.EcmobileMainActivity;
 import com.quabetix.aigolf.activity.LoginActivity;
 import com.quabetix.aigolf.activity.contact.ContactActivity;
@@ -22,6 +23,7 @@ import com.quabetix.aigolf.activity.profile.RechargeMenu;
 import com.quabetix.aigolf.model.CourseDetailModel;
 import com.quabetix.aigolf.model.course.CourseOrderModel;
 import com.quabetix.aigolf.protocol.course.COURSEORDER;
+import com.sharesdk.onekeyshare.OnekeyShare;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -128,7 +130,7 @@ public class CourseOrderTest extends AppTest {
 	}
 
 	@Test
-	public void anOrderWaitingForPaymentIsPaidOrCancelled() throws Exception {
+	public void anOrderWaitingForPaymentIsPaidAndEarnsADraw() throws Exception {
 		signIn("golfer", "birdie18");
 		CourseOrderDetailActivity detail = start(CourseOrderDetailActivity.class, new Intent().putExtra("order", order(1)));
 		assertEquals("待付款", text(detail, R.id.tvstatus));
@@ -136,23 +138,38 @@ public class CourseOrderTest extends AppTest {
 		detail.findViewById(R.id.btnorderagain).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog vouchers = ShadowDialog.getLatestDialog();
-		vouchers.findViewById(R.id.no).performClick();
+		vouchers.findViewById(R.id.yes).performClick();
+		IntentForResult bonus = shadowOf(detail).getNextStartedActivityForResult();
+		assertEquals(BonusActivity.class.getName(), bonus.intent.getComponent().getClassName());
+		next(detail);
+		// A voucher of 50 lowers the fee of the order, fetched again.
+		shadowOf(detail).receiveResult(bonus.intent, Activity.RESULT_OK, new Intent().putExtra("bonus",
+				server.store.find("bonuses", "bonus_id", "1").toString()));
 		Intent pay = waitForNext(detail);
 		assertEquals(RechargeMenu.class.getName(), pay.getComponent().getClassName());
-		assertEquals(1760.0, pay.getDoubleExtra("fee", 0), 0.001);
+		assertEquals(1760.0 - 50, pay.getDoubleExtra("fee", 0), 0.001);
 		assertEquals(1L, pay.getLongExtra("orderid", 0));
+		// The payment services answer unpaid here: the test pays the order on the server, as their
+		// notice would, and hands the screen their success.
+		server.store.find("courseorders", "id", 1).put("status", 2);
 		IntentForResult paying = shadowOf(detail).getNextStartedActivityForResult();
 		shadowOf(detail).receiveResult(paying.intent, Activity.RESULT_OK, new Intent().putExtra("success", true));
 		assertEquals("已付款", text(detail, R.id.tvstatus));
 		ShadowDialog.getLatestDialog().findViewById(R.id.choujiang_btn).performClick();
 		waitFor(() -> server.store.find("prizes", "order_id", "1") != null);
+	}
 
+	@Test
+	public void anUnpaidOrderIsCancelledAndAPaidOneIsNot() throws Exception {
+		signIn("golfer", "birdie18");
 		CourseOrderDetailActivity unpaid = start(CourseOrderDetailActivity.class, new Intent().putExtra("order", order(1)));
 		unpaid.findViewById(R.id.btncancelorder).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		waitFor(() -> "已取消".equals(text(unpaid, R.id.tvstatus)));
 		assertEquals(6, server.store.find("courseorders", "id", 1).getInt("status"));
 		assertEquals("0", server.store.find("users", "id", "1").getJSONObject("order_num").getString("order_await_pay"));
+		unpaid.findViewById(R.id.top_right_button).performClick();
+		assertTrue(OnekeyShare.lastShared.params.get("text").toString().contains("观澜湖高尔夫球会"));
 		unpaid.findViewById(R.id.top_view_back).performClick();
 		assertTrue(shadowOf(unpaid).getResultIntent().getBooleanExtra("isneedtorefresh", false));
 
