@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base of the profile, wallet and points-shop models: sends a request object that carries the
+ * Base of most of the app's models: sends a request object that carries the
  * session, lets the model read a successful reply before its listeners hear it, and shows the
  * server's error text for a refused one (listeners are not told).
  */
