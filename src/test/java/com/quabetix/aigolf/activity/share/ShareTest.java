@@ -107,7 +107,7 @@ public class ShareTest extends AppTest {
 		SHARESUMMARY summary = new SHARESUMMARY();
 		summary.title = "如何读懂果岭坡度";
 		summary.summary = "站在球洞低处观察";
-		summary.imgurl = "http://127.0.0.1/files/share.png";
+		summary.imgurl = server.base + "/files/share.png";
 		ShareDetailActivity detail = start(ShareDetailActivity.class,
 				new Intent().putExtra("shareid", 2).putExtra("sharesummary", summary));
 		WebView web = (WebView) detail.findViewById(R.id.webview_webView);
