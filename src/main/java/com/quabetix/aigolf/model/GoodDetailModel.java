@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches one goods item's details.
+ * Fetches one goods item's details, and claims a free gift.
  */
 public class GoodDetailModel extends SessionModel {
 	public GOODS goods;
@@ -29,5 +29,15 @@ public class GoodDetailModel extends SessionModel {
 				goods = GOODS.fromJson(jo.optJSONObject("data"));
 			}
 		});
+	}
+
+	/** Claims the free gift of this goods item for the signed-in user. */
+	public void applyForFree(int goods_id) {
+		JSONObject request = request();
+		try {
+			request.put("goods_id", goods_id);
+		} catch (JSONException e) {
+		}
+		post(ProtocolConst.APPLYFORFREE, request, null);
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in: the user's details and avatar, password, wallet (balance log,
  * top-up, withdrawal), vouchers, points log and points shop, prizes and draws (after payment and
- * by keyword), VIP card texts, free gifts, regions, delivery addresses and collected goods.
+ * by keyword), VIP card texts, free gifts and their claims, regions, delivery addresses and
+ * collected goods.
  */
 package com.quabetix.aigolf.server;
 
@@ -205,6 +206,29 @@ public class ProfileEndpoints {
 			return store.table("vipqy");
 		});
 		server.on("aigaofree", r -> r.page(store.table("aigaofree")));
+		// A gift claim: one of each gift a user, while any are left.
+		server.on("applyforfree", r -> {
+			JSONObject user = r.user();
+			String goodsId = r.json().optString("goods_id");
+			synchronized (store) {
+				JSONObject gift = store.find("aigaofree", "goods_id", goodsId);
+				if (gift == null) {
+					throw new BackendServer.Failure(404, "该赠品不存在");
+				}
+				for (JSONObject claim : rows(store.table("freeclaims"))) {
+					if (claim.optString("user_id").equals(user.optString("id")) && claim.optString("goods_id").equals(goodsId)) {
+						throw new BackendServer.Failure(40, "您已领取过该赠品");
+					}
+				}
+				int left = gift.optInt("goods_number");
+				if (left < 1) {
+					throw new BackendServer.Failure(41, "该赠品已领完");
+				}
+				gift.put("goods_number", String.valueOf(left - 1));
+				store.table("freeclaims").put(new JSONObject().put("user_id", user.optString("id")).put("goods_id", goodsId));
+			}
+			return new BackendServer.Message("领取成功，爱高客服将与您联系寄送赠品", null);
+		});
 
 		// Points shop: one path for four calls, told apart by "act".
 		server.on("mapi", r -> {

@@ -24,18 +24,21 @@ import org.json.JSONObject;
 
 /**
  * One goods item ("good_id", an int): its picture, prices, stock and description, and a button
- * that puts one of it into the signed-in user's cart.
+ * that puts one of it into the signed-in user's cart. A free gift ("issong" true) costs nothing,
+ * and its button claims it instead.
  */
 public class GoodDetailActivity extends BaseActivity implements BusinessResponse {
 	private GoodDetailModel dataModel;
 	private ShoppingCartModel cartModel;
 	private int goodId;
+	private boolean issong;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.good_detail_activity);
 		goodId = getIntent().getIntExtra("good_id", 0);
+		issong = getIntent().getBooleanExtra("issong", false);
 		((TextView) findViewById(R.id.top_view_text)).setText("商品详情");
 		findViewById(R.id.top_view_back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -44,10 +47,17 @@ public class GoodDetailActivity extends BaseActivity implements BusinessResponse
 			}
 		});
 		findViewById(R.id.top_right_button).setVisibility(View.GONE);
+		if (issong) {
+			((TextView) findViewById(R.id.good_add_cart)).setText("免费领取");
+		}
 		findViewById(R.id.good_add_cart).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				cartModel.cartCreate(goodId, 1);
+				if (issong) {
+					dataModel.applyForFree(goodId);
+				} else {
+					cartModel.cartCreate(goodId, 1);
+				}
 			}
 		});
 		dataModel = new GoodDetailModel(this);
@@ -62,7 +72,7 @@ public class GoodDetailActivity extends BaseActivity implements BusinessResponse
 		if (url.endsWith(ProtocolConst.GOODSDETAIL)) {
 			GOODS goods = dataModel.goods;
 			((TextView) findViewById(R.id.good_name)).setText(goods.name);
-			((TextView) findViewById(R.id.good_price)).setText("￥" + goods.shop_price);
+			((TextView) findViewById(R.id.good_price)).setText(issong ? "免费" : "￥" + goods.shop_price);
 			TextView market = (TextView) findViewById(R.id.good_market_price);
 			market.setText("￥" + goods.market_price);
 			market.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -75,6 +85,10 @@ public class GoodDetailActivity extends BaseActivity implements BusinessResponse
 			}
 		} else if (url.endsWith(ProtocolConst.CARTCREATE)) {
 			ToastView toast = new ToastView(this, "已加入购物车");
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+		} else if (url.endsWith(ProtocolConst.APPLYFORFREE)) {
+			ToastView toast = new ToastView(this, jo.optJSONObject("status").optString("msg"));
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quabetix.aigolf.AppTest;
@@ -24,20 +25,32 @@ import org.junit.Test;
 public class PointsShopTest extends AppTest {
 
 	@Test
-	public void freeGiftsShowFourThenAll() {
+	public void claimsAFreeGiftOnceFromItsPage() {
+		signIn("golfer", "birdie18");
 		PresentActivity gifts = start(PresentActivity.class, null);
 		AdapterView<?> grid = (AdapterView<?>) gifts.findViewById(R.id.grid_aigaosong);
 		waitFor(() -> WalletTest.rows(grid) == 4);
 		shadowOf(grid).populateItems();
-		grid.getChildAt(0).findViewById(R.id.commit_btn).performClick();
+		grid.getChildAt(2).findViewById(R.id.commit_btn).performClick();
 		Intent detail = next(gifts);
-		assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(1, detail.getIntExtra("good_id", 0));
 		assertTrue(detail.getBooleanExtra("issong", false));
+		GoodDetailActivity gift = start(GoodDetailActivity.class, detail);
+		TextView name = (TextView) gift.findViewById(R.id.good_name);
+		waitFor(() -> name.getText().toString().equals("巡回赛用球(12粒)"));
+		assertEquals("免费", ((TextView) gift.findViewById(R.id.good_price)).getText().toString());
+		TextView claim = (TextView) gift.findViewById(R.id.good_add_cart);
+		assertEquals("免费领取", claim.getText().toString());
+		claim.performClick();
+		waitFor(() -> "领取成功，爱高客服将与您联系寄送赠品".equals(lastToast()));
+		claim.performClick();
+		waitFor(() -> "您已领取过该赠品".equals(lastToast()));
 
 		gifts.findViewById(R.id.read_more).performClick();
 		PresentVerticalActivity all = start(PresentVerticalActivity.class, next(gifts));
-		waitFor(() -> WalletTest.rows(all.findViewById(R.id.present_list)) == 5);
+		ListView list = (ListView) all.findViewById(R.id.present_list);
+		waitFor(() -> WalletTest.rows(list) == 5);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
+		assertEquals("限49份", ((TextView) row.findViewById(R.id.salecount)).getText().toString());
 	}
 
 	@Test
