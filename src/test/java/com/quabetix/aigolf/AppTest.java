@@ -14,6 +14,8 @@ import android.widget.Toast;
 import com.quabetix.BeeFramework.model.BeeQuery;
 import com.quabetix.aigolf.Utils.geo.GeoWithBaiduUtil;
 import com.quabetix.aigolf.server.BackendServer;
+import com.quabetix.aigolf.server.UserEndpoints;
+import com.sharesdk.onekeyshare.OnekeyShare;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +37,9 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// The stand-ins' static state lives across tests: each test starts without it.
+		OnekeyShare.lastShared = null;
+		UserEndpoints.OUTBOX.clear();
 		server = new BackendServer();
 		System.setProperty(BeeQuery.SERVER_PROPERTY, server.apiAddress());
 		System.setProperty(GeoWithBaiduUtil.GEOCODER_PROPERTY, server.base + "/geocoder/v2/");

@@ -1,7 +1,7 @@
 /*
  * Stand-in for XListView (an outside pull-to-refresh list that no registry serves): a ListView
- * with one header row that shows the refresh state and a footer row that loads more. startRefresh
- * (or a pull) asks the listener to refresh; a tap on the footer asks it for more.
+ * with one header row that shows only while a refresh runs and a footer row that loads more.
+ * startRefresh (or a pull) asks the listener to refresh; a tap on the footer asks it for more.
  */
 package com.external.maxwin.view;
 
@@ -9,6 +9,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,10 +46,15 @@ public class XListView extends ListView {
 	}
 
 	private void init(Context context) {
+		// The list measures a row of height 0 as if it wrapped its content, so the header row is a
+		// frame that wraps the text, whose own height is 0 at rest.
+		FrameLayout headerRow = new FrameLayout(context);
+		headerRow.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+				AbsListView.LayoutParams.WRAP_CONTENT));
 		header = new TextView(context);
 		header.setGravity(android.view.Gravity.CENTER);
-		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(header, null, false);
+		headerRow.addView(header, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
+		addHeaderView(headerRow, null, false);
 		footer = new TextView(context);
 		footer.setGravity(android.view.Gravity.CENTER);
 		footer.setPadding(0, 24, 0, 24);
@@ -91,11 +97,9 @@ public class XListView extends ListView {
 			return;
 		}
 		refreshing = true;
-		// The header keeps its layout params (they mark it as a header, which the list never
-		// recycles into a row); only their height changes.
-		header.getLayoutParams().height = AbsListView.LayoutParams.WRAP_CONTENT;
+		header.getLayoutParams().height = FrameLayout.LayoutParams.WRAP_CONTENT;
 		header.requestLayout();
-		header.setText("正在刷新…");
+		header.setText(refreshTime.length() == 0 ? "正在刷新…" : "正在刷新…  最近更新：" + refreshTime);
 		if (listener != null) {
 			listener.onRefresh(listenerId);
 		}
@@ -103,7 +107,6 @@ public class XListView extends ListView {
 
 	public void stopRefresh() {
 		refreshing = false;
-		header.setText(refreshTime.length() == 0 ? "" : "最近更新：" + refreshTime);
 		header.getLayoutParams().height = 0;
 		header.requestLayout();
 	}

@@ -29,19 +29,6 @@ public class ShoppingCartModel extends SessionModel {
 		super(context);
 	}
 
-	/** For callers without a context at hand: the model works in the application's. */
-	public ShoppingCartModel() {
-		this(application());
-	}
-
-	private static Context application() {
-		try {
-			return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** The cart's rows and totals; every change below answers with them too. */
 	public void homeCartList() {
 		post(ProtocolConst.CARTLIST, request(), cartReply);

@@ -48,10 +48,12 @@ public class StartActivityTest extends AppTest {
 		assertEquals(server.base + "/files/ad.png", ad.getStringExtra("imageurl"));
 
 		AdImageSplashActivity splash = start(AdImageSplashActivity.class, ad);
+		Intent[] main = new Intent[1];
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			return next(splash) != null;
+			return (main[0] = next(splash)) != null;
 		});
+		assertEquals(EcmobileMainActivity.class.getName(), main[0].getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 	}
 

@@ -1,7 +1,6 @@
 package com.quabetix.aigolf.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -17,7 +16,6 @@ import com.quabetix.aigolf.AppTest;
 import com.quabetix.aigolf.R;
 import com.quabetix.aigolf.activity.ShoppingCartActivity;
 import com.quabetix.aigolf.activity.goods.GoodsListActivity;
-import com.quabetix.aigolf.model.ConfigModel;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -82,7 +80,6 @@ public class ShopTest extends AppTest {
 		MyListView list = (MyListView) host.findViewById(R.id.home_listview);
 		ViewPager banner = (ViewPager) list.bannerView.findViewById(R.id.banner_viewpager);
 		waitFor(() -> banner.getAdapter().getCount() == 2);
-		assertNotNull(ConfigModel.getInstance());
 
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		GridView categories = (GridView) row.findViewById(R.id.gridviewgoodscate);

@@ -378,7 +378,11 @@ public class CourseEndpoints {
 		v.put("modify_reason", o.has("modify_reason") ? o.get("modify_reason") : JSONObject.NULL);
 		if (o.optInt("type") == 2) {
 			JSONObject combo = server.store.find("privatecustoms", "id", o.optInt("courseid"));
-			v.put("coursename", combo.optString("name")).put("price", combo.optDouble("price"))
+			// The offer price within the offer's starttime-endtime, else the normal price, as the
+			// package page shows them for the day.
+			long day = o.optLong("playtime");
+			boolean offer = combo.optLong("starttime") <= day && day <= combo.optLong("endtime");
+			v.put("coursename", combo.optString("name")).put("price", combo.optDouble(offer ? "price" : "normalprice"))
 					.put("payway", combo.optInt("payway")).put("description", combo.optString("description"))
 					.put("cancel_desc", combo.optString("remark"));
 		} else {

@@ -122,7 +122,7 @@ public class ProfileEndpoints {
 					.put("user_id", user.getString("id")).put("amount", money(-amount - WITHDRAW_FEE)).put("add_time", now())
 					.put("paid_time", "").put("is_paid", "0").put("payment", j.optString("bank"))
 					.put("admin_note", "提现至尾号" + card.substring(Math.max(0, card.length() - 4))));
-			return new JSONObject().put("amount", amount);
+			return new BackendServer.StatusData(new JSONObject().put("amount", amount));
 		});
 
 		// Vouchers: unused and unexpired ones, only those an amount reaches when one is given.
@@ -144,7 +144,14 @@ public class ProfileEndpoints {
 			if (bonus == null || !bonus.optString("user_id").equals(user.getString("id")) || !usable(bonus)) {
 				throw new BackendServer.Failure(27, "该代金券不可用");
 			}
-			bonus.put("used_time", System.currentTimeMillis() / 1000).put("order_id", r.json().optString("order_id"));
+			String order = r.json().optString("order_id");
+			// One order holds one voucher: a new pick releases the one it held.
+			for (JSONObject held : mine(store, "bonuses", user)) {
+				if (held.has("order_id") && held.optString("order_id").equals(order)) {
+					held.put("used_time", 0).remove("order_id");
+				}
+			}
+			bonus.put("used_time", System.currentTimeMillis() / 1000).put("order_id", order);
 			return null;
 		});
 

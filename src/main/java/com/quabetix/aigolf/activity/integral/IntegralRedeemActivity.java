@@ -49,7 +49,7 @@ public class IntegralRedeemActivity extends BaseActivity implements
 
 		// Fetches the saved address when the address field is tapped and after AddAddressActivity
 		// returns.
-		shoppingCartModel = new ShoppingCartModel();
+		shoppingCartModel = new ShoppingCartModel(this);
 
 		shoppingCartModel.addResponseListener(this);
 	}

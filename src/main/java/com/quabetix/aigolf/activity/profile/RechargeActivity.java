@@ -269,8 +269,9 @@ public class RechargeActivity extends BaseActivity implements BusinessResponse {
 			Intent intent = new Intent(RechargeActivity.this,
 					RechargeResultActivity.class);
 			intent.putExtra("type", 0);
-			// optInt gives 0 when "amount" is absent from data.
-			intent.putExtra("amount", jo.optJSONObject("data").optInt("amount"));
+			// optInt gives 0 when "amount" is absent from status.data.
+			intent.putExtra("amount", jo.optJSONObject("status")
+					.optJSONObject("data").optInt("amount"));
 			startActivityForResult(intent, 2);
 		} else if (url.endsWith(ProtocolConst.RECHARGEOPTION)) {
 			// Overwrites the presets in place. org.json's optDouble yields NaN for a missing key.

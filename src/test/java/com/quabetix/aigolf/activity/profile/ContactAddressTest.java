@@ -105,7 +105,7 @@ public class ContactAddressTest extends AppTest {
 	public void picksARegionLevelByLevel() {
 		Address2Activity region = start(Address2Activity.class, new Intent().putExtra("isevent", true));
 		AdapterView<?> list = (AdapterView<?>) region.findViewById(R.id.region_list);
-		waitFor(() -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(0).equals("广东省"));
+		waitFor(() -> list.getAdapter().getCount() == 5 && list.getAdapter().getItem(0).equals("广东省"));
 		list.performItemClick(null, 0, 0);
 		waitFor(() -> list.getAdapter().getItem(0).equals("深圳市"));
 		region.findViewById(R.id.top_view_back).performClick();

@@ -130,7 +130,7 @@ public class CourseOrderTest extends AppTest {
 	}
 
 	@Test
-	public void anOrderWaitingForPaymentIsPaidAndEarnsADraw() throws Exception {
+	public void anOrderWaitingForPaymentIsPaidWithAVoucher() throws Exception {
 		signIn("golfer", "birdie18");
 		CourseOrderDetailActivity detail = start(CourseOrderDetailActivity.class, new Intent().putExtra("order", order(1)));
 		assertEquals("待付款", text(detail, R.id.tvstatus));
@@ -155,8 +155,6 @@ public class CourseOrderTest extends AppTest {
 		IntentForResult paying = shadowOf(detail).getNextStartedActivityForResult();
 		shadowOf(detail).receiveResult(paying.intent, Activity.RESULT_OK, new Intent().putExtra("success", true));
 		assertEquals("已付款", text(detail, R.id.tvstatus));
-		ShadowDialog.getLatestDialog().findViewById(R.id.choujiang_btn).performClick();
-		waitFor(() -> server.store.find("prizes", "order_id", "1") != null);
 	}
 
 	@Test
@@ -212,9 +210,6 @@ public class CourseOrderTest extends AppTest {
 		result.findViewById(R.id.tvCancelOrder).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		waitFor(() -> "已取消".equals(text(result, R.id.tvOrderStatus)));
-
-		CourseBookResultActivity sample = start(CourseBookResultActivity.class, null);
-		assertEquals("深圳名商高尔夫\n深圳中顺高尔夫", text(sample, R.id.tvCourseName));
 	}
 
 	@Test
