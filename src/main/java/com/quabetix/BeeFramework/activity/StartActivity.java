@@ -165,7 +165,7 @@ public class StartActivity extends BaseActivity implements BusinessResponse {
 				redirectto();
 			}else{
 			
-			int state = jo.optJSONObject("status").optInt("succeed");
+			int state = jo.optJSONObject("status") == null ? 0 : jo.optJSONObject("status").optInt("succeed");
 			if (state != 1) {
 				redirectto();
 			}else {
@@ -305,9 +305,8 @@ public class StartActivity extends BaseActivity implements BusinessResponse {
 			fileSize = conn.getContentLength();
 			// 如果当前文件大小小于等于0
 			if (fileSize <= 0) {
-				// This is a RuntimeException, so the download thread's IOException handlers do not
-				// catch it and no -1 message is sent.
-				throw new RuntimeException("无法获知文件大小 ");
+				// An IOException, so the download thread's handler sends the -1 message.
+				throw new IOException("无法获知文件大小 ");
 			}
 			// 判断is流是否为空
 			if (is == null) {

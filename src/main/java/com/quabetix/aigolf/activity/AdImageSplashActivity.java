@@ -63,6 +63,15 @@ public class AdImageSplashActivity extends BaseActivity implements WebImageManag
 		mHandler.sendEmptyMessageDelayed(0, 3000);
 	}
 
+	/**
+	 * Leaving the splash before the delay ends drops the pending move to the main screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
 
 	@Override
 	public void onWebImageError() {

@@ -251,8 +251,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void CloseKeyBoard() {

@@ -89,6 +89,7 @@ public class LotteryActivity extends BaseActivity {
 			conn.setDoOutput(true);
 			OutputStream outStream = conn.getOutputStream();
 			outStream.write(data);
+			outStream.close();
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					(InputStream) conn.getContent()));
@@ -98,15 +99,21 @@ public class LotteryActivity extends BaseActivity {
 				builder.append(read);
 				read = reader.readLine();
 			}
+			reader.close();
 			if (conn.getResponseCode() == 200) {
 				Log.d("抽奖", builder.toString());
 				mhandler.obtainMessage(1, builder.toString()).sendToTarget();
+			} else {
+				mhandler.sendEmptyMessage(0);
 			}
+			conn.disconnect();
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			mhandler.sendEmptyMessage(0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mhandler.sendEmptyMessage(0);
 		}
 
 	}
@@ -116,6 +123,11 @@ public class LotteryActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			// The request failed: the dialog closes and the keyword may be sent again.
+			case 0:
+				dialog.dismiss();
+				submit.setClickable(true);
+				break;
 			case 1:
 				dialog.dismiss();
 				submit.setClickable(true);

@@ -43,7 +43,7 @@ public class PresentActivity extends BaseActivity implements View.OnClickListene
             aiGaoFreeModel = new AiGaoFreeModel(PresentActivity.this);
         }
         aiGaoFreeModel.addResponseListener(this);
-        aiGaoFreeModel.getFreeList();
+        aiGaoFreeModel.getFreeList(1);
         initView();
     }
 

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
+import com.external.maxwin.view.XListView;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.BeeFramework.view.MyListView;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
  * Full vertical list of free items. Load-more is enabled or disabled from the paginated.more value
  * in each response.
  */
-public class PresentVerticalActivity extends BaseActivity implements View.OnClickListener, BusinessResponse {
+public class PresentVerticalActivity extends BaseActivity implements View.OnClickListener, BusinessResponse, XListView.IXListViewListener {
 	private LinearLayout back;
 	private LinearLayout right;
 	private TextView title;
@@ -40,7 +41,7 @@ public class PresentVerticalActivity extends BaseActivity implements View.OnClic
             aiGaoFreeModel = new AiGaoFreeModel(PresentVerticalActivity.this);
         }
         aiGaoFreeModel.addResponseListener(this);
-        aiGaoFreeModel.getFreeList();
+        aiGaoFreeModel.getFreeList(1);
         initView();
     }
 
@@ -50,7 +51,8 @@ public class PresentVerticalActivity extends BaseActivity implements View.OnClic
         title = (TextView) findViewById(R.id.events_title);
         present_list = (MyListView) findViewById(R.id.present_list);
         // Pull actions start off. Load-more is switched on later only when paginated.more is
-        // non-zero, and no IXListViewListener is set in this class.
+        // non-zero, and then asks for the next page.
+        present_list.setXListViewListener(this, 1);
         present_list.setPullLoadEnable(false);
         present_list.setPullRefreshEnable(false);
         title.setText("爱高送");
@@ -99,5 +101,15 @@ public class PresentVerticalActivity extends BaseActivity implements View.OnClic
                 e.printStackTrace();
             }
         }
+    }
+
+    /** Pull-to-refresh stays off, so this is not called. */
+    @Override
+    public void onRefresh(int id) {
+    }
+
+    @Override
+    public void onLoadMore(int id) {
+        aiGaoFreeModel.getFreeList(aiGaoFreeModel.page + 1);
     }
 }

@@ -160,8 +160,9 @@ public class WelcomePageActivity extends BaseActivity implements
                     && status.getMessage().equalsIgnoreCase("network error")) {
                 redirectto();
             } else {
-                // Any reply whose status lacks succeed == 1 also falls back to the main screen.
-                if (jo.optJSONObject("status").optInt("succeed") != 1) {
+                // Any reply without a status, or whose status lacks succeed == 1, also falls back to
+                // the main screen.
+                if (jo.optJSONObject("status") == null || jo.optJSONObject("status").optInt("succeed") != 1) {
                     redirectto();
                 } else {
                     String imageurl = jo.optJSONObject("data").optString("imageurl");

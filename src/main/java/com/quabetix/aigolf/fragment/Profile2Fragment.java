@@ -231,7 +231,8 @@ public class Profile2Fragment extends BaseFragment implements BusinessResponse,O
 			
 			break;
 		case R.id.become_vip:
-			if(user.is_vip){
+			// Until the user's details arrive, or while signed out, the button shows how to join.
+			if(user != null && user.is_vip){
 				Intent intent=new Intent(getActivity(),AigolgVip.class);
 				intent.putExtra("user", user);
 				startActivity(intent);		
@@ -411,11 +412,11 @@ public class Profile2Fragment extends BaseFragment implements BusinessResponse,O
 
 							@Override
 							public void onFailure(int statusCode,Header[] arg1, byte[] arg2, Throwable arg3) {
-								Toast.makeText(getActivity(),"头像上传失败!", Toast.LENGTH_SHORT).show();
+								Toast.makeText(mContext,"头像上传失败!", Toast.LENGTH_SHORT).show();
 							}
 							@Override
 							public void onSuccess(int statusCode,Header[] arg1, byte[] arg2) {
-								Toast.makeText(getActivity(),"头像上传成功!", Toast.LENGTH_SHORT).show();
+								Toast.makeText(mContext,"头像上传成功!", Toast.LENGTH_SHORT).show();
 								photo.setImageBitmap(bitmap);
 							}
 

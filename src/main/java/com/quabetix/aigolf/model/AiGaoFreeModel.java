@@ -11,6 +11,7 @@ import com.quabetix.aigolf.dialog.WaitDialog;
 import com.quabetix.aigolf.protocol.AIGAOFREE;
 import com.quabetix.aigolf.protocol.STATUS;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -22,29 +23,40 @@ import org.json.JSONObject;
  */
 public class AiGaoFreeModel extends BaseModel {
 	public ArrayList<AIGAOFREE> aigaofrees = new ArrayList<AIGAOFREE>();
+	/** The page of the list read last. */
+	public int page = 1;
 	public AiGaoFreeModel(Context context) {
 		super(context);
 	}
-	public void getFreeList(){
-		String url=ProtocolConst.AIGAOFREE;
+	public void getFreeList(final int page){
+		// A GET sends no form, so the page travels in the address as the request object.
+		String url=ProtocolConst.AIGAOFREE+"&json="+URLEncoder.encode("{\"pagination\":{\"page\":"+page+",\"count\":"+SessionModel.PAGE_COUNT+"}}");
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				// The base callback runs for every response, before the status is checked.
 				AiGaoFreeModel.this.callback(url,jo,status);
 				try {
+					// A failed request brings no reply, and the list stays as it was.
+					if (jo == null) {
+						return;
+					}
 					STATUS status2 = STATUS.fromJson(jo.optJSONObject("status"));
-					// Only a succeed == 1 response replaces the list and notifies listeners.
+					// Only a succeed == 1 response changes the list and notifies listeners.
 					// Otherwise the previous list stays.
 					if(status2.succeed==1){
 						JSONArray data=jo.optJSONArray("data");
-						// Each response replaces the whole list; there is no paging here.
-						aigaofrees.clear();
+						// Page 1 replaces the whole list; a later page is added after it.
+						AiGaoFreeModel.this.page = page;
+						if(page==1){
+							aigaofrees.clear();
+						}
 						for(int i=0;i<data.length();i++){
 							AIGAOFREE aIGAOFREE=AIGAOFREE.fromJson(data.getJSONObject(i));
 							aigaofrees.add(aIGAOFREE);
 						}
-						AiGaoFreeModel.this.OnMessageResponse(url, jo, status);
+						// Listeners hear the endpoint's name, without the page that the address carries.
+						AiGaoFreeModel.this.OnMessageResponse(ProtocolConst.AIGAOFREE, jo, status);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

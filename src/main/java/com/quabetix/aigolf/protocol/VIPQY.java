@@ -12,14 +12,15 @@ public class VIPQY extends Model implements Serializable{
 	public String title;
 	public String content;
 	/**
-	 * Shared by every call. fromJson clears and refills this one list and returns it, so earlier
-	 * results change too.
+	 * The list of the last fromJson call. Each call builds a new list, so a list returned earlier
+	 * stays as it was.
 	 */
 	public static ArrayList<VIPQY> qYlist = new ArrayList<VIPQY>();
 	
 	public static ArrayList<VIPQY> fromJson(JSONArray jsonObject) throws JSONException{
-		// The list is cleared before the null check, so null input empties it and returns null.
-		qYlist.clear();
+		// A new list replaces the last one before the null check, so null input leaves qYlist empty
+		// and returns null.
+		qYlist = new ArrayList<VIPQY>();
 		if(jsonObject != null){
 			for (int i = 0; i < jsonObject.length(); i++) {
 				VIPQY qy = new VIPQY();

@@ -12,6 +12,7 @@ import com.quabetix.aigolf.AppTest;
 import com.quabetix.aigolf.activity.AdImageSplashActivity;
 import com.quabetix.aigolf.activity.EcmobileMainActivity;
 import com.quabetix.aigolf.activity.WelcomePageActivity;
+import com.quabetix.aigolf.server.BackendServer;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -65,8 +66,12 @@ public class StartActivityTest extends AppTest {
 	}
 
 	private StartActivity launchWithUpdate(boolean force, int button) throws Exception {
+		return launchWithUpdate(force, button, server.base + "/files/none.apk");
+	}
+
+	private StartActivity launchWithUpdate(boolean force, int button, String apk) throws Exception {
 		server.store.table("versions").put(new JSONObject().put("versionCode", 99)
-				.put("url", server.base + "/files/none.apk").put("isforce", force));
+				.put("url", apk).put("isforce", force));
 		StartActivity start = launch();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
@@ -83,6 +88,20 @@ public class StartActivityTest extends AppTest {
 		Intent quit = waitForNext(launchWithUpdate(true, DialogInterface.BUTTON_POSITIVE));
 		assertEquals("下载失败", lastToast());
 		assertEquals(QuitDialogActivity.class.getName(), quit.getComponent().getClassName());
+	}
+
+	@Test
+	public void anOptionalUpdateOfUnknownSizeFailsToDownloadAndGoesOn() throws Exception {
+		// An update server that streams the file in chunks, without its length.
+		server.context("/stream/", ex -> {
+			byte[] file = BackendServer.readAll(BackendServer.class.getResourceAsStream("/server/files/ad.png"));
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(file);
+			ex.close();
+		});
+		StartActivity start = launchWithUpdate(false, DialogInterface.BUTTON_POSITIVE, server.base + "/stream/ad.png");
+		assertEquals(WelcomePageActivity.class.getName(), nextScreen(start));
+		assertEquals("下载失败", lastToast());
 	}
 
 	@Test

@@ -107,8 +107,10 @@ public class CheckVerifyCodeActivity extends BaseActivity implements
 			throws JSONException {
 		if (url.endsWith(ProtocolConst.SENDSMS)) {
 			Toast.makeText(this, "重新发送验证码成功", 0).show();
-			// The countdown restarts from 60 once the resend response arrives.
+			// The countdown restarts from 60 once the resend response arrives. A tick still pending
+			// from an earlier resend is removed first, so only one countdown runs.
 			mRemainTime = 60;
+			mHandler.removeMessages(1);
 			mHandler.sendEmptyMessageDelayed(1, 1000);
 		} else if (url.endsWith(ProtocolConst.VERIFYCODE)) {
 			if (dataModel.responseStatus.succeed == 1) {

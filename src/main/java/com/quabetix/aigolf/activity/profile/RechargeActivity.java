@@ -187,10 +187,15 @@ public class RechargeActivity extends BaseActivity implements BusinessResponse {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Total shown is the amount plus a fixed fee of 5
-				long num = Long.parseLong(s.toString().length() != 0 ? s
-						.toString() : "0");
-				// For example, typing 100 shows ￥105, and an empty field shows ￥5.
-				sum.setText("￥" + (num + 5));
+				try {
+					long num = Long.parseLong(s.toString().length() != 0 ? s
+							.toString() : "0");
+					// For example, typing 100 shows ￥105, and an empty field shows ￥5.
+					sum.setText("￥" + (num + 5));
+				} catch (NumberFormatException e) {
+					// No whole number, or one too long: no total, and checkInput refuses the amount.
+					sum.setText("");
+				}
 			}
 		});
 

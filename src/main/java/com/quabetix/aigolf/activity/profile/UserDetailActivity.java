@@ -235,7 +235,7 @@ public class UserDetailActivity extends BaseActivity implements
 		try {
 			// The payload is a JSON string prefixed with a byte-order mark. It carries name, phone
 			// and VIP number.
-			String CodejsonStr = "\uFEFF{\"username\":\""+user.name+"\",\"userphone\":\""+user.tel+"\",\"VipNumber\":\""+user.vip_number+"\"}";
+			String CodejsonStr = "\uFEFF{\"username\":"+JSONObject.quote(user.name)+",\"userphone\":"+JSONObject.quote(user.tel)+",\"VipNumber\":"+JSONObject.quote(user.vip_number)+"}";
 			// If encoding throws, the image keeps whatever bitmap it had before.
 			imagecode.setImageBitmap(Create2DCode(CodejsonStr));
 		} catch (WriterException e) {

@@ -17,9 +17,8 @@ public class MYINTEGRAL extends Model {
     }
     
     /**
-     * Both record and detail must be present as arrays. optJSONArray returns null for a missing
-     * key, and length() is then called on it. An entry that is not an object is added to the list
-     * as null.
+     * A missing record or detail array leaves its list empty. An entry that is not an object is
+     * added to the list as null.
      */
     public static MYINTEGRAL fromJson(JSONObject jsonObject) throws JSONException {
         if (jsonObject != null) {
@@ -27,12 +26,12 @@ public class MYINTEGRAL extends Model {
         	localItem.pay_points = jsonObject.optString("pay_points");
             JSONArray jsonarrayrecord = jsonObject.optJSONArray("record");
             localItem.record.clear();
-            for (int x = 0; x < jsonarrayrecord.length(); x++) {
+            for (int x = 0; jsonarrayrecord != null && x < jsonarrayrecord.length(); x++) {
             	localItem.record.add(INTEGRALDETAIL.fromJson(jsonarrayrecord.optJSONObject(x)));
             }
             JSONArray jsonarraydetail = jsonObject.optJSONArray("detail");
             localItem.detail.clear();
-            for (int i = 0; i < jsonarraydetail.length(); i++) {
+            for (int i = 0; jsonarraydetail != null && i < jsonarraydetail.length(); i++) {
             	localItem.detail.add(INTEGRALDETAIL.fromJson(jsonarraydetail.optJSONObject(i)));
             }
             return localItem;

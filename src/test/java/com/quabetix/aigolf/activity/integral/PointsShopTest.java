@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.external.maxwin.view.XListView;
 import com.quabetix.aigolf.AppTest;
 import com.quabetix.aigolf.R;
 import com.quabetix.aigolf.activity.AddAddressActivity;
@@ -19,6 +20,8 @@ import com.quabetix.aigolf.activity.PresentVerticalActivity;
 import com.quabetix.aigolf.activity.goods.GoodDetailActivity;
 import com.quabetix.aigolf.activity.profile.WalletTest;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** F15 free gifts, F16 points shop. */
@@ -51,6 +54,19 @@ public class PointsShopTest extends AppTest {
 		waitFor(() -> WalletTest.rows(list) == 5);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
 		assertEquals("限49份", ((TextView) row.findViewById(R.id.salecount)).getText().toString());
+	}
+
+	@Test
+	public void theFullGiftListLoadsItsNextPage() throws Exception {
+		JSONArray gifts = server.store.table("aigaofree");
+		for (int i = 0; i < 6; i++) {
+			gifts.put(new JSONObject(gifts.getJSONObject(i).toString()).put("goods_id", "10" + i));
+		}
+		PresentVerticalActivity all = start(PresentVerticalActivity.class, null);
+		XListView list = (XListView) all.findViewById(R.id.present_list);
+		waitFor(() -> WalletTest.rows(list) == 10);
+		list.startLoadMore();
+		waitFor(() -> WalletTest.rows(list) == 11);
 	}
 
 	@Test

@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.quabetix.aigolf.AppTest;
 import com.quabetix.aigolf.R;
 import com.quabetix.aigolf.server.UserEndpoints;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ForgotPasswordTest extends AppTest {
 	@Test
@@ -34,6 +39,19 @@ public class ForgotPasswordTest extends AppTest {
 
 		shadowOf(send).receiveResult(check, Activity.RESULT_OK, shadowOf(verify).getResultIntent());
 		assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+	}
+
+	@Test
+	public void twoQuickResendsRunOneCountdown() {
+		CheckVerifyCodeActivity verify = start(CheckVerifyCodeActivity.class, new Intent().putExtra("tel", "13800138000"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		Button resend = (Button) verify.findViewById(R.id.resend);
+		assertEquals("请点击重新发送", resend.getText().toString());
+		resend.performClick();
+		resend.performClick();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("重新获取验证码:(59)", resend.getText().toString());
 	}
 
 	@Test

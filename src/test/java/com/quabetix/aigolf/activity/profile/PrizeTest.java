@@ -90,6 +90,12 @@ public class PrizeTest extends AppTest {
 
 		lottery.findViewById(R.id.lottery_btn).performClick();
 		assertEquals("口令无效或已使用", Uri.parse(waitForNext(lottery).getStringExtra("weburl")).getQueryParameter("text"));
+
+		// Without the lottery server the wait ends and the keyword can be sent again.
+		server.stop();
+		lottery.findViewById(R.id.lottery_btn).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(lottery.findViewById(R.id.lottery_btn).isClickable());
 	}
 
 	@Test

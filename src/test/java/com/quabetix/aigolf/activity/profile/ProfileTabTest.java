@@ -92,6 +92,9 @@ public class ProfileTabTest extends AppTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(host).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+		// The user leaves the tab before the upload's reply arrives.
+		host.getSupportFragmentManager().beginTransaction().remove(profile).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
 		waitFor(() -> "头像上传成功!".equals(lastToast()));
 		assertTrue(server.store.find("users", "id", "1").optString("head_img_url").contains("/avatar/1-"));
 	}
@@ -115,6 +118,13 @@ public class ProfileTabTest extends AppTest {
 		profile.onResume();
 		root.findViewById(R.id.layout_my_prize).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void theVipButtonBeforeAnyUserIsKnownShowsHowToJoin() {
+		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		show().findViewById(R.id.become_vip).performClick();
+		assertEquals(WebViewActivity.class.getName(), next(host).getComponent().getClassName());
 	}
 
 	@Test

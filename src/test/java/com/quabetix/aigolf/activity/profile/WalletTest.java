@@ -90,6 +90,10 @@ public class WalletTest extends AppTest {
 		type(recharge, R.id.cardnum, "6225880012345678");
 		type(recharge, R.id.name, "高尔夫");
 		type(recharge, R.id.passwordaigolf, "wrong");
+		type(recharge, R.id.withdrawmoney, "12345678901234567890");
+		assertEquals("", ((TextView) recharge.findViewById(R.id.sum)).getText().toString());
+		recharge.findViewById(R.id.btnwithdraw).performClick();
+		assertEquals("请输入合法的金额", lastToast());
 		type(recharge, R.id.withdrawmoney, "5000");
 		recharge.findViewById(R.id.btnwithdraw).performClick();
 		assertEquals("余额不足", lastToast());
