@@ -89,7 +89,6 @@ public class LotteryActivity extends BaseActivity {
 			conn.setDoOutput(true);
 			OutputStream outStream = conn.getOutputStream();
 			outStream.write(data);
-			outStream.close();
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					(InputStream) conn.getContent()));
@@ -99,14 +98,12 @@ public class LotteryActivity extends BaseActivity {
 				builder.append(read);
 				read = reader.readLine();
 			}
-			reader.close();
 			if (conn.getResponseCode() == 200) {
 				Log.d("抽奖", builder.toString());
 				mhandler.obtainMessage(1, builder.toString()).sendToTarget();
 			} else {
 				mhandler.sendEmptyMessage(0);
 			}
-			conn.disconnect();
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
