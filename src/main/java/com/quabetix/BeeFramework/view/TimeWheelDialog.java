@@ -224,6 +224,13 @@ public class TimeWheelDialog  extends Dialog implements View.OnClickListener, On
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// A dialog shown again gets back the wheel, its adapter and the OK button's listener that
+		// onStop dropped; its caller sets the listener of setOnSelectNumListener again before show.
+		if (mWheelViewTime == null) {
+			mWheelViewTime = (WheelView) findViewById(R.id.num_wheel_hour);
+			mWheelViewTime.setViewAdapter(mViewAdapterTime);
+			mNumOkBtn.setOnClickListener(this);
+		}
 		// Applies the index given to setCurrentItem each time the dialog starts, so that call must
 		// come before show.
 		mWheelViewTime.setCurrentItem(mCurrentTime);

@@ -184,14 +184,15 @@ public class CourseDetailAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getGroupTypeCount() {
-		return this.getGroupCount();
+		// Types 0 to 4, whichever groups are shown.
+		return 5;
 	}
 
 	@Override
 	public int getGroupType(int groupPosition) {
 		// Maps a position to a type, depending on which price lists are empty. Later groups shift
 		// down when a list is absent. Example: with only third-party prices, position 1 is type 2,
-		// 2 is type 3 and 3 is type 4.
+		// 2 is type 3 and 3 is type 4; with no prices, 1 is type 3 and 2 is type 4.
 		int type = 0;
 		switch (groupPosition) {
 		case 0:
@@ -214,7 +215,11 @@ public class CourseDetailAdapter extends BaseExpandableListAdapter {
 			break;
 			
 		case 2:
-			if (officepricelist.size() == 0 || thirdpricelist.size() == 0)
+			if (officepricelist.size() == 0 && thirdpricelist.size() == 0)
+			{
+				type = 4;
+			}
+			else if (officepricelist.size() == 0 || thirdpricelist.size() == 0)
 			{
 				type = 3;
 			}

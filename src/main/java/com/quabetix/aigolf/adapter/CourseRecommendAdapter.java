@@ -44,12 +44,14 @@ public class CourseRecommendAdapter extends ArrayListAdapter<COURSERECOMMEND> {
 
         COURSERECOMMEND pmodel = mList.get(position);
         // Both thumb and small must be set, though only thumb is loaded. Otherwise no load starts,
-        // and a recycled row keeps its previous image.
+        // and the placeholder replaces the image a recycled row still shows.
         if (pmodel != null && pmodel.img != null && pmodel.img.thumb != null && pmodel.img.small != null) {
             Picasso.with(mActivity)
                     .load(pmodel.img.thumb)
                     .placeholder(R.drawable.default_image)
                     .into(mHolder.img);
+        } else {
+            Picasso.with(mActivity).load((String) null).placeholder(R.drawable.default_image).into(mHolder.img);
         }
         mHolder.course_title.setText(pmodel.coursename);
         mHolder.coursemode.setText(pmodel.coursemode);

@@ -206,15 +206,13 @@ public class CourseSearchProvinceAdapter extends BaseExpandableListAdapter  impl
 			 {
 				 View listitemview=getProvinceListItemView(mContext,groupviewbkgtype);
 				 convertView=  listitemview;
-				 getCityAdapter(groupPosition,childPosition,groupviewbkgtype);				
+				 ((ExpandableListView)listitemview.findViewById(R.id.provincecitylist)).setAdapter(getCityAdapter(groupPosition,childPosition,groupviewbkgtype));
 			 }
 		}else
 		{
-			 if(childType == 0)
-			 {
-				
-				 ((TextView)convertView.findViewById(R.id.cityitem)).setText(((CITY)(getChild(groupPosition, childPosition))).city_name);
-			 }
+			 // A recycled row keeps the background and cut line of its old position, and a province
+			 // row its old cities, so the row is built again for this one.
+			 convertView = getChildView(groupPosition, childPosition, isLastChild, null, parent);
 		}
 		return convertView;
 		

@@ -182,8 +182,8 @@ public class CourseDetailNaviGroup extends LinearLayout implements
 		boolean isvalid = false;
 
 		// Joins the selected day's date string with the slot text and compares the result to now.
-		// Any slot earlier than the current moment is rejected.
-		String fulltimestring = DateUtil.getDateString(mSelectedDate);
+		// Any slot earlier than the current moment is rejected. A date of 0 is today, as shown.
+		String fulltimestring = DateUtil.getDateString(mSelectedDate == 0 ? System.currentTimeMillis() : mSelectedDate);
 		long value_timevalue = DateUtil.getTimeValue(fulltimestring
 				+ timesarray[index]);
 

@@ -21,17 +21,15 @@ public class myHorizontalScrollView extends HorizontalScrollView{
 		if(index < 0 || index >= view.getChildCount()){
 			return;
 		}
-		// offsetLeft sums the widths of the children before index. With widths of 100, index 3
-		// ends at 400, so a 300-wide view scrolls to 100.
+		// offsetLeft sums the laid-out widths of the children before index. With widths of 100,
+		// index 3 ends at 400, so a 300-wide view scrolls to 100.
 		int offsetLeft = 0;
 		for(int i = 0; i < index; i++){
 			View v = view.getChildAt(i);
-			v.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			offsetLeft += v.getMeasuredWidth();
+			offsetLeft += v.getWidth();
 		}
 		View v = view.getChildAt(index);
-		v.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		int width = offsetLeft + v.getMeasuredWidth(); 
+		int width = offsetLeft + v.getWidth(); 
 		if(width < getWidth()){
 			smoothScrollTo(0, 0);
 		}else{

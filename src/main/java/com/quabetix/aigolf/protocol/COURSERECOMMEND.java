@@ -34,9 +34,8 @@ public class COURSERECOMMEND extends Model {
 		item.cheapestprice = json.optInt("cheapestprice");
 		item.ispreferential = json.optBoolean("ispreferential");
 		item.hasGuan = json.optBoolean("hasGuan");
-		// Unlike the other fields, this uses getJSONObject. A missing or non-object "img" throws
-		// JSONException out of fromJson instead of defaulting.
-		item.img = PHOTO.fromJson(json.getJSONObject("img"));
+		// A missing or non-object "img" leaves img null.
+		item.img = PHOTO.fromJson(json.optJSONObject("img"));
 		item.longitude = json.optString("longitude");
 		item.latitude = json.optString("latitude");
 		item.address = json.optString("address");

@@ -97,7 +97,8 @@ public class CourseEndpoints {
 			for (JSONObject c : found) {
 				list.put(new JSONObject().put("course_id", c.optString("course_id")).put("coursename", c.optString("coursename"))
 						.put("cheapestprice", (int) cheapest(c)).put("ispreferential", c.optBoolean("ispreferential"))
-						.put("hasGuan", c.optBoolean("hasGuan")).put("img", photo(server, c.getJSONArray("pics").getString(0)))
+						.put("hasGuan", c.optBoolean("hasGuan"))
+						.put("img", c.getJSONArray("pics").length() == 0 ? null : photo(server, c.getJSONArray("pics").getString(0)))
 						.put("longitude", c.optString("longitude")).put("latitude", c.optString("latitude"))
 						.put("address", c.optString("address")).put("slogan", c.optString("slogan"))
 						.put("coursemode", c.optString("coursemode")));

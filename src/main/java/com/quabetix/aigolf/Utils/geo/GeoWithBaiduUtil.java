@@ -1,5 +1,6 @@
 package com.quabetix.aigolf.Utils.geo;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -95,7 +96,7 @@ public class GeoWithBaiduUtil {
 		@Override
 		public void run() {
 			HttpClient httpclient = new DefaultHttpClient();
-			String url = System.getProperty(GEOCODER_PROPERTY, "http://api.map.baidu.com/geocoder/v2/") + "?address=" + mcity.city_name + "&output=json&ak=YOUR_BAIDU_AK";
+			String url = System.getProperty(GEOCODER_PROPERTY, "http://api.map.baidu.com/geocoder/v2/") + "?address=" + Uri.encode(mcity.city_name) + "&output=json&ak=YOUR_BAIDU_AK";
 			HttpGet httpgets = new HttpGet(url); 
 			HttpResponse response;
 			try {

@@ -79,7 +79,8 @@ public class COURSE extends Model{
 	
 	/**
 	 * Returns null for null input. Absent arrays leave the lists empty. An array element that is
-	 * not an object makes getJSONObject throw. A missing latitude or longitude becomes NaN.
+	 * not an object makes getJSONObject throw. A missing latitude or longitude becomes 0, the
+	 * app's mark of no coordinates.
 	 */
 	public static COURSE fromJson(JSONObject jsonObject) throws JSONException{    
     	if(jsonObject == null) return null;
@@ -108,8 +109,8 @@ public class COURSE extends Model{
     			localItem.imgdetail.add(subItem);
     		}
     	
-    	localItem.latitude = jsonObject.optDouble("latitude");
-    	localItem.longitude = jsonObject.optDouble("longitude");
+    	localItem.latitude = jsonObject.optDouble("latitude", 0);
+    	localItem.longitude = jsonObject.optDouble("longitude", 0);
     	
     	
     	subItemArray = jsonObject.optJSONArray("price");
@@ -175,8 +176,6 @@ public class COURSE extends Model{
 		     itemJSONArray.put(itemJSONObject);
 	     }
 	     itemObject.put("imgdetail", itemJSONArray);
-	     // put throws JSONException when latitude or longitude is NaN, as after a missing
-	     // coordinate.
 	     itemObject.put("latitude", latitude);
 	     itemObject.put("longitude", longitude);
 	     

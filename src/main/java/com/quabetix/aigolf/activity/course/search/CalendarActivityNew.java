@@ -39,6 +39,7 @@ public class CalendarActivityNew extends BaseActivity {
         	date = new Date(mselectedtime);
         
         startcalendar.setTime(date);
+        endcalendar.set(Calendar.YEAR, startcalendar.get(Calendar.YEAR));
         endcalendar.set(Calendar.MONTH, startcalendar.get(Calendar.MONTH));
         // Day one past the last day rolls over to the 1st of the next month. For example, March 10
         // gives a maximum of 31, so day 32 becomes April 1, an end date the picker does not
@@ -71,6 +72,7 @@ public class CalendarActivityNew extends BaseActivity {
 				startcalendar.add(Calendar.MONTH, -1);// 设置上个月
 				// Navigating shows the whole month from the 1st.
 				startcalendar.set(Calendar.DAY_OF_MONTH,1);// 设置一日
+				endcalendar.set(Calendar.YEAR, startcalendar.get(Calendar.YEAR));
 				endcalendar.set(Calendar.MONTH, startcalendar.get(Calendar.MONTH));
 				endcalendar.set(Calendar.DAY_OF_MONTH,startcalendar.getActualMaximum(Calendar.DAY_OF_MONTH)+1);// 设置一日
 				// Reinitialising drops the highlighted date; mselectedtime keeps its last value.
@@ -82,6 +84,7 @@ public class CalendarActivityNew extends BaseActivity {
 			public void onClick(View arg0) {
 				startcalendar.add(Calendar.MONTH, 1);// 设置下个月
 				startcalendar.set(Calendar.DAY_OF_MONTH,1);// 设置一日
+				endcalendar.set(Calendar.YEAR, startcalendar.get(Calendar.YEAR));
 				endcalendar.set(Calendar.MONTH, startcalendar.get(Calendar.MONTH));
 				endcalendar.set(Calendar.DAY_OF_MONTH,startcalendar.getActualMaximum(Calendar.DAY_OF_MONTH)+1);// 设置一日
 				calendarview.init(startcalendar.getTime(), endcalendar.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE);

@@ -189,9 +189,10 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 			
 			@Override
 			public void onClick(View v) {
-				// uid is read in onCreate and again after a login, and an empty value means no
-				// logged-in user. Login is started with request code 1000, which onActivityResult
-				// handles.
+				// uid is read again at each tap, so a login made on another screen counts, and an
+				// empty value means no logged-in user. Login is started with request code 1000,
+				// which onActivityResult handles.
+				uid = shared.getString("uid", "");
 				if ("".equalsIgnoreCase(uid)) {
 					Intent intent = new Intent(CourseDetailActivity.this, LoginActivity.class);
 					startActivityForResult(intent, 1000);					
@@ -220,12 +221,15 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = true;
 
-		// Back finishes with the slide animation and returns false. Every other key returns true.
+		// Back finishes with the slide animation and returns false. Every other key goes on to
+		// the default handling, so volume and other system keys keep working.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
 			ret = false;
+		} else {
+			ret = super.onKeyDown(keyCode, event);
 		}
 
 		return ret;
@@ -392,8 +396,10 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
             oks.setTitle("这个球场不错");
             oks.setTitleUrl("http://teetime.example/" + "goods.php?id="+dataModel.courseDetail.course_id);
             oks.setText("我正在使用爱高高尔夫预定球场呦\n"+dataModel.courseDetail.coursename);
-            // This needs at least one course image. An empty img list throws here.
-            oks.setImageUrl(dataModel.courseDetail.img.get(0).small);
+            // A course without images is shared without one.
+            if (dataModel.courseDetail.img.size() > 0) {
+            	oks.setImageUrl(dataModel.courseDetail.img.get(0).small);
+            }
            
             oks.setUrl("http://teetime.example/" + "goods.php?id="+dataModel.courseDetail.course_id);
 

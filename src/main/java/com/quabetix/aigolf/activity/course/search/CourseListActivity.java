@@ -151,7 +151,7 @@ public class CourseListActivity extends BaseActivity implements IXListViewListen
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// position 0 is the list header, so list items are offset by one
-				if(position -1<simplecouseList.size())
+				if(position >= 1 && position -1<simplecouseList.size())
 				{
 					Intent intent = new Intent(CourseListActivity.this,CourseDetailActivity.class);
 					intent.putExtra("courseid", ((SIMPLECOURSE)listAdapter.getItem(position -1)).course_id);
@@ -411,13 +411,15 @@ public class CourseListActivity extends BaseActivity implements IXListViewListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bRet = true;
 		// Back closes the screen with the slide-out animation and returns false. Every other key
-		// returns true, so it is reported as handled and not passed on.
+		// goes on to the default handling, so volume and other system keys keep working.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			
 			this.finish();
 			this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			
 			bRet = false;
+		} else {
+			bRet = super.onKeyDown(keyCode, event);
 		}
 		
 		return bRet;

@@ -192,6 +192,8 @@ public class CourseMapActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		// The markers not yet added are not added to a destroyed map.
+		mHandler.removeMessages(0);
 		// mMapView is still null when onCreate finished early on an empty list. onDestroy runs in
 		// that case too.
 		if (mMapView != null) {

@@ -324,7 +324,8 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
 						Object childitem = watchedcityadapter.getItem(arg2);
-						if (childitem instanceof CITY) {
+						// The "暂无记录" placeholder of an empty history (city_id -1) is no pick.
+						if (childitem instanceof CITY && ((CITY) childitem).city_id != -1) {
 							CITY city = (CITY) childitem;
 							Intent data = new Intent();
 							try {

@@ -112,11 +112,16 @@ public class CourseWeatherActivity extends BaseActivity implements BusinessRespo
 			((TextView) convertView.findViewById(R.id.txtWeather)).setText(weatherinfo.weather + "," + weatherinfo.wind);
 			((WebImageView) convertView.findViewById(R.id.imgWeather)).setImageWithURL(mContext, weatherinfo.dayPicture, R.drawable.default_image);
 
-			// The first row is drawn in opaque green, 0xFF006838 in ARGB.
+			// The first row is drawn in opaque green, 0xFF006838 in ARGB; the others, a recycled first
+			// row too, in the cell's own colours.
 			if (position == 0) {
 				((TextView) convertView.findViewById(R.id.txtDate)).setTextColor(0xFF006838);
 				((TextView) convertView.findViewById(R.id.txtTemp)).setTextColor(0xFF006838);
 				((TextView) convertView.findViewById(R.id.txtWeather)).setTextColor(0xFF006838);
+			} else {
+				((TextView) convertView.findViewById(R.id.txtDate)).setTextColor(0xFF333333);
+				((TextView) convertView.findViewById(R.id.txtTemp)).setTextColor(0xFF333333);
+				((TextView) convertView.findViewById(R.id.txtWeather)).setTextColor(0xFF555555);
 			}
 			return convertView;
 		}

@@ -1,12 +1,14 @@
 package com.quabetix.aigolf.activity.course.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.sharesdk.onekeyshare.OnekeyShare;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -56,6 +59,8 @@ public class CourseDetailTest extends AppTest {
 	@Test
 	public void theDetailShowsThePricesAtTheTimeAndBooksOne() throws Exception {
 		CourseDetailActivity detail = detail(101);
+		// The volume key is left to the system.
+		assertFalse(detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertEquals("观澜湖高尔夫球会", text(detail.getWindow().getDecorView(), R.id.top_view_text));
 		assertEquals("12:00", text(detail.getWindow().getDecorView(), R.id.tvtime));
 		ListView prices = (ListView) detail.findViewById(R.id.price_list);
@@ -140,6 +145,8 @@ public class CourseDetailTest extends AppTest {
 
 	@Test
 	public void myOrdersAskForASignInFirst() {
+		CourseDetailActivity other = detail(101);
+		next(other);
 		CourseDetailActivity detail = detail(103);
 		next(detail);
 		detail.findViewById(R.id.my_order).performClick();
@@ -152,6 +159,23 @@ public class CourseDetailTest extends AppTest {
 		assertEquals("await_pay", started(detail, AllOrdersActivity.class).getStringExtra("flag"));
 		detail.findViewById(R.id.my_order).performClick();
 		started(detail, AllOrdersActivity.class);
+		// A detail opened before that sign-in knows of it too.
+		other.findViewById(R.id.my_order).performClick();
+		started(other, AllOrdersActivity.class);
+	}
+
+	@Test
+	public void aCourseWithoutPicturesOrCoordinatesIsSharedAndShown() throws Exception {
+		JSONObject course = server.store.find("courses", "course_id", 103);
+		course.put("pics", new JSONArray()).remove("latitude");
+		course.remove("longitude");
+		CourseDetailActivity detail = detail(103);
+		next(detail);
+		detail.findViewById(R.id.share).performClick();
+		assertEquals("我正在使用爱高高尔夫预定球场呦\n沙河高尔夫球会", OnekeyShare.lastShared.params.get("text"));
+		detail.findViewById(R.id.tvDetail).performClick();
+		CourseMoreInfoActivity info = start(CourseMoreInfoActivity.class, started(detail, CourseMoreInfoActivity.class));
+		assertEquals(course.getString("tel"), text(info.getWindow().getDecorView(), R.id.tvtel));
 	}
 
 	@Test

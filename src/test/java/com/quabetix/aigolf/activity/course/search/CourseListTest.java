@@ -1,11 +1,13 @@
 package com.quabetix.aigolf.activity.course.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -76,6 +78,8 @@ public class CourseListTest extends AppTest {
 		results.findViewById(R.id.mapmode).performClick();
 		assertEquals("没有搜索结果哦，亲", lastToast());
 		assertEquals(null, next(results));
+		// The volume key is left to the system.
+		assertFalse(results.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test

@@ -1,12 +1,17 @@
 package com.quabetix.aigolf.activity.course.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.quabetix.aigolf.AppTest;
@@ -14,6 +19,7 @@ import com.quabetix.aigolf.R;
 import com.quabetix.aigolf.activity.CourseRecommendActivity;
 import com.quabetix.aigolf.activity.course.recommend.RecommendListActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -37,6 +43,21 @@ public class CourseRecommendTest extends AppTest {
 		RecommendListActivity old = start(RecommendListActivity.class, null);
 		old.findViewById(R.id.course_list_back).performClick();
 		assertTrue(old.isFinishing());
+	}
+
+	@Test
+	public void aRowRecycledForACourseWithoutAPictureDropsTheOldOne() throws Exception {
+		server.store.find("courses", "course_id", 102).put("pics", new JSONArray());
+		CourseRecommendActivity recommend = start(CourseRecommendActivity.class, null);
+		ListView list = (ListView) recommend.findViewById(R.id.courserecommend_listview);
+		waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
+				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 4);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View row = rows.getView(0, null, list);
+		ImageView img = (ImageView) row.findViewById(R.id.course_img);
+		Drawable first = img.getDrawable();
+		rows.getView(1, row, list);
+		assertNotSame(first, img.getDrawable());
 	}
 
 	@Test

@@ -135,6 +135,12 @@ public class CourseSearchTest extends AppTest {
 		search.findViewById(R.id.btnsearch).performClick();
 		waitFor(() -> "搜索失败，请重试".equals(lastToast()));
 		assertEquals(null, next(search));
+
+		// A name with a space is looked up as it is written.
+		pick(search, R.id.citylayout, CourseSearchCityActivityNew.class,
+				new Intent().putExtra("city", "{\"city_id\":0,\"city_name\":\"Hua Hin\",\"latitude\":0,\"longitude\":0}"));
+		search.findViewById(R.id.btnsearch).performClick();
+		assertEquals(CourseListActivity.class.getName(), waitForNext(search).getComponent().getClassName());
 	}
 
 	@Test
@@ -157,6 +163,10 @@ public class CourseSearchTest extends AppTest {
 		assertEquals("深圳", ((CITY) hot.getAdapter().getItem(1)).city_name);
 		ListView watched = (ListView) picker.findViewById(R.id.listviewwatchedcity);
 		assertEquals("暂无记录", ((CITY) watched.getAdapter().getItem(0)).city_name);
+		// The placeholder of an empty history is no city to pick.
+		watched.performItemClick(null, 0, 0);
+		assertFalse(picker.isFinishing());
+		assertEquals("", userInfo().getString("watchedcity", ""));
 		android.widget.ExpandableListView civil = (android.widget.ExpandableListView) picker.findViewById(R.id.listviewcivilcity);
 		assertEquals("广东(7)", ((TextView) civil.getExpandableListAdapter().getGroupView(0, false, null, civil)
 				.findViewById(R.id.cityheader)).getText().toString());
@@ -230,6 +240,12 @@ public class CourseSearchTest extends AppTest {
 		assertTrue(calendar.isFinishing());
 		long picked = shadowOf(calendar).getResultIntent().getLongExtra("selectedcalendar", 0);
 		assertEquals(day.get(Calendar.DAY_OF_MONTH), dayOf(new Date(picked)));
+
+		// A day of another year shows its month too.
+		day.add(Calendar.YEAR, 1);
+		CalendarActivityNew later = start(CalendarActivityNew.class,
+				new Intent().putExtra("currentdate", day.getTimeInMillis()));
+		assertNotNull(findDay(later.findViewById(R.id.calendar_view), day.get(Calendar.DAY_OF_MONTH)));
 	}
 
 	private static int dayOf(Date date) {
