@@ -49,9 +49,11 @@ public class PrivateCustomDatePriceGroup extends LinearLayout {
 		// and the date row is disabled. Otherwise the caller's date in milliseconds is used and
 		// the row stays tappable.
 		if (coursedetail.gotime!=0) {
-			layoutDate.setEnabled(false);
+			if (layoutDate!=null) {
+				layoutDate.setEnabled(false);
+			}
 			mSelectedDate = (long)coursedetail.gotime*1000;
-		}else{
+		}else if (layoutDate!=null) {
 			layoutDate.setEnabled(true);
 		}
 		if (tvDate != null) {

@@ -43,6 +43,10 @@ public class PrivateCustomListModel extends BaseModel {
 				// The base callback runs before the status check, so it sees every response,
 				// failed ones included.
 				PrivateCustomListModel.this.callback(url, jo, status);
+				// No reply at all (a timeout or network failure) leaves the list as it was.
+				if (jo == null) {
+					return;
+				}
 				try {
 					STATUS resultStatus = STATUS.fromJson(jo.optJSONObject("status"));
 					// The list is replaced and listeners notified only when succeed is 1. On any
@@ -50,10 +54,10 @@ public class PrivateCustomListModel extends BaseModel {
 					// not called.
 					if (resultStatus.succeed == 1) {
 						JSONObject data = jo.optJSONObject("data");
-						JSONArray simpleGoodsJsonArray = data.optJSONArray("privatecustom");
+						JSONArray simpleGoodsJsonArray = data == null ? null : data.optJSONArray("privatecustom");
 						// Cleared before the null/empty check, so a successful response with a
-						// missing or empty "privatecustom" array leaves an empty list, and
-						// listeners are still notified.
+						// missing data object or a missing or empty "privatecustom" array leaves
+						// an empty list, and listeners are still notified.
 						simpleprivatecustomList.clear();
 						if (simpleGoodsJsonArray != null
 								&& simpleGoodsJsonArray.length() > 0) {
@@ -107,7 +111,10 @@ public class PrivateCustomListModel extends BaseModel {
 				@Override
 				public void callback(String url, JSONObject jo, AjaxStatus status) {
 					PrivateCustomListModel.this.callback(url, jo, status);
-					
+					// No reply at all (a timeout or network failure): nothing to show.
+					if (jo == null) {
+						return;
+					}
 					try {
 						STATUS resultStatus = STATUS.fromJson(jo.optJSONObject("status"));
 						// On failure the server's error_desc is shown in a centered toast, and
@@ -170,13 +177,15 @@ public class PrivateCustomListModel extends BaseModel {
 				public void callback(String url, JSONObject object, AjaxStatus status) {
 					
 					PrivateCustomListModel.this.callback(url, object, status);
-					
+					if (object == null) {
+						return;
+					}
 					try {
 						STATUS resultStatus = STATUS.fromJson(object.optJSONObject("status"));
 						if (resultStatus.succeed == 1) {
 
 							JSONObject data = object.optJSONObject("data");
-							JSONArray simpleGoodsJsonArray = data.optJSONArray("privatecustom");
+							JSONArray simpleGoodsJsonArray = data == null ? null : data.optJSONArray("privatecustom");
 							
 							simpleprivatecustomList.clear();
 							if (simpleGoodsJsonArray != null

@@ -98,11 +98,12 @@ public class PRIVATECUSTOM extends Model implements Serializable {
 		localItem.id = jsonObject.optInt("id");
 
 		// img arrives as a single object but is kept as a list, and toJson writes it back as an
-		// array. An element is added even when the key is missing. That element is whatever
-		// PHOTO.fromJson returns for null.
+		// array. A package without the key keeps an empty list.
 		JSONObject subItemObject = jsonObject.optJSONObject("img");
 		PHOTO subItem = PHOTO.fromJson(subItemObject);
-		localItem.img.add(subItem);
+		if (subItem != null) {
+			localItem.img.add(subItem);
+		}
 
 		localItem.journey = jsonObject.optString("journey");
 		localItem.nocontaincontent = jsonObject.optString("nocontaincontent");
@@ -112,9 +113,7 @@ public class PRIVATECUSTOM extends Model implements Serializable {
 		localItem.payway = jsonObject.optInt("payway");
 		localItem.price = jsonObject.optDouble("price");
 		localItem.remark = jsonObject.optString("remark");
-		// Unlike the other times, which use optLong, starttime is read through optInt. Only values
-		// within int range come through intact.
-		localItem.starttime = jsonObject.optInt("starttime");
+		localItem.starttime = jsonObject.optLong("starttime");
 		return localItem;
 	}
 

@@ -44,8 +44,8 @@ public class PRIVATECUSTOMORDER extends BaseModel {
 		// privatecustom must be set before calling this. fromJson leaves it null when the key is
 		// absent.
 		localItemObject.put("privatecustom", privatecustom.toJson());
-		// The enum itself is stored here, not the number from STATUS.value.
-		localItemObject.put("status", status);
+		// The number from STATUS.value is stored, as fromJson reads it; a null status is left out.
+		localItemObject.put("status", status == null ? null : STATUS.value(status));
 		localItemObject.put("players", players);
 		localItemObject.put("remark", remark);
 		localItemObject.put("tel", tel);

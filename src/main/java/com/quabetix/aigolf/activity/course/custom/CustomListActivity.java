@@ -110,20 +110,26 @@ public class CustomListActivity extends BaseActivity implements BusinessResponse
             throws JSONException {
     	
         if(url.endsWith(ProtocolConst.SEARCHPRIVATECUSTOM)) {
-        	// A null photo leaves the placeholder-free banner untouched.
-        	PHOTO photo = PHOTO.fromJson(jo.optJSONObject("data").optJSONObject("flash").optJSONObject("photo"));
+        	// A null photo leaves the placeholder-free banner untouched, and so does a reply
+        	// without data or flash.
+        	JSONObject data = jo.optJSONObject("data");
+        	JSONObject flash = data == null ? null : data.optJSONObject("flash");
+        	PHOTO photo = PHOTO.fromJson(flash == null ? null : flash.optJSONObject("photo"));
         	if(null != photo) {
         		Picasso.with(this).load(photo.url).placeholder(R.drawable.default_banner_image).into(banner_img);
         	}
-        	JSONArray searchcity = jo.optJSONObject("data").optJSONArray("searchcity");
+        	JSONArray searchcity = data == null ? null : data.optJSONArray("searchcity");
         	// An empty or absent searchcity keeps the previous cities. The list is cleared in
         	// place because the dropdown adapter and the item click both read this same list
-        	// object.
+        	// object, and the dropdown, once built, is told of the new cities.
         	if(null != searchcity && searchcity.length() > 0) {
         		hotcities.clear();
         		for  (int i = 0; i < searchcity.length(); i++) {
         			HOTCITY hotcity = HOTCITY.formJson(searchcity.getJSONObject(i));
         			hotcities.add(hotcity);
+        		}
+        		if(hotcitydownadapter != null) {
+        			hotcitydownadapter.notifyDataSetChanged();
         		}
         	}
         	

@@ -96,7 +96,10 @@ public class PrivateCustomDetailActivity extends BaseActivity implements Busines
         	@Override
         	public void onClick(View v)
         	{
-        		showShare(false, null);
+        		// There is nothing to share until the detail has loaded.
+        		if (dataModel.customDetail != null) {
+        			showShare(false, null);
+        		}
         	}
         });
         
@@ -313,7 +316,7 @@ public class PrivateCustomDetailActivity extends BaseActivity implements Busines
 		// text是分享文本，所有平台都需要这个字段
 		oks.setText("推荐使用示例应用预定行程"+"\n"+dataModel.customDetail.comboname);
 		// url在微信、微博，Facebook等平台中使用
-		oks.setImageUrl(dataModel.customDetail.img.get(0).small);//网络图片rul
+		oks.setImageUrl(dataModel.customDetail.img.isEmpty() ? null : dataModel.customDetail.img.get(0).small);//网络图片rul
 		oks.setUrl("http://www.share-site.example/combo/detail?id="+dataModel.customDetail.id);
 		// Coordinates are narrowed from LocationUtil's values to float.
 		oks.setLatitude((float)LocationUtil.latitude);

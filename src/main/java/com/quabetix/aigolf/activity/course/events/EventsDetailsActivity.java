@@ -266,7 +266,10 @@ public class EventsDetailsActivity extends BaseActivity
 			break;
 		case R.id.schedule_text:// 点击显示赛程图片
 			// The list is reused and always holds exactly the one schedule image, so image_index 0
-			// opens it.
+			// opens it. Before the detail has loaded there is no image to open.
+			if (eventdetail == null) {
+				break;
+			}
 			schedulelist.clear();
 			schedulelist.add(eventdetail.scheduling);
 			Intent intent2 = new Intent(this, BrowsePhotoActivity.class);
@@ -304,11 +307,17 @@ public class EventsDetailsActivity extends BaseActivity
 			}
 			break;
 		case R.id.event_gsit:// 赛事概况
+			if (eventdetail == null) {
+				break;
+			}
 			Intent event_gsit = new Intent(this, EventsGeneralSituationActivity.class);
 			event_gsit.putExtra("counts", eventdetail.overview);
 			startActivity(event_gsit);
 			break;
 		case R.id.myphoto:// 赛事图片
+			if (eventdetail == null) {
+				break;
+			}
 			if (uid.equals("")) {
 				Intent events_qr_intent = new Intent(this, LoginActivity.class);
 				startActivityForResult(events_qr_intent, PHOTOREQUESTCODE);
@@ -320,6 +329,9 @@ public class EventsDetailsActivity extends BaseActivity
 			}
 			break;
 		case R.id.myscre:// 我的成绩
+			if (eventdetail == null) {
+				break;
+			}
 			if (uid.equals("")) {
 				Intent events_qr_intent = new Intent(this, LoginActivity.class);
 				startActivityForResult(events_qr_intent, SCREREQUESTCODE);
@@ -335,7 +347,9 @@ public class EventsDetailsActivity extends BaseActivity
 			break;
 		case R.id.events_right:
 			// 点击分享活动详情
-			showShare(false, null);
+			if (eventdetail != null) {
+				showShare(false, null);
+			}
 			break;
 
 		default:
@@ -375,7 +389,7 @@ public class EventsDetailsActivity extends BaseActivity
 	private ArrayList<PHOTO> schedulelist;
 
 	private void chooseField() {
-		if (eventdetail.eventcoursesList != null && eventdetail.eventcoursesList.size() > 0) {
+		if (eventdetail != null && eventdetail.eventcoursesList != null && eventdetail.eventcoursesList.size() > 0) {
 			// Names are copied in list order, so the dialog's "which" index maps straight back to
 			// eventcoursesList.
 			final String[] arrayFruit = new String[eventdetail.eventcoursesList.size()];
@@ -464,8 +478,8 @@ public class EventsDetailsActivity extends BaseActivity
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		if (url.endsWith(ProtocolConst.EVENTDETAIL)) {
 			JSONObject dataJsonObject = jo.optJSONObject("data");
-			// eventdetail stays null until this response arrives. The click handlers that read it
-			// depend on the data being loaded by then.
+			// eventdetail stays null until this response arrives; the click handlers that read it
+			// do nothing until then.
 			eventdetail = EVENTDETAIL.fromJson(dataJsonObject);
 			// Order matters: setData fills the text fields, setBanner builds the pages and dots,
 			// and only then can the auto-scroll start.
@@ -608,7 +622,7 @@ public class EventsDetailsActivity extends BaseActivity
 		// 分享文本
 		oks.setText("我正在使用爱高高尔夫报名赛事，赶快加入吧\n" + eventdetail.name);
 		// 分享网络图片
-		oks.setImageUrl(EVENTDETAIL.photolist.get(0).small);
+		oks.setImageUrl(EVENTDETAIL.photolist.isEmpty() ? null : EVENTDETAIL.photolist.get(0).small);
 		// 分享链接
 		oks.setUrl("http://www.eventshare.example/event.php");
 

@@ -87,6 +87,11 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
      * initWeekDays later truncates it to local midnight of that day.
      */
     private long mSelectedTimeStamp = (System.currentTimeMillis()+86400000L)/1000;
+    /**
+     * Set when the date or city changes, since only the shown type is fetched then; each is
+     * cleared when its list arrives. A stale list is fetched again when its type button is tapped.
+     */
+    private boolean mTeeTimesStale, mSpecialDaysStale;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,6 +208,7 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
 		if(requestCode==1&&data!=null){
 			try {
 				mLastWatchedCity = CITY.fromJson(new JSONObject(data.getStringExtra("city")));
+				mTeeTimesStale = mSpecialDaysStale = true;
 				// After a pick the label carries a prefix, so later comparisons with the default
 				// label take the city branches.
 				btnArea.setText("地区|"+mLastWatchedCity.city_name);
@@ -315,13 +321,25 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
 			break;
 		case R.id.btnTeetime:
 			selectedPrivilegeType(0);
-			setContent();
+			// Tee times of an earlier date or city are fetched again, and the reply draws them.
+			if(mTeeTimesStale) {
+				if(btnArea.getText().toString().equalsIgnoreCase("当前位置")){
+					dataModel.fetchTeeTime(LocationUtil.longitude, LocationUtil.latitude, 100, mSelectedTimeStamp, 0, false);
+				}else if(isLocationValid()){
+					dataModel.fetchTeeTime(mLastWatchedCity.longitude, mLastWatchedCity.latitude, 50, mSelectedTimeStamp, mLastWatchedCity.city_id, mLastWatchedCity.international);
+				}else{
+					GeoWithBaiduUtil.shareInstance().getGeoInfo(mLastWatchedCity, this);
+				}
+			} else {
+				setContent();
+			}
 			break;
 		case R.id.btnFestival:
 			selectedPrivilegeType(1);
-			// Special days are fetched only the first time this tab opens. Later taps redraw from
-			// the cached model list, and the first reply is drawn by OnMessageResponse.
-			if(specialdaylistAdapter == null) {
+			// Special days are fetched the first time this tab opens and again after the date or
+			// city changed. Other taps redraw from the cached model list, and a reply is drawn by
+			// OnMessageResponse.
+			if(specialdaylistAdapter == null || mSpecialDaysStale) {
 		        if(btnArea.getText().toString().equalsIgnoreCase("当前位置")){
 		        	searchspecialday(LocationUtil.longitude, LocationUtil.latitude, 0, false);
 		        }else{
@@ -345,8 +363,10 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
     	// Both replies redraw whichever type is selected now, not necessarily the type that was
     	// requested.
     	if(url.endsWith(ProtocolConst.SEARCHTEETIME)){
+    		mTeeTimesStale = false;
     		setContent();
     	}else if(url.endsWith(ProtocolConst.SEARCHSPECIALDAY)){
+    		mSpecialDaysStale = false;
     		setContent();
     	}
 	}
@@ -599,6 +619,7 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
        // The highlight is refreshed first, then the list for the current type is fetched again for
        // the new date.
        refreshTvWeekDaysByTime();
+       mTeeTimesStale = mSpecialDaysStale = true;
        if(mSelectedType == 0){
     	   if(btnArea.getText().toString().equalsIgnoreCase("当前位置")){
            	   dataModel.fetchTeeTime(LocationUtil.longitude, LocationUtil.latitude, 100, mSelectedTimeStamp, 0, false);

@@ -89,6 +89,13 @@ public class PackageTest extends AppTest {
 		Intent detail = next(activity);
 		assertEquals(PrivateCustomDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(2, detail.getIntExtra("privatecustomid", 0));
+
+		// The other tab's cities replace those of the dropdown.
+		activity.findViewById(R.id.btnForeign).performClick();
+		waitFor(() -> names(list).equals("泰国普吉岛5天4晚;"));
+		activity.findViewById(R.id.hot_city_down).performClick();
+		assertEquals(1, cities.getCount());
+		assertEquals("普吉", ((TextView) cities.getAdapter().getView(0, null, cities)).getText().toString());
 	}
 
 	@Test
@@ -156,7 +163,9 @@ public class PackageTest extends AppTest {
 	}
 
 	@Test
-	public void detailOfAPackageWithoutFlightsOrAnOfferEnded() {
+	public void detailOfAPackageWithoutFlightsOrAnOfferEnded() throws Exception {
+		// Nor a picture.
+		server.store.find("privatecustoms", "id", 1).remove("img");
 		PrivateCustomDetailActivity activity = start(PrivateCustomDetailActivity.class,
 				new Intent().putExtra("privatecustomid", 1));
 		MyExpandableListView list = activity.findViewById(R.id.privatecustom_detail_list);
@@ -165,9 +174,16 @@ public class PackageTest extends AppTest {
 		list.getExpandableListAdapter().getGroupView(2, true, null, list).findViewById(R.id.layout_flight).performClick();
 		assertEquals("暂无航班信息！", lastToast());
 		assertEquals(null, next(activity));
+		activity.findViewById(R.id.share).performClick();
+		assertEquals(null, OnekeyShare.lastShared.params.get("imageUrl"));
 
-		start(PrivateCustomDetailActivity.class, new Intent().putExtra("privatecustomid", 99));
+		// Without a package there is nothing to share.
+		OnekeyShare.lastShared = null;
+		PrivateCustomDetailActivity missing = start(PrivateCustomDetailActivity.class,
+				new Intent().putExtra("privatecustomid", 99));
 		waitFor(() -> "该套餐不存在".equals(lastToast()));
+		missing.findViewById(R.id.share).performClick();
+		assertEquals(null, OnekeyShare.lastShared);
 	}
 
 	@Test

@@ -24,6 +24,8 @@ import com.sharesdk.onekeyshare.OnekeyShare;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -85,18 +87,23 @@ public class EventsListTest extends AppTest {
 	}
 
 	@Test
-	public void pastEventsOpenTheirArticle() {
+	public void pastEventsOpenTheirArticle() throws Exception {
+		server.store.table("events").put(new JSONObject().put("id", 5).put("name", "2023爱高杯总决赛").put("history", true)
+				.put("img", new JSONArray()).put("courses_list", new JSONArray()));
 		EventsListActivity list = start(EventsListActivity.class, null);
 		list.findViewById(R.id.events_right).performClick();
 		assertEquals(PreviousEventActivity.class.getName(), next(list).getComponent().getClassName());
 		PreviousEventActivity activity = start(PreviousEventActivity.class, null);
 		assertEquals("历届赛事", text(activity, R.id.top_view_text));
 		ListView events = activity.findViewById(R.id.event_listview);
-		waitFor(() -> names(events).equals("2024爱高杯总决赛;"));
+		waitFor(() -> names(events).equals("2024爱高杯总决赛;2023爱高杯总决赛;"));
 		events.getAdapter().getView(1, null, events).findViewById(R.id.event_list_layout).performClick();
 		Intent share = next(activity);
 		assertEquals(ShareDetailActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals(2, share.getIntExtra("shareid", 0));
+		// An event without an article opens nothing.
+		events.getAdapter().getView(2, null, events).findViewById(R.id.event_list_layout).performClick();
+		assertEquals(null, next(activity));
 	}
 
 	@Test
@@ -136,6 +143,27 @@ public class EventsListTest extends AppTest {
 		assertEquals(BrowsePhotoActivity.class.getName(), next(activity).getComponent().getClassName());
 		activity.findViewById(R.id.events_right).performClick();
 		assertTrue(String.valueOf(OnekeyShare.lastShared.params.get("text")).endsWith("爱高杯深圳站业余公开赛"));
+	}
+
+	@Test
+	public void detailWithoutPhotosOrNotYetLoaded() throws Exception {
+		server.store.find("events", "id", 2).remove("img");
+		EventsDetailsActivity activity = start(EventsDetailsActivity.class, new Intent().putExtra("eid", 2));
+		waitFor(() -> text(activity, R.id.tv_banner_details).length() > 0);
+		activity.findViewById(R.id.events_right).performClick();
+		assertEquals(null, OnekeyShare.lastShared.params.get("imageUrl"));
+
+		// Taps before the detail has arrived do nothing.
+		OnekeyShare.lastShared = null;
+		signIn("golfer", "birdie18");
+		server.stop();
+		EventsDetailsActivity loading = start(EventsDetailsActivity.class, new Intent().putExtra("eid", 1));
+		for (int id : new int[] { R.id.eventDetail_courses, R.id.schedule_text, R.id.event_gsit, R.id.myphoto,
+				R.id.myscre, R.id.events_right }) {
+			loading.findViewById(id).performClick();
+		}
+		assertEquals(null, next(loading));
+		assertEquals(null, OnekeyShare.lastShared);
 	}
 
 	@Test

@@ -74,6 +74,12 @@ public class PrivilegeListActivityTest extends AppTest {
 		assertEquals(Calendar.SATURDAY, day.get(Calendar.DAY_OF_WEEK));
 		assertEquals(0, day.get(Calendar.HOUR_OF_DAY));
 		assertTrue(day.getTimeInMillis() > System.currentTimeMillis());
+
+		// A day picked among the special days holds for the tee times too.
+		activity.findViewById(R.id.btnFestival).performClick();
+		activity.findViewById(R.id.tvmon).performClick();
+		activity.findViewById(R.id.btnTeetime).performClick();
+		waitFor(() -> rows(list).equals("观澜湖高尔夫球会 ￥880;沙河高尔夫球会 ￥560;"));
 	}
 
 	@Test
@@ -99,6 +105,9 @@ public class PrivilegeListActivityTest extends AppTest {
 				new Intent().putExtra("city", sanya.toString()));
 		assertEquals("地区|三亚", ((TextView) activity.findViewById(R.id.area)).getText().toString());
 		waitFor(() -> rows(list).equals("亚龙湾高尔夫球会 ￥990;"));
+		// The special days are those of the city picked meanwhile.
+		activity.findViewById(R.id.btnFestival).performClick();
+		waitFor(() -> rows(list).equals("亚龙湾高尔夫球会 ￥1100;"));
 	}
 
 	@Test

@@ -95,6 +95,10 @@ public class EventsListAdapter extends ArrayListAdapter<EVENTINFO> {
 					Picasso.with(mActivity).load(eventinfo.img.thumb).placeholder(R.drawable.default_banner_image).into(holder.image);
 				}
 			}
+		} else {
+			// A recycled row must not keep, or still receive, another event's picture.
+			Picasso.with(mActivity).cancelRequest(holder.image);
+			holder.image.setImageResource(R.drawable.default_banner_image);
 		}
 		return convertView;
 	}

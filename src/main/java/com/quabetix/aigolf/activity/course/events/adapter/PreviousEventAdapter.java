@@ -77,6 +77,10 @@ public class PreviousEventAdapter extends ArrayListAdapter<EVENTINFO>{
 					Picasso.with(mActivity).load(eventinfo.img.thumb).placeholder(R.drawable.default_banner_image).into(holder.image);
 				}
 			}
+		} else {
+			// A recycled row must not keep, or still receive, another event's picture.
+			Picasso.with(mActivity).cancelRequest(holder.image);
+			holder.image.setImageResource(R.drawable.default_banner_image);
 		}
 		// Rebound on each call because recycled rows change position.
 		holder.event_list_layout.setOnClickListener(new View.OnClickListener() {
@@ -84,9 +88,13 @@ public class PreviousEventAdapter extends ArrayListAdapter<EVENTINFO>{
 			@Override
 			public void onClick(View v) {
 					Intent intent = new Intent(mActivity, ShareDetailActivity.class);
-					// sharedetailid must be a decimal integer string; null or any other text makes
-					// parseInt throw NumberFormatException on tap.
-					intent.putExtra("shareid", Integer.parseInt(mList.get(position).sharedetailid));
+					// An event without a numeric sharedetailid has no article to open, so the tap
+					// does nothing.
+					try {
+						intent.putExtra("shareid", Integer.parseInt(mList.get(position).sharedetailid));
+					} catch (NumberFormatException e) {
+						return;
+					}
 					mActivity.startActivity(intent);
 				
 			}
