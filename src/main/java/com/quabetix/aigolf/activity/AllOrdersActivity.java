@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * The signed-in user's orders, all of them or those waiting for payment; the "flag" extra
  * "await_pay" opens on the latter. A row opens the order (CourseOrderItemCell, request 1000); an
- * order changed there reloads the list.
+ * order changed there, or cancelled from its row, reloads the list.
  */
 public class AllOrdersActivity extends BaseActivity implements BusinessResponse, XListView.IXListViewListener,
 		View.OnClickListener {
@@ -86,6 +86,8 @@ public class AllOrdersActivity extends BaseActivity implements BusinessResponse,
 				adapter.notifyDataSetChanged();
 			}
 			emptyView.setVisibility(orderModel.order_list.isEmpty() ? View.VISIBLE : View.GONE);
+		} else if (url.endsWith(ProtocolConst.COURSEORDER_CANCEL)) {
+			listView.startRefresh();
 		}
 	}
 

@@ -65,8 +65,8 @@ public class CourseOrderItemCell extends LinearLayout implements
 			}
 		});
 
-		// bindData calls init on every bind, so each view is looked up only the first time and
-		// reused after.
+		// bindData calls init on every bind, so each text view is looked up only the first time and
+		// reused after; the share and cancel controls hear this cell's onClick.
 		if (tvCourseName == null) {
 			tvCourseName = (TextView) findViewById(R.id.tvCourseName);
 		}
@@ -82,6 +82,8 @@ public class CourseOrderItemCell extends LinearLayout implements
 		if (tvPayInfo == null) {
 			tvPayInfo = (TextView) findViewById(R.id.tvPayInfo);
 		}
+		findViewById(R.id.tvShareOrder).setOnClickListener(this);
+		findViewById(R.id.tvCancelOrder).setOnClickListener(this);
 	}
 
 	public void bindData(COURSEORDER order, CourseOrderModel model) {
@@ -211,6 +213,7 @@ public class CourseOrderItemCell extends LinearLayout implements
 				public void onClick(View v) {
 					if (dataModel != null)
 						dataModel.orderCancle(order.id);
+					mDialog.dismiss();
 				}
 			});
 			mDialog.negative.setOnClickListener(new OnClickListener() {

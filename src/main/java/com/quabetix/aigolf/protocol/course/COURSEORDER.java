@@ -218,21 +218,22 @@ public class COURSEORDER extends BaseModel implements Serializable {
         localItemObject.put("coursename", this.coursename);
         localItemObject.put("createtime", this.createtime);
         localItemObject.put("playtime", this.playtime);
-        localItemObject.put("status", this.status);
+        localItemObject.put("status", STATUS.value(this.status));
         localItemObject.put("description", this.description);
         localItemObject.put("cancel_desc", this.cancel_desc);
         localItemObject.put("players", this.players);
         localItemObject.put("tel", this.tel);
         localItemObject.put("pay_id", this.pay_id);
         // The "price" key holds either a plain number or, when price is 0 and a normal price
-        // exists, the COURSENORMALPRICE object written out as a string.
+        // exists, the COURSENORMALPRICE object, as fromJson reads it.
         if (this.price == 0 && normalprice != null) {
-            localItemObject.put("price", this.normalprice.toJson().toString());
+            localItemObject.put("price", this.normalprice.toJson());
         } else {
             localItemObject.put("price", this.price);
         }
         localItemObject.put("type", this.type);
         localItemObject.put("payway", this.payway);
+        localItemObject.put("persons", this.persons);
         localItemObject.put("quit_persons", this.quit_persons);
         localItemObject.put("punished_amount", this.punished_amount);
         localItemObject.put("return_amount", this.return_amount);
@@ -244,7 +245,8 @@ public class COURSEORDER extends BaseModel implements Serializable {
 
     /**
      * Builds an order from a server object, and null input gives null. Missing optional keys take
-     * org.json defaults: 0 for ints and longs, NaN for doubles, and an empty string for text.
+     * org.json defaults: 0 for ints and longs, and an empty string for text; the amounts and a
+     * price that is no number read as 0.
      */
     public static COURSEORDER fromJson(JSONObject json) throws JSONException {
         if (json == null) {
@@ -268,8 +270,8 @@ public class COURSEORDER extends BaseModel implements Serializable {
         localItem.tel = json.optString("tel");
 
         // Both this line and the normalprice line read the same "price" key. A number fills price
-        // and makes optJSONObject return null. An object gives price NaN and feeds normalprice.
-        localItem.price = json.optDouble("price");
+        // and makes optJSONObject return null. An object gives price 0 and feeds normalprice.
+        localItem.price = json.optDouble("price", 0);
         localItem.pay_id = json.optInt("pay_id");
         localItem.normalprice = COURSENORMALPRICE.fromJson(json.optJSONObject("price"));
 
@@ -285,8 +287,8 @@ public class COURSEORDER extends BaseModel implements Serializable {
 
         localItem.quit_persons = json.optInt("quit_persons");
 
-        localItem.punished_amount = json.optDouble("punished_amount");
-        localItem.return_amount = json.optDouble("return_amount");
+        localItem.punished_amount = json.optDouble("punished_amount", 0);
+        localItem.return_amount = json.optDouble("return_amount", 0);
         localItem.modify_reason = json.optString("modify_reason");
         localItem.postscript = json.optString("postscript");
 

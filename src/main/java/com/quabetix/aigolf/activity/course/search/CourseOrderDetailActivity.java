@@ -405,7 +405,7 @@ public class CourseOrderDetailActivity extends BaseActivity implements BusinessR
 		}
         // A chosen voucher lowers the fee by its type_money, which must parse as a number.
         // Example: fee 200, type_money "50" gives 150. selectedBONUS stays set for later payments
-        // in this activity.
+        // in this activity until the user declines the vouchers.
         if(selectedBONUS!=null){
             fee-=Double.valueOf(selectedBONUS.type_money);
         }
@@ -491,6 +491,7 @@ public class CourseOrderDetailActivity extends BaseActivity implements BusinessR
             public void onClick(View v) {
                 mDialog.dismiss();
                 // Declining vouchers goes on to payment without a discount.
+                selectedBONUS = null;
                 dataModel.getOrder(order.id);
             }
         });

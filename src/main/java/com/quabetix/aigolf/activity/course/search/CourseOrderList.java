@@ -36,6 +36,7 @@ public class CourseOrderList extends BaseActivity implements
 	private CourseOrderModel orderModel;
 
 	private boolean istopay = false;
+	private long topayid;
 	private TextView filter_title_tabone, filter_title_tabtwo,
 			filter_title_tabthree, filter_title_tabfour, filter_title_tabfive,
 			filter_title_tabsix;
@@ -118,9 +119,13 @@ public class CourseOrderList extends BaseActivity implements
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		if (url.endsWith(ProtocolConst.COURSEORDER_LIST)) {
-			// When istopay is false the reply is a list reload: re-enable the tabs, highlight the
-			// current status and show the model's list.
-			if (!istopay) {
+			// Unless it holds just the order that pay was tapped on, the reply is a list reload (one
+			// may still be pending at the tap): re-enable the tabs, highlight the current status and
+			// show the model's list.
+			JSONArray replied = jo.optJSONObject("data") == null ? null : jo
+					.optJSONObject("data").optJSONArray("order");
+			if (!istopay || replied == null || replied.length() != 1
+					|| replied.getJSONObject(0).optLong("id") != topayid) {
 				setTabsEnable(true);
 				setTabIndex(COURSEORDER.STATUS.value(mSelectedStatus));
 				xlistView.stopRefresh();
@@ -133,8 +138,9 @@ public class CourseOrderList extends BaseActivity implements
 					xlistView.setAdapter(dataAdapter);
 				}
 			} else {
-				// Payment check: only the first entry of data.order is used. A failed status or an
-				// empty or missing array ends the check silently.
+				// Payment check, taken once: only the first entry of data.order is used. A failed
+				// status ends the check silently.
+				istopay = false;
 				STATUS responseStatus = STATUS.fromJson(jo.optJSONObject("status"));
 				if (responseStatus.succeed == 1) {
 					JSONObject dataJsonObject = jo.optJSONObject("data");
@@ -202,9 +208,10 @@ public class CourseOrderList extends BaseActivity implements
 	// 直接支付
 	public void payImmediately(long orderid) {
 		// The list request and the single-order lookup report back on the same URL, so this flag
-		// tells OnMessageResponse to treat the next reply as a payment check instead of a list
-		// reload.
+		// and the order id tell OnMessageResponse to treat the reply for this order as a payment
+		// check instead of a list reload.
 		istopay = true;
+		topayid = orderid;
 		orderModel.getOrder(orderid);
 	}
 

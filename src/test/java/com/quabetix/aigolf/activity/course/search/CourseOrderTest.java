@@ -149,6 +149,12 @@ public class CourseOrderTest extends AppTest {
 		assertEquals(RechargeMenu.class.getName(), pay.getComponent().getClassName());
 		assertEquals(1760.0 - 50, pay.getDoubleExtra("fee", 0), 0.001);
 		assertEquals(1L, pay.getLongExtra("orderid", 0));
+		// The payment is given up, then paid again with the vouchers declined: the full fee.
+		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		detail.findViewById(R.id.btnorderagain).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != vouchers && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+		assertEquals(1760.0, waitForNext(detail).getDoubleExtra("fee", 0), 0.001);
 		// The payment services answer unpaid here: the test pays the order on the server, as their
 		// notice would, and hands the screen their success.
 		server.store.find("courseorders", "id", 1).put("status", 2);
@@ -185,8 +191,14 @@ public class CourseOrderTest extends AppTest {
 		CourseOrderList list = start(CourseOrderList.class, null);
 		ListView rows = (ListView) list.findViewById(R.id.order_list);
 		waitFor(() -> orders(rows) != null && orders(rows).getCount() == 3);
+		// Pay is tapped while the list of another tab is still loading: only the chosen order is paid.
 		list.findViewById(R.id.filter_title_tabsix).performClick();
-		waitFor(() -> orders(rows).getCount() == 1);
+		list.payImmediately(1);
+		assertEquals(1L, waitForNext(list).getLongExtra("orderid", 0));
+		assertEquals(1, shadowOf(list).getNextStartedActivityForResult().requestCode);
+		waitFor(() -> list.findViewById(R.id.filter_title_tabone).isEnabled());
+		assertEquals(null, next(list));
+		assertEquals(1, orders(rows).getCount());
 		orders(rows).getView(0, null, rows).performClick();
 		IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(1000, open.requestCode);
@@ -195,6 +207,16 @@ public class CourseOrderTest extends AppTest {
 		AllOrdersActivity all = start(AllOrdersActivity.class, new Intent().putExtra("flag", "await_pay"));
 		ListView mine = (ListView) all.findViewById(R.id.order_list);
 		waitFor(() -> orders(mine) != null && orders(mine).getCount() == 1);
+		// A row shares its order and cancels it after a confirmation, and the list is reloaded.
+		View row = orders(mine).getView(0, null, mine);
+		row.findViewById(R.id.tvShareOrder).performClick();
+		assertTrue(OnekeyShare.lastShared.params.get("text").toString().contains("观澜湖高尔夫球会"));
+		row.findViewById(R.id.tvCancelOrder).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.yes).performClick();
+		assertTrue(!confirm.isShowing());
+		waitFor(() -> orders(mine).getCount() == 0);
+		assertEquals(6, server.store.find("courseorders", "id", 1).getInt("status"));
 		all.findViewById(R.id.all_orders_tab_all).performClick();
 		waitFor(() -> orders(mine).getCount() == 3);
 	}
@@ -209,7 +231,18 @@ public class CourseOrderTest extends AppTest {
 		assertEquals(101, next(result).getIntExtra("courseid", 0));
 		result.findViewById(R.id.tvCancelOrder).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 		waitFor(() -> "已取消".equals(text(result, R.id.tvOrderStatus)));
+	}
+
+	@Test
+	public void anOrderReadsBackWhatItWrites() throws Exception {
+		signIn("golfer", "birdie18");
+		COURSEORDER order = order(1);
+		COURSEORDER back = COURSEORDER.fromJson(order.toJson());
+		assertEquals(COURSEORDER.STATUS.WAITING4PAY, back.status);
+		assertEquals(2, back.persons);
+		assertEquals(order.normalprice.price, back.normalprice.price, 0.001);
 	}
 
 	@Test
