@@ -50,9 +50,12 @@ public class MarketListAdapter extends ArrayListAdapter<SIMPLEGOODS> {
         }  
         final SIMPLEGOODS courserecommend = (SIMPLEGOODS)mList.get(position);  
         // The thumbnail load starts only when the item, its img, and both thumb and small are
-        // non-null.
+        // non-null; otherwise a recycled row drops its pending load and shows the default image.
         if (courserecommend != null && courserecommend.img != null && courserecommend.img.thumb != null && courserecommend.img.small != null ) {
         	Picasso.with(mActivity).load(courserecommend.img.thumb).placeholder(R.drawable.default_image).into(holder.img);
+        } else {
+        	Picasso.with(mActivity).cancelRequest(holder.img);
+        	holder.img.setImageResource(R.drawable.default_image);
         }
         holder.goods_name.setText(courserecommend.name);
         holder.good_jiage.setText(courserecommend.shop_price);

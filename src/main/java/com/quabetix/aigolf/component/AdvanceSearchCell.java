@@ -56,7 +56,7 @@ public class AdvanceSearchCell extends LinearLayout
 			AdvanceSearchValueCell itemCell = (AdvanceSearchValueCell)LayoutInflater.from(mContext).inflate(R.layout.advance_search_cell_value,null);
 			int count = specification.value.size()-i;
 			count = count>=2?2:count;
-			specification.value.subList(i, i+count);
+			itemCell.bindData(specification.value.subList(i, i+count));
 			specValueLayout.addView(itemCell);
 		}
 		

@@ -42,8 +42,8 @@ public class ShareFragment extends BaseFragment implements BusinessResponse ,XLi
 	
 	
 	/**
-	 * Position of the selected category. Refresh and load-more both read it, so it must be a valid
-	 * index into the category adapter.
+	 * Position of the selected category. Refresh and load-more both read it; they do nothing while
+	 * the strip has no category at it (none has arrived, or there are none).
 	 */
 	private int tag = 0;
 	/**
@@ -118,8 +118,10 @@ public class ShareFragment extends BaseFragment implements BusinessResponse ,XLi
 		if (url.endsWith(ProtocolConst.SHARECATEGORY)) {
 			
 			mShareCategoryList.setAdapter(new ShareCategoryAdapter(getActivity(),dataModel.sharecategorylist));
-			// Loads the first category automatically, which requires a non-empty category list.
-			dataModel.fetchShareList(dataModel.sharecategorylist.get(0).categoryid);
+			// Loads the first category automatically, when there is one.
+			if (!dataModel.sharecategorylist.isEmpty()) {
+				dataModel.fetchShareList(dataModel.sharecategorylist.get(0).categoryid);
+			}
 			
 		}else if(url.endsWith(ProtocolConst.SHARELIST)){
 			
@@ -212,6 +214,10 @@ public class ShareFragment extends BaseFragment implements BusinessResponse ,XLi
 
 	@Override
 	public void onRefresh(int id) {
+		if (mShareCategoryList.getAdapter() == null || tag >= mShareCategoryList.getAdapter().getCount()) {
+			mListView.stopRefresh();
+			return;
+		}
 		dataModel.fetchShareList(((SHARECONTENTCATEGORY)mShareCategoryList.getAdapter().getItem(tag)).categoryid);
 
 	}
@@ -219,6 +225,10 @@ public class ShareFragment extends BaseFragment implements BusinessResponse ,XLi
 
 	@Override
 	public void onLoadMore(int id) {
+		if (mShareCategoryList.getAdapter() == null || tag >= mShareCategoryList.getAdapter().getCount()) {
+			mListView.stopLoadMore();
+			return;
+		}
 		isChangeCategory = false;
 		dataModel.fetchShareMoreList(((SHARECONTENTCATEGORY)mShareCategoryList.getAdapter().getItem(tag)).categoryid);
 		

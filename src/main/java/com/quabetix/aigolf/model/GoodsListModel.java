@@ -2,6 +2,7 @@ package com.quabetix.aigolf.model;
 
 import android.content.Context;
 
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.aigolf.protocol.FILTER;
 import com.quabetix.aigolf.protocol.SIMPLEGOODS;
 
@@ -14,6 +15,8 @@ import org.json.JSONObject;
 /**
  * Searches goods by a FILTER, a page at a time. A first page gives simplegoodsList a new list
  * (an adapter still showing the old one keeps it); a further page is added to the current list.
+ * Only the reply to the last search sent is read and passed on: an earlier one answers a list
+ * that is no longer asked for.
  */
 public class GoodsListModel extends SessionModel {
 	public static final String PRICE_ASC = "price_asc";
@@ -24,6 +27,8 @@ public class GoodsListModel extends SessionModel {
 
 	public ArrayList<SIMPLEGOODS> simplegoodsList = new ArrayList<SIMPLEGOODS>();
 	private int page = 1;
+	private int searches;
+	private boolean stale;
 
 	public GoodsListModel(Context context) {
 		super(context);
@@ -38,6 +43,7 @@ public class GoodsListModel extends SessionModel {
 	}
 
 	private void search(FILTER filter, final int page) {
+		final int search = ++searches;
 		JSONObject request = paged(page);
 		try {
 			request.put("filter", filter.toJson());
@@ -46,6 +52,10 @@ public class GoodsListModel extends SessionModel {
 		post(ProtocolConst.SEARCH, request, new Reply() {
 			@Override
 			public void read(JSONObject jo) throws JSONException {
+				stale = search != searches;
+				if (stale) {
+					return;
+				}
 				ArrayList<SIMPLEGOODS> list = page == 1 ? new ArrayList<SIMPLEGOODS>() : simplegoodsList;
 				JSONArray data = jo.optJSONArray("data");
 				for (int i = 0; data != null && i < data.length(); i++) {
@@ -55,5 +65,12 @@ public class GoodsListModel extends SessionModel {
 				GoodsListModel.this.page = page;
 			}
 		});
+	}
+
+	@Override
+	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+		if (!stale) {
+			super.OnMessageResponse(url, jo, status);
+		}
 	}
 }

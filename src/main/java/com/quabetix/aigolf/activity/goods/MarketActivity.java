@@ -156,46 +156,57 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
 			// This option sends the same sort key as market_jiage_di. Only the highlighted row and
 			// the icon differ.
 			this.filter.sort_by = GoodsListModel.PRICE_ASC ;
-			// Sort changes keep the category of the page currently shown at index.
-			this.filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
-			this.filter.category_name=dataModel.categoryArrayList.get(index).name;
-			goodlistModel.fetchPreSearch(filter);
+			// Sort changes keep the category of the page currently shown at index. Before the
+			// categories arrive there is no page yet: their reply loads the first one in this order.
+			if (index < dataModel.categoryArrayList.size()) {
+				this.filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
+				this.filter.category_name=dataModel.categoryArrayList.get(index).name;
+				goodlistModel.fetchPreSearch(filter);
+			}
 			selectSortBg(market_tuijian);
 			right_img.setImageResource(R.drawable.new_aishangchang_paixu);
 			popupWindow.dismiss();
 			break;
 		case R.id.market_xiaoliang_zuigao:
 			this.filter.sort_by = GoodsListModel.SALES_DESC;
-			this.filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
-			this.filter.category_name=dataModel.categoryArrayList.get(index).name;
-			goodlistModel.fetchPreSearch(filter);
+			if (index < dataModel.categoryArrayList.size()) {
+				this.filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
+				this.filter.category_name=dataModel.categoryArrayList.get(index).name;
+				goodlistModel.fetchPreSearch(filter);
+			}
 			selectSortBg(market_xiaoliang_zuigao);
 			right_img.setImageResource(R.drawable.new_aishangchang_xiaoliang_s);
 			popupWindow.dismiss();
 			break;
 		case R.id.market_jiage_di:
 			this.filter.sort_by = GoodsListModel.PRICE_ASC;
-			this.filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
-			this.filter.category_name=dataModel.categoryArrayList.get(index).name;
-			goodlistModel.fetchPreSearch(filter);
+			if (index < dataModel.categoryArrayList.size()) {
+				this.filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
+				this.filter.category_name=dataModel.categoryArrayList.get(index).name;
+				goodlistModel.fetchPreSearch(filter);
+			}
 			selectSortBg(market_jiage_di);
 			right_img.setImageResource(R.drawable.new_aishangchang_diejia_s);
 			popupWindow.dismiss();
 			break;
 		case R.id.market_jiage_gao:
 			this.filter.sort_by = GoodsListModel.PRICE_DESC;
-			this.filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
-			this.filter.category_name=dataModel.categoryArrayList.get(index).name;
-			goodlistModel.fetchPreSearch(filter);
+			if (index < dataModel.categoryArrayList.size()) {
+				this.filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
+				this.filter.category_name=dataModel.categoryArrayList.get(index).name;
+				goodlistModel.fetchPreSearch(filter);
+			}
 			selectSortBg(market_jiage_gao);
 			right_img.setImageResource(R.drawable.new_aishangchang_dijia_s);
 			popupWindow.dismiss();
 			break;
 		case R.id.market_new:
 			this.filter.sort_by = GoodsListModel.NEW_ASC;
-			this.filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
-			this.filter.category_name=dataModel.categoryArrayList.get(index).name;
-			goodlistModel.fetchPreSearch(filter);
+			if (index < dataModel.categoryArrayList.size()) {
+				this.filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
+				this.filter.category_name=dataModel.categoryArrayList.get(index).name;
+				goodlistModel.fetchPreSearch(filter);
+			}
 			selectSortBg(market_new);
 			right_img.setImageResource(R.drawable.new_aishangchang_new_s);
 			popupWindow.dismiss();
@@ -355,8 +366,8 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
 		}else if(url.endsWith(ProtocolConst.HOTCOURSE) && bannerListView != null){
 			addBannerView();
 		}else if(url.endsWith(ProtocolConst.SEARCH)){
-			// The result always fills the page at index, the one selected when the response is
-			// handled.
+			// The result fills the page at index: only the reply to the last search comes here,
+			// and that search was sent for the page selected.
 			xlistviews.get(index).stopRefresh();
 			xlistviews.get(index).stopLoadMore();
 			xlistviews.get(index).setRefreshTime();
@@ -513,9 +524,11 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
 				// is never cleared afterwards, so it stays in force for later sort and category
 				// changes.
 				filter.brand_id = String.valueOf(dataModel.brandList.get(position).brand_id);
-				filter.category_id = String.valueOf(dataModel.categoryArrayList.get(index).id);
-				filter.category_name = dataModel.categoryArrayList.get(index).name;
-				goodlistModel.fetchPreSearch(filter);
+				if (index < dataModel.categoryArrayList.size()) {
+					filter.category_id = String.valueOf(dataModel.categoryArrayList.get(index).id);
+					filter.category_name = dataModel.categoryArrayList.get(index).name;
+					goodlistModel.fetchPreSearch(filter);
+				}
 				marketDown.dismiss();
 			}
 		});

@@ -179,6 +179,7 @@ private void createTitle() {
 			// position.
 			initTitle();
 			setSelector(0);
+			if (!dataModel.sharecategorylist.isEmpty())
 				dataModel.fetchShareList(dataModel.sharecategorylist.get(0).categoryid);
 		} else if(url.endsWith(ProtocolConst.SHARELIST)){
 			mListView.stopRefresh();
@@ -213,12 +214,20 @@ private void createTitle() {
 
 	@Override
 	public void onRefresh(int id) {
-		// Refresh and load-more always act on the currently selected category.
+		// Refresh and load-more always act on the currently selected category, once there is one.
+		if (index >= dataModel.sharecategorylist.size()) {
+			mListView.stopRefresh();
+			return;
+		}
 		dataModel.fetchShareList(dataModel.sharecategorylist.get(index).categoryid);
 	}
 
 	@Override
 	public void onLoadMore(int id) {
+		if (index >= dataModel.sharecategorylist.size()) {
+			mListView.stopLoadMore();
+			return;
+		}
 		isChangeCategory=false;
 		dataModel.fetchShareMoreList(dataModel.sharecategorylist.get(index).categoryid);
 	}

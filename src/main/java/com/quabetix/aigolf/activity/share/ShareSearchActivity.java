@@ -37,7 +37,7 @@ public class ShareSearchActivity extends BaseActivity implements
 	private ShareListAdapter listAdapter;
 	/**
 	 * True re-attaches the adapter on the next response, resetting the scroll position. Load-more
-	 * sets it false so appended results keep their place.
+	 * sets it false so appended results keep their place; a new search or a refresh sets it back.
 	 */
 	private boolean isChangeCategory = true;
 	private ShareModel dataModel;
@@ -127,6 +127,7 @@ public class ShareSearchActivity extends BaseActivity implements
 		// them to default handling.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			key_code = v.getText().toString();
+			isChangeCategory = true;
 			dataModel.SearchShare(key_code);
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm != null) {
@@ -141,6 +142,7 @@ public class ShareSearchActivity extends BaseActivity implements
 	@Override
 	public void onRefresh(int id) {
 		// Repeats the last submitted keyword. key_code stays null until the first search.
+		isChangeCategory = true;
 		dataModel.SearchShare(key_code);
 	}
 

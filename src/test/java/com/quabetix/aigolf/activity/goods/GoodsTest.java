@@ -17,13 +17,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quabetix.BeeFramework.model.BeeQuery;
 import com.quabetix.BeeFramework.view.MyListView;
 import com.quabetix.aigolf.AppTest;
 import com.quabetix.aigolf.R;
 import com.quabetix.aigolf.activity.CategoryChildActivity;
+import com.quabetix.aigolf.model.GoodsListModel;
 import com.quabetix.aigolf.protocol.SIMPLEGOODS;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -93,6 +96,34 @@ public class GoodsTest extends AppTest {
 		Intent detail = next(market);
 		assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(4, detail.getIntExtra("good_id", 0));
+	}
+
+	@Test
+	public void marketPutsGoodsOnlyIntoThePageTheyWereAskedFor() {
+		MarketActivity market = start(MarketActivity.class, null);
+		LinearLayout tabs = (LinearLayout) market.findViewById(R.id.ll_main);
+		waitFor(() -> names(page(market, 0)).size() == 10);
+		// What the 服装 page shows each time goods come back.
+		List<List<String>> shown = new ArrayList<List<String>>();
+		ReflectionHelpers.<GoodsListModel>getField(market, "goodlistModel")
+				.addResponseListener((url, jo, status) -> shown.add(names(page(market, 2))));
+		// The user passes 球杆 on the way to 服装, before 球杆's goods come back.
+		tabs.getChildAt(1).performClick();
+		tabs.getChildAt(2).performClick();
+		long settled = System.currentTimeMillis() + 500;
+		waitFor(() -> names(page(market, 2)).size() == 3 && System.currentTimeMillis() > settled);
+		assertEquals(Arrays.asList(Arrays.asList("男士速干 POLO 衫", "女士防晒短裙", "男士防风外套")), shown);
+	}
+
+	@Test
+	public void marketTakesASortPickedBeforeTheCategoriesCome() {
+		// Offline: the categories have not come.
+		System.setProperty(BeeQuery.SERVER_PROPERTY, "http://127.0.0.1:1/ECMobile/?url=");
+		MarketActivity market = start(MarketActivity.class, null);
+		market.findViewById(R.id.events_right).performClick();
+		PopupWindow sort = popup();
+		sort.getContentView().findViewById(R.id.market_jiage_gao).performClick();
+		waitFor(() -> !sort.isShowing());
 	}
 
 	@Test

@@ -21,13 +21,16 @@ import com.quabetix.aigolf.AppTest;
 import com.quabetix.aigolf.R;
 import com.quabetix.aigolf.activity.course.custom.PrivateCustomDetailActivity;
 import com.quabetix.aigolf.fragment.ShareFragment;
+import com.quabetix.aigolf.model.share.ShareModel;
 import com.quabetix.aigolf.protocol.share.SHARESUMMARY;
 import com.sharesdk.onekeyshare.OnekeyShare;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ShareTest extends AppTest {
 
@@ -136,5 +139,34 @@ public class ShareTest extends AppTest {
 		categories.performItemClick(categories.getChildAt(2), 2, 3);
 		waitFor(() -> titles(list).size() == 1);
 		assertEquals("业余公开赛落幕", titles(list).get(0));
+	}
+
+	@Test
+	public void articleScreensStandWithNoCategories() {
+		JSONArray categories = server.store.table("share_categories");
+		while (categories.length() > 0) {
+			categories.remove(0);
+		}
+		ShareListActivity share = start(ShareListActivity.class, null);
+		ShareModel shareModel = ReflectionHelpers.getField(share, "dataModel");
+		waitFor(() -> shareModel.responseStatus != null);
+		XListView list = (XListView) share.findViewById(R.id.home_listview);
+		list.startRefresh();
+		list.startLoadMore();
+		assertEquals(0, ((LinearLayout) share.findViewById(R.id.ll_main)).getChildCount());
+
+		// The old tab, pulled before its categories come and after none came.
+		BaseActivity host = start(BaseActivity.class, null);
+		ShareFragment tab = new ShareFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		XListView tabList = (XListView) host.findViewById(R.id.home_listview);
+		tabList.startRefresh();
+		tabList.startLoadMore();
+		ShareModel tabModel = ReflectionHelpers.getField(tab, "dataModel");
+		waitFor(() -> tabModel.responseStatus != null);
+		tabList.startRefresh();
+		tabList.startLoadMore();
+		assertEquals(0, ((HorizontalListView) host.findViewById(R.id.sharecategory)).getAdapter().getCount());
 	}
 }
