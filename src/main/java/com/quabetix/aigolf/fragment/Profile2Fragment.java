@@ -416,6 +416,15 @@ public class Profile2Fragment extends BaseFragment implements BusinessResponse,O
 							}
 							@Override
 							public void onSuccess(int statusCode,Header[] arg1, byte[] arg2) {
+								// A reply whose status refuses the upload is a failure too.
+								try {
+									JSONObject reply = new JSONObject(new String(arg2 == null ? new byte[0] : arg2));
+									if (reply.optJSONObject("status") != null && reply.optJSONObject("status").optInt("succeed") != 1) {
+										onFailure(statusCode, arg1, arg2, null);
+										return;
+									}
+								} catch (JSONException e) {
+								}
 								Toast.makeText(mContext,"头像上传成功!", Toast.LENGTH_SHORT).show();
 								photo.setImageBitmap(bitmap);
 							}

@@ -106,6 +106,10 @@ public class CheckVerifyCodeActivity extends BaseActivity implements
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		if (url.endsWith(ProtocolConst.SENDSMS)) {
+			// A refused resend is told by the model; the button stays as it is.
+			if (dataModel.responseStatus.succeed != 1) {
+				return;
+			}
 			Toast.makeText(this, "重新发送验证码成功", 0).show();
 			// The countdown restarts from 60 once the resend response arrives. A tick still pending
 			// from an earlier resend is removed first, so only one countdown runs.

@@ -148,12 +148,13 @@ public class ShareDetailActivity extends BaseActivity implements BusinessRespons
 	
 	@Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-	     // Every key is consumed here because the method always returns true. Back closes the
-	     // screen rather than stepping back in the WebView history.
+	     // Back is consumed and closes the screen rather than stepping back in the WebView history.
+	     // Other keys, such as volume, go on to the default handling.
 	     if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    	ShareDetailActivity.this.finish();
+	    	return true;
 	     }
-	     return true;
+	     return super.onKeyDown(keyCode, event);
 	 }
 
 	int shareid;

@@ -218,7 +218,7 @@ public class COURSEORDER extends BaseModel implements Serializable {
         localItemObject.put("coursename", this.coursename);
         localItemObject.put("createtime", this.createtime);
         localItemObject.put("playtime", this.playtime);
-        localItemObject.put("status", STATUS.value(this.status));
+        localItemObject.put("status", this.status == null ? null : STATUS.value(this.status));
         localItemObject.put("description", this.description);
         localItemObject.put("cancel_desc", this.cancel_desc);
         localItemObject.put("players", this.players);

@@ -55,6 +55,18 @@ public class ForgotPasswordTest extends AppTest {
 	}
 
 	@Test
+	public void aRefusedResendIsNotReportedAsSent() {
+		CheckVerifyCodeActivity verify = start(CheckVerifyCodeActivity.class, new Intent().putExtra("tel", "13900000000"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		Button resend = (Button) verify.findViewById(R.id.resend);
+		resend.performClick();
+		waitFor(() -> ShadowToast.shownToastCount() >= 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("该手机号码未注册", lastToast());
+		assertEquals("请点击重新发送", resend.getText().toString());
+	}
+
+	@Test
 	public void anUnknownOrEmptyNumberIsRefused() {
 		SendPhoneNumActivity send = start(SendPhoneNumActivity.class, null);
 		send.findViewById(R.id.next).performClick();

@@ -83,6 +83,20 @@ public class ProfileTabTest extends AppTest {
 		View root = show();
 		// FILEPATH is set once a process; each test has external storage of its own.
 		ProtocolConst.FILEPATH = Environment.getExternalStorageDirectory() + "/quabetix/cache";
+		// A session the server no longer knows: the refused upload is no success.
+		userInfo().edit().putString("uid", "2").commit();
+		pickAndCropAvatar(root);
+		waitFor(() -> "头像上传失败!".equals(lastToast()));
+		userInfo().edit().putString("uid", "1").commit();
+		pickAndCropAvatar(root);
+		// The user leaves the tab before the upload's reply arrives.
+		host.getSupportFragmentManager().beginTransaction().remove(profile).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		waitFor(() -> "头像上传成功!".equals(lastToast()));
+		assertTrue(server.store.find("users", "id", "1").optString("head_img_url").contains("/avatar/1-"));
+	}
+
+	private void pickAndCropAvatar(View root) {
 		root.findViewById(R.id.profile_head_photo).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.photo_gallery).performClick();
 		Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
@@ -92,11 +106,6 @@ public class ProfileTabTest extends AppTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(host).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
-		// The user leaves the tab before the upload's reply arrives.
-		host.getSupportFragmentManager().beginTransaction().remove(profile).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		waitFor(() -> "头像上传成功!".equals(lastToast()));
-		assertTrue(server.store.find("users", "id", "1").optString("head_img_url").contains("/avatar/1-"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.quabetix.aigolf.activity.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,8 @@ public class ShareTest extends AppTest {
 
 		ShareDetailActivity missing = start(ShareDetailActivity.class, new Intent().putExtra("shareid", 99));
 		waitFor(() -> "文章不存在".equals(lastToast()));
+		// The volume key is left to the system; back closes the page.
+		assertFalse(missing.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		missing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(missing.isFinishing());
 	}

@@ -260,8 +260,8 @@ public class MyCustomFillInActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException
 	{
-		// Any response to the upload closes the form and toasts the server's error_desc, whatever
-		// the status says.
+		// Only an accepted upload reaches here (the model toasts a refusal and keeps the form
+		// open): it closes the form and toasts the server's error_desc.
 		if(url.endsWith(ProtocolConst.UPLOADCUSTOM))
 		{
 			STATUS responseStatus = STATUS.fromJson(jo.optJSONObject("status"));

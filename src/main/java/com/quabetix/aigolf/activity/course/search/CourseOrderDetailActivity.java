@@ -517,7 +517,8 @@ public class CourseOrderDetailActivity extends BaseActivity implements BusinessR
 				}
 	                
 	        } else {
-	            flag = true;
+	            // Other keys, such as volume, go on to the default handling.
+	            flag = super.onKeyDown(keyCode, event);
 	        }
 	        return flag;
 	}

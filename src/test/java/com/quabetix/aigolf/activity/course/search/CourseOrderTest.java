@@ -1,12 +1,14 @@
 package com.quabetix.aigolf.activity.course.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -135,6 +137,8 @@ public class CourseOrderTest extends AppTest {
 		CourseOrderDetailActivity detail = start(CourseOrderDetailActivity.class, new Intent().putExtra("order", order(1)));
 		assertEquals("待付款", text(detail, R.id.tvstatus));
 		assertEquals("立刻支付", text(detail, R.id.btnorderagain));
+		// The volume key is left to the system.
+		assertFalse(detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		detail.findViewById(R.id.btnorderagain).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog vouchers = ShadowDialog.getLatestDialog();
