@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.quabetix.BeeFramework.model.BeeQuery;
 import com.quabetix.aigolf.AppTest;
 import com.quabetix.aigolf.R;
 
@@ -26,5 +27,15 @@ public class WelcomePageActivityTest extends AppTest {
 		Intent ad = waitForNext(welcome);
 		assertEquals(AdImageSplashActivity.class.getName(), ad.getComponent().getClassName());
 		assertEquals(server.base + "/files/ad.png", ad.getStringExtra("imageurl"));
+
+		// An ad reply without a status opens the main screen.
+		server.context("/nostatus/", ex -> {
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("{}".getBytes());
+			ex.close();
+		});
+		System.setProperty(BeeQuery.SERVER_PROPERTY, server.base + "/nostatus/?url=");
+		pager.getChildAt(pager.getChildCount() - 1).performClick();
+		assertEquals(EcmobileMainActivity.class.getName(), waitForNext(welcome).getComponent().getClassName());
 	}
 }

@@ -22,12 +22,14 @@ import com.quabetix.BeeFramework.view.MyListView;
 import com.quabetix.aigolf.AppTest;
 import com.quabetix.aigolf.R;
 import com.quabetix.aigolf.activity.CategoryChildActivity;
+import com.quabetix.aigolf.model.BrandModel;
 import com.quabetix.aigolf.model.GoodsListModel;
 import com.quabetix.aigolf.protocol.SIMPLEGOODS;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,9 +68,16 @@ public class GoodsTest extends AppTest {
 
 	@Test
 	public void marketShowsCategoryPagesSortsFiltersByBrandAndOpensGoods() {
+		// The banners come after the categories.
+		CountDownLatch pagesShown = new CountDownLatch(1);
+		server.on("hotcourse", r -> {
+			pagesShown.await();
+			return server.store.table("shop_banners");
+		});
 		MarketActivity market = start(MarketActivity.class, null);
 		LinearLayout tabs = (LinearLayout) market.findViewById(R.id.ll_main);
 		waitFor(() -> tabs.getChildCount() == 6 && names(page(market, 0)).size() == 10);
+		pagesShown.countDown();
 		assertEquals("全部", ((TextView) tabs.getChildAt(0)).getText().toString());
 		assertEquals("练习球(30粒)", names(page(market, 0)).get(0));
 		ViewPager banner = (ViewPager) page(market, 0).bannerView.findViewById(R.id.banner_viewpager);
@@ -124,6 +133,24 @@ public class GoodsTest extends AppTest {
 		PopupWindow sort = popup();
 		sort.getContentView().findViewById(R.id.market_jiage_gao).performClick();
 		waitFor(() -> !sort.isShowing());
+	}
+
+	@Test
+	public void marketKeepsABrandPickedBeforeTheCategoriesCome() {
+		// The categories come after the brands, and after a brand is picked.
+		CountDownLatch brandPicked = new CountDownLatch(1);
+		server.on("category", r -> {
+			brandPicked.await();
+			return server.store.table("shop_categories");
+		});
+		MarketActivity market = start(MarketActivity.class, null);
+		BrandModel brands = ReflectionHelpers.getField(market, "dataModel");
+		waitFor(() -> brands.brandList.size() == 4);
+		market.findViewById(R.id.hot_city_down).performClick();
+		((GridView) popup().getContentView().findViewById(R.id.gridview_pingpai)).performItemClick(null, 0, 0);
+		brandPicked.countDown();
+		waitFor(() -> ReflectionHelpers.getField(market, "xlistviews") != null && names(page(market, 0)).size() == 4);
+		assertEquals("[男士防风外套, 航空托运球包, 鹰眼 X1 一号木, 鹰眼 X3 一号木]", names(page(market, 0)).toString());
 	}
 
 	@Test

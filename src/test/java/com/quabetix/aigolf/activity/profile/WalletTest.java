@@ -24,6 +24,7 @@ import com.quabetix.aigolf.activity.MyBalanceActivity;
 import com.quabetix.aigolf.activity.MyIntegralActivity;
 import com.quabetix.aigolf.activity.MyWalletActivity;
 import com.quabetix.aigolf.activity.UseVouchersActivity;
+import com.quabetix.aigolf.model.ProtocolConst;
 import com.quabetix.aigolf.model.VouchersModel;
 import com.quabetix.aigolf.protocol.BONUS;
 
@@ -150,6 +151,13 @@ public class WalletTest extends AppTest {
 		waitFor(() -> ((TextView) points.findViewById(R.id.my_integral)).getText().toString().equals("3600"));
 		assertEquals(2, rows(points.findViewById(R.id.detail_list)));
 		assertEquals(1, rows(points.findViewById(R.id.record_list)));
+
+		// A points reply without the log arrays, as for a user with no history, shows both empty.
+		server.on(ProtocolConst.POINTSDTAIL, request -> new JSONObject().put("pay_points", "0"));
+		MyIntegralActivity none = start(MyIntegralActivity.class, null);
+		waitFor(() -> ((TextView) none.findViewById(R.id.my_integral)).getText().toString().equals("0"));
+		assertEquals(View.VISIBLE, none.findViewById(R.id.detail_empty).getVisibility());
+		assertEquals(View.VISIBLE, none.findViewById(R.id.record_empty).getVisibility());
 	}
 
 	@Test

@@ -108,6 +108,12 @@ public class PrivilegeListActivityTest extends AppTest {
 		// The special days are those of the city picked meanwhile.
 		activity.findViewById(R.id.btnFestival).performClick();
 		waitFor(() -> rows(list).equals("亚龙湾高尔夫球会 ￥1100;"));
+		// And of the day picked meanwhile among the tee times: six days on, Sanya's is past.
+		activity.findViewById(R.id.btnTeetime).performClick();
+		int[] days = { R.id.tvsun, R.id.tvmon, R.id.tvtue, R.id.tvwed, R.id.tvthus, R.id.tvfri, R.id.tvsat };
+		activity.findViewById(days[(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7]).performClick();
+		activity.findViewById(R.id.btnFestival).performClick();
+		waitFor(() -> activity.findViewById(R.id.null_privilege).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

@@ -79,6 +79,8 @@ public class CourseDetailTest extends AppTest {
 		Intent book = started(detail, CourseBookStageActivity.class);
 		COURSENORMALPRICE price = COURSENORMALPRICE.fromJson(new JSONObject(book.getStringExtra("price")));
 		assertEquals(10101, price.id);
+		// The booking gets the price with its services, the green fee too.
+		assertTrue(price.isGreen);
 		assertEquals(880, (int) price.teetimeprice.price);
 		assertEquals("观澜湖高尔夫球会", book.getStringExtra("coursename"));
 		assertEquals(TOMORROW, book.getLongExtra("date", 0));

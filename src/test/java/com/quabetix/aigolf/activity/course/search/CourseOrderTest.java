@@ -181,12 +181,11 @@ public class CourseOrderTest extends AppTest {
 		unpaid.findViewById(R.id.top_view_back).performClick();
 		assertTrue(shadowOf(unpaid).getResultIntent().getBooleanExtra("isneedtorefresh", false));
 
-		// A paid order cannot be cancelled here, and a screen without an order closes.
+		// A paid order cannot be cancelled here, and a screen started without an order closes.
 		CourseOrderDetailActivity paid = start(CourseOrderDetailActivity.class, new Intent().putExtra("order", order(2)));
 		paid.findViewById(R.id.btncancelorder).performClick();
 		assertTrue(lastToast().startsWith("因为您的订单已经生成"));
-		assertTrue(org.robolectric.Robolectric.buildActivity(CourseOrderDetailActivity.class,
-				new Intent(context(), CourseOrderDetailActivity.class)).create().get().isFinishing());
+		assertTrue(start(CourseOrderDetailActivity.class, null).isFinishing());
 	}
 
 	@Test

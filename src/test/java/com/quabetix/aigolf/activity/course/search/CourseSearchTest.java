@@ -28,7 +28,9 @@ import com.quabetix.aigolf.protocol.course.SIMPLECOURSE;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -102,6 +104,16 @@ public class CourseSearchTest extends AppTest {
 		assertEquals(6, around.size());
 		assertEquals(102, around.get(0).course_id);
 		assertFalse(has(around, 106));
+
+		// A pull for more before the first recent courses come asks for nothing.
+		CountDownLatch held = new CountDownLatch(1);
+		server.on("searchrecentcourse", r -> {
+			held.await();
+			return new JSONArray();
+		});
+		CourseSearchActivity early = start(CourseSearchActivity.class, null);
+		((XListView) early.findViewById(R.id.course_listview)).startLoadMore();
+		held.countDown();
 	}
 
 	@Test
