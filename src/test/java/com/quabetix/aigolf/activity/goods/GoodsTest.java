@@ -69,11 +69,7 @@ public class GoodsTest extends AppTest {
 	@Test
 	public void marketShowsCategoryPagesSortsFiltersByBrandAndOpensGoods() {
 		// The banners come after the categories.
-		CountDownLatch pagesShown = new CountDownLatch(1);
-		server.on("hotcourse", r -> {
-			pagesShown.await();
-			return server.store.table("shop_banners");
-		});
+		CountDownLatch pagesShown = server.hold("hotcourse");
 		MarketActivity market = start(MarketActivity.class, null);
 		LinearLayout tabs = (LinearLayout) market.findViewById(R.id.ll_main);
 		waitFor(() -> tabs.getChildCount() == 6 && names(page(market, 0)).size() == 10);
@@ -138,11 +134,7 @@ public class GoodsTest extends AppTest {
 	@Test
 	public void marketKeepsABrandPickedBeforeTheCategoriesCome() {
 		// The categories come after the brands, and after a brand is picked.
-		CountDownLatch brandPicked = new CountDownLatch(1);
-		server.on("category", r -> {
-			brandPicked.await();
-			return server.store.table("shop_categories");
-		});
+		CountDownLatch brandPicked = server.hold("category");
 		MarketActivity market = start(MarketActivity.class, null);
 		BrandModel brands = ReflectionHelpers.getField(market, "dataModel");
 		waitFor(() -> brands.brandList.size() == 4);

@@ -30,7 +30,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -106,11 +105,7 @@ public class CourseSearchTest extends AppTest {
 		assertFalse(has(around, 106));
 
 		// A pull for more before the first recent courses come asks for nothing.
-		CountDownLatch held = new CountDownLatch(1);
-		server.on("searchrecentcourse", r -> {
-			held.await();
-			return new JSONArray();
-		});
+		CountDownLatch held = server.hold("searchrecentcourse");
 		CourseSearchActivity early = start(CourseSearchActivity.class, null);
 		((XListView) early.findViewById(R.id.course_listview)).startLoadMore();
 		held.countDown();
