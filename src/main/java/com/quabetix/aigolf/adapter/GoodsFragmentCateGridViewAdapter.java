@@ -47,7 +47,7 @@ public class GoodsFragmentCateGridViewAdapter extends BaseAdapter {
 		view.setText(data.get(position).name);
 		view.setGravity(Gravity.CENTER);
 		view.setPadding(8, 24, 8, 24);
-		view.setTextColor(mContext.getResources().getColor(R.color.e_text));
+		view.setTextColor(mContext.getResources().getColor(R.color.market_text));
 		return view;
 	}
 }

@@ -31,7 +31,7 @@ public class MarketGridViewBarndAdapter extends ArrayListAdapter<BRAND> {
 		view.setGravity(Gravity.CENTER);
 		view.setPadding(8, 24, 8, 24);
 		view.setBackgroundColor(activity.getResources().getColor(R.color.white));
-		view.setTextColor(activity.getResources().getColor(R.color.e_text));
+		view.setTextColor(activity.getResources().getColor(R.color.market_text));
 		return view;
 	}
 }

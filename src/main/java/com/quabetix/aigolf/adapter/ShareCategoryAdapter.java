@@ -52,7 +52,7 @@ public class ShareCategoryAdapter extends BaseAdapter {
 		view.setPadding(30, 20, 30, 20);
 		boolean selected = position == selectedIndex;
 		view.setBackgroundColor(mContext.getResources().getColor(selected ? R.color.title_bar : R.color.white));
-		view.setTextColor(mContext.getResources().getColor(selected ? R.color.white : R.color.e_text));
+		view.setTextColor(mContext.getResources().getColor(selected ? R.color.white : R.color.market_text));
 		return view;
 	}
 }
