@@ -63,14 +63,14 @@ public class GoodsFragmentListItem extends LinearLayout {
 			goodsCateView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					Intent it = new Intent(mContext, GoodsListActivity.class);
 					FILTER filter = new FILTER();
-					// arg2 is the clicked position, used directly as an index into mCateData, the
+					// The clicked position is used directly as an index into mCateData, the
 					// list the adapter shows.
-					filter.category_id = String.valueOf(mCateData.get(arg2).id);
-					filter.category_name = mCateData.get(arg2).name;
+					filter.category_id = String.valueOf(mCateData.get(position).id);
+					filter.category_name = mCateData.get(position).name;
 					// If JSON serialization fails, the list opens without a filter extra.
 					try {
 						it.putExtra("filter", filter.toJson().toString());
@@ -88,12 +88,12 @@ public class GoodsFragmentListItem extends LinearLayout {
 			goodsBrandView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					Intent it = new Intent(mContext, GoodsListActivity.class);
 					FILTER filter = new FILTER();
-					filter.brand_id = String.valueOf(mBrandData.get(arg2).brand_id);
-					filter.brand_name = mBrandData.get(arg2).brand_name;
+					filter.brand_id = String.valueOf(mBrandData.get(position).brand_id);
+					filter.brand_name = mBrandData.get(position).brand_name;
 					try {
 						it.putExtra("filter", filter.toJson().toString());
 					} catch (JSONException e) {

@@ -25,8 +25,8 @@ public class ShareItemCell extends LinearLayout{
 	private SharedPreferences shared;
 	private SharedPreferences.Editor editor;
 
-	public ShareItemCell(Context context, AttributeSet atterset) {
-		super(context, atterset);
+	public ShareItemCell(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		mContext = context;
 	}
 

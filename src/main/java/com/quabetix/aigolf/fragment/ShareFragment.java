@@ -77,14 +77,14 @@ public class ShareFragment extends BaseFragment implements BusinessResponse ,XLi
 		mShareCategoryList = (HorizontalListView) mainView.findViewById(R.id.sharecategory);
 		
 		mShareCategoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The position is stored before fetching so that later refresh and load-more use
 				// this category.
-				tag = arg2;
-					((ShareCategoryAdapter)mShareCategoryList.getAdapter()).setSelectedIndex(arg2);
+				tag = position;
+					((ShareCategoryAdapter)mShareCategoryList.getAdapter()).setSelectedIndex(position);
 					((ShareCategoryAdapter)mShareCategoryList.getAdapter()).notifyDataSetChanged();
-					dataModel.fetchShareList(((SHARECONTENTCATEGORY)mShareCategoryList.getAdapter().getItem(arg2)).categoryid);
+					dataModel.fetchShareList(((SHARECONTENTCATEGORY)mShareCategoryList.getAdapter().getItem(position)).categoryid);
 					isChangeCategory = true;
 					
 					

@@ -51,10 +51,10 @@ public class CategoryListActivity extends BaseActivity implements BusinessRespon
 		listView.setPullRefreshEnable(false);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// XListView puts its header row at position 0, so the data index is the click
 				// position minus one.
-				CATEGORY category = dataModel.categoryArrayList.get(arg2 - 1);
+				CATEGORY category = dataModel.categoryArrayList.get(position - 1);
 				if(category.children.size() > 0) {
 					Intent it = new Intent(CategoryListActivity.this, CategoryChildActivity.class);
 					// If serialization fails, the child screen still opens, but without the

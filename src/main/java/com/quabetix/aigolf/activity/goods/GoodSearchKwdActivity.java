@@ -67,19 +67,19 @@ public class GoodSearchKwdActivity extends BaseActivity implements BusinessRespo
 		listView = (ListView) findViewById(R.id.course_name_list);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
-				intent.putExtra("keyword", adapter.getItem(arg2).toString());
+				intent.putExtra("keyword", adapter.getItem(position).toString());
 				setResult(0, intent);
 				try {
 					// The chosen item is stored in history before the screen closes.
-					addWatchedCourseName(((SIMPLEGOODS) adapter.getItem(arg2)).toJson().toString());
+					addWatchedCourseName(((SIMPLEGOODS) adapter.getItem(position)).toJson().toString());
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
 				// This replaces the result set just above, so the caller gets the item's name, not
 				// its toString() text.
-				goToFinishWithKeyword(((SIMPLEGOODS) adapter.getItem(arg2)).name);
+				goToFinishWithKeyword(((SIMPLEGOODS) adapter.getItem(position)).name);
 			}
 		});
 
@@ -101,9 +101,9 @@ public class GoodSearchKwdActivity extends BaseActivity implements BusinessRespo
 		etkwd.setFocusableInTouchMode(true);
 		etkwd.requestFocus();
 
-		InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
-		localInputMethodManager.showSoftInput(etkwd, 2);
-		localInputMethodManager.toggleSoftInput(2, 1);
+		InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+		imm.showSoftInput(etkwd, 2);
+		imm.toggleSoftInput(2, 1);
 		dataModel = new GoodsListModel(this);
 		dataModel.addResponseListener(this);
 		
@@ -178,8 +178,8 @@ public class GoodSearchKwdActivity extends BaseActivity implements BusinessRespo
 		i.putExtra("keyword", kwd);
 		setResult(0, i);
 		finish();
-		InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
-		localInputMethodManager.hideSoftInputFromWindow(etkwd.getWindowToken(), 0);
+		InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+		imm.hideSoftInputFromWindow(etkwd.getWindowToken(), 0);
 	}
 	
 	class CourseNameListAdapter extends BaseAdapter {
@@ -209,13 +209,13 @@ public class GoodSearchKwdActivity extends BaseActivity implements BusinessRespo
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				TextView localTextView = getTextView();
-				localTextView.setText(((SIMPLEGOODS)this.getItem(position)).name);
-				localTextView.setPadding(45, 0, 0, 0);
-				localTextView.setTextColor(mContext.getResources().getColor(R.color.TextColorBlack));
-				localTextView.setTextSize(18);
-				localTextView.setTypeface(Typeface.DEFAULT_BOLD);
-				convertView = localTextView;
+				TextView textView = getTextView();
+				textView.setText(((SIMPLEGOODS)this.getItem(position)).name);
+				textView.setPadding(45, 0, 0, 0);
+				textView.setTextColor(mContext.getResources().getColor(R.color.TextColorBlack));
+				textView.setTextSize(18);
+				textView.setTypeface(Typeface.DEFAULT_BOLD);
+				convertView = textView;
 			} else {
 				((TextView)convertView).setText(((SIMPLEGOODS)this.getItem(position)).name);
 			}
@@ -226,11 +226,11 @@ public class GoodSearchKwdActivity extends BaseActivity implements BusinessRespo
 		private TextView getTextView() {
 			// Rows are built in code rather than inflated. Their height comes from the
 			// coursesearchcityitemheight dimension.
-			AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext,mContext.getResources().getDimension(R.dimen.coursesearchcityitemheight)));
-			TextView localTextView = new TextView(mContext);
-			localTextView.setLayoutParams(localLayoutParams);
-			localTextView.setGravity(19);
-			return localTextView;
+			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext,mContext.getResources().getDimension(R.dimen.coursesearchcityitemheight)));
+			TextView textView = new TextView(mContext);
+			textView.setLayoutParams(layoutParams);
+			textView.setGravity(19);
+			return textView;
 		}
 	}
 	
