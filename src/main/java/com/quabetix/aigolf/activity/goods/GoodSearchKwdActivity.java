@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class GoodSearchKwdActivity extends BaseActivity implements BusinessRespo
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean bRet = false;
 				// Returning true consumes the key, so the EditText does not handle it further.
-				if (keyCode == 66) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					goToFinishWithKeyword(etkwd.getText().toString());
 					bRet = true;
 				}
@@ -101,9 +102,9 @@ public class GoodSearchKwdActivity extends BaseActivity implements BusinessRespo
 		etkwd.setFocusableInTouchMode(true);
 		etkwd.requestFocus();
 
-		InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
-		imm.showSoftInput(etkwd, 2);
-		imm.toggleSoftInput(2, 1);
+		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+		imm.showSoftInput(etkwd, InputMethodManager.SHOW_FORCED);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		dataModel = new GoodsListModel(this);
 		dataModel.addResponseListener(this);
 		
@@ -178,7 +179,7 @@ public class GoodSearchKwdActivity extends BaseActivity implements BusinessRespo
 		i.putExtra("keyword", kwd);
 		setResult(0, i);
 		finish();
-		InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(etkwd.getWindowToken(), 0);
 	}
 	
@@ -229,7 +230,7 @@ public class GoodSearchKwdActivity extends BaseActivity implements BusinessRespo
 			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext,mContext.getResources().getDimension(R.dimen.coursesearchcityitemheight)));
 			TextView textView = new TextView(mContext);
 			textView.setLayoutParams(layoutParams);
-			textView.setGravity(19);
+			textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			return textView;
 		}
 	}
