@@ -48,7 +48,7 @@ public class MarketListAdapter extends ArrayListAdapter<SIMPLEGOODS> {
         }else {  
             holder = (Viewholder)convertView.getTag();  
         }  
-        final SIMPLEGOODS courserecommend = (SIMPLEGOODS)mList.get(position);  
+        final SIMPLEGOODS courserecommend = mList.get(position);  
         // The thumbnail load starts only when the item, its img, and both thumb and small are
         // non-null; otherwise a recycled row drops its pending load and shows the default image.
         if (courserecommend != null && courserecommend.img != null && courserecommend.img.thumb != null && courserecommend.img.small != null ) {

@@ -125,7 +125,7 @@ public class TeachFragment extends BaseFragment implements BusinessResponse, XLi
 		int childwidth = parentwidth / 3;
 		int childheight = myHorizontal.getHeight();
 		for (int i = 0; i < teachModel.cats.size(); i++) {
-			CAT cat = (CAT) teachModel.cats.get(i);
+			CAT cat = teachModel.cats.get(i);
 			TextView textView = new TextView(getActivity());
 			textView.setText(cat.cat_name);
 			textView.setTextSize(16f);
