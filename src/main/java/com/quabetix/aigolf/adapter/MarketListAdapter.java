@@ -48,23 +48,23 @@ public class MarketListAdapter extends ArrayListAdapter<SIMPLEGOODS> {
         }else {  
             holder = (Viewholder)convertView.getTag();  
         }  
-        final SIMPLEGOODS courserecommend = mList.get(position);  
+        final SIMPLEGOODS goods = mList.get(position);  
         // The thumbnail load starts only when the item, its img, and both thumb and small are
         // non-null; otherwise a recycled row drops its pending load and shows the default image.
-        if (courserecommend != null && courserecommend.img != null && courserecommend.img.thumb != null && courserecommend.img.small != null ) {
-        	Picasso.with(mActivity).load(courserecommend.img.thumb).placeholder(R.drawable.default_image).into(holder.img);
+        if (goods != null && goods.img != null && goods.img.thumb != null && goods.img.small != null ) {
+        	Picasso.with(mActivity).load(goods.img.thumb).placeholder(R.drawable.default_image).into(holder.img);
         } else {
         	Picasso.with(mActivity).cancelRequest(holder.img);
         	holder.img.setImageResource(R.drawable.default_image);
         }
-        holder.goods_name.setText(courserecommend.name);
-        holder.good_jiage.setText(courserecommend.shop_price);
-        holder.goods_market_jiage.setText(courserecommend.market_price);
+        holder.goods_name.setText(goods.name);
+        holder.good_jiage.setText(goods.shop_price);
+        holder.goods_market_jiage.setText(goods.market_price);
         // setFlags replaces the paint's whole flag set, so anti-aliasing has to be turned back on
         // after the strike-through is set.
         holder.goods_market_jiage.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         holder.goods_market_jiage.getPaint().setAntiAlias(true);
-        holder.good_sales_volume.setText("已售" + courserecommend.salecount + "件");
+        holder.good_sales_volume.setText("已售" + goods.salecount + "件");
         // The listener is set again on every bind, so a recycled row opens the item now at this
         // position, not the one it was first built for.
         holder.ll_onclick.setOnClickListener(new OnClickListener() {
@@ -73,7 +73,7 @@ public class MarketListAdapter extends ArrayListAdapter<SIMPLEGOODS> {
 			public void onClick(View v) {
 				Intent it = new Intent(mActivity, GoodDetailActivity.class);
 				// goods_id is passed under the "good_id" key without any conversion.
-				it.putExtra("good_id", courserecommend.goods_id);
+				it.putExtra("good_id", goods.goods_id);
 				mActivity.startActivity(it);
 			}
 		});

@@ -46,18 +46,18 @@ public class XQListAdapter extends ArrayListAdapter<PREFERENCEGOOD> {
 		} else {
 			holder = (Viewholder) convertView.getTag();
 		}
-		final PREFERENCEGOOD rPreferencegood = mList.get(position);
+		final PREFERENCEGOOD preferencegood = mList.get(position);
 		// The image load needs the item, img, thumb and small all non-null. The lines below still
 		// assume the item itself is non-null.
-		if (rPreferencegood != null && rPreferencegood.img != null
-				&& rPreferencegood.img.thumb != null
-				&& rPreferencegood.img.small != null) {
-			Picasso.with(mActivity).load(rPreferencegood.img.thumb)
+		if (preferencegood != null && preferencegood.img != null
+				&& preferencegood.img.thumb != null
+				&& preferencegood.img.small != null) {
+			Picasso.with(mActivity).load(preferencegood.img.thumb)
 					.placeholder(R.drawable.default_image).into(holder.img);
 		}
-		holder.xueqiu_title.setText(rPreferencegood.name);
-		holder.xueqiu_shop_price.setText(rPreferencegood.shop_price);
-		holder.xueqiu_number.setText("数量" + rPreferencegood.goods_number
+		holder.xueqiu_title.setText(preferencegood.name);
+		holder.xueqiu_shop_price.setText(preferencegood.shop_price);
+		holder.xueqiu_number.setText("数量" + preferencegood.goods_number
 				+ "份");
 
 		// The listener is set again on every bind, so a recycled row's button opens the item now
@@ -67,9 +67,9 @@ public class XQListAdapter extends ArrayListAdapter<PREFERENCEGOOD> {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mActivity, TeachDetailActivity.class);
-				intent.putExtra("goods_desc", rPreferencegood.goods_desc);
+				intent.putExtra("goods_desc", preferencegood.goods_desc);
 				// goods_id is passed as is, without conversion.
-				intent.putExtra("goods_id", rPreferencegood.goods_id);
+				intent.putExtra("goods_id", preferencegood.goods_id);
 				mActivity.startActivity(intent);
 			}
 		});

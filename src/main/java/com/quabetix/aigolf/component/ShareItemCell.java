@@ -21,7 +21,7 @@ public class ShareItemCell extends LinearLayout{
 	Context mContext;
 	private ImageView share_logo ;
 	private TextView share_title,share_summary;
-	private SHARESUMMARY mPrivateCustom;
+	private SHARESUMMARY mShareSummary;
 	private SharedPreferences shared;
 	private SharedPreferences.Editor editor;
 
@@ -60,24 +60,24 @@ public class ShareItemCell extends LinearLayout{
 		});
 	}
 
-	public void bindData(SHARESUMMARY goodOne){
+	public void bindData(SHARESUMMARY shareSummary){
 		// Both click listeners read this field when tapped, so they always open the item bound
 		// last.
-		mPrivateCustom = goodOne;
+		mShareSummary = shareSummary;
 		init();
 		shared=mContext.getSharedPreferences("userInfo",Context.MODE_PRIVATE );
 		editor=shared.edit();
 		shared.getString("imageType","mind");
 
-		Picasso.with(mContext).load(goodOne.imgurl).placeholder(R.drawable.default_image).into(share_logo);
-		share_summary.setText(Html.fromHtml(goodOne.summary));
+		Picasso.with(mContext).load(shareSummary.imgurl).placeholder(R.drawable.default_image).into(share_logo);
+		share_summary.setText(Html.fromHtml(shareSummary.summary));
 		// Removes every space, not only outer ones, and only \r\n pairs. For example, "a b\r\nc"
 		// becomes "abc", and a lone \n stays.
 		String st = share_summary.getText().toString().trim();
 		st = st.replace(" ","");
 		st = st.replace("\r\n","");
 		share_summary.setText(StringUtils.StringFilter(st));
-		share_title.setText(StringUtils.StringFilter(goodOne.title));
+		share_title.setText(StringUtils.StringFilter(shareSummary.title));
 	}
 	
 	/**
@@ -85,14 +85,14 @@ public class ShareItemCell extends LinearLayout{
 	 * detail by id. Any other value does nothing.
 	 */
 	private void gotoDetailActivity(){
-		if(mPrivateCustom.sharetype == 0){
+		if(mShareSummary.sharetype == 0){
 			Intent it = new Intent(mContext,ShareDetailActivity.class);
-			it.putExtra("shareid", mPrivateCustom.sharecontentid);
-			it.putExtra("sharesummary", mPrivateCustom);
+			it.putExtra("shareid", mShareSummary.sharecontentid);
+			it.putExtra("sharesummary", mShareSummary);
 			mContext.startActivity(it);
-		}else if(mPrivateCustom.sharetype == 1){
+		}else if(mShareSummary.sharetype == 1){
 			Intent it = new Intent(mContext,PrivateCustomDetailActivity.class);
-			it.putExtra("privatecustomid", mPrivateCustom.sharecontentid);
+			it.putExtra("privatecustomid", mShareSummary.sharecontentid);
 			mContext.startActivity(it);
 		}
 	}

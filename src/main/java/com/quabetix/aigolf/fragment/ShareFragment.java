@@ -45,7 +45,7 @@ public class ShareFragment extends BaseFragment implements BusinessResponse ,XLi
 	 * Position of the selected category. Refresh and load-more both read it; they do nothing while
 	 * the strip has no category at it (none has arrived, or there are none).
 	 */
-	private int tag = 0;
+	private int index = 0;
 	/**
 	 * When true, the next list response sets the adapter again and resets the list view. Load-more
 	 * clears it so appended rows keep their place.
@@ -81,7 +81,7 @@ public class ShareFragment extends BaseFragment implements BusinessResponse ,XLi
 					long id) {
 				// The position is stored before fetching so that later refresh and load-more use
 				// this category.
-				tag = position;
+				index = position;
 					((ShareCategoryAdapter)mShareCategoryList.getAdapter()).setSelectedIndex(position);
 					((ShareCategoryAdapter)mShareCategoryList.getAdapter()).notifyDataSetChanged();
 					dataModel.fetchShareList(((SHARECONTENTCATEGORY)mShareCategoryList.getAdapter().getItem(position)).categoryid);
@@ -214,23 +214,23 @@ public class ShareFragment extends BaseFragment implements BusinessResponse ,XLi
 
 	@Override
 	public void onRefresh(int id) {
-		if (mShareCategoryList.getAdapter() == null || tag >= mShareCategoryList.getAdapter().getCount()) {
+		if (mShareCategoryList.getAdapter() == null || index >= mShareCategoryList.getAdapter().getCount()) {
 			mListView.stopRefresh();
 			return;
 		}
-		dataModel.fetchShareList(((SHARECONTENTCATEGORY)mShareCategoryList.getAdapter().getItem(tag)).categoryid);
+		dataModel.fetchShareList(((SHARECONTENTCATEGORY)mShareCategoryList.getAdapter().getItem(index)).categoryid);
 
 	}
 
 
 	@Override
 	public void onLoadMore(int id) {
-		if (mShareCategoryList.getAdapter() == null || tag >= mShareCategoryList.getAdapter().getCount()) {
+		if (mShareCategoryList.getAdapter() == null || index >= mShareCategoryList.getAdapter().getCount()) {
 			mListView.stopLoadMore();
 			return;
 		}
 		isChangeCategory = false;
-		dataModel.fetchShareMoreList(((SHARECONTENTCATEGORY)mShareCategoryList.getAdapter().getItem(tag)).categoryid);
+		dataModel.fetchShareMoreList(((SHARECONTENTCATEGORY)mShareCategoryList.getAdapter().getItem(index)).categoryid);
 		
 	}
 
