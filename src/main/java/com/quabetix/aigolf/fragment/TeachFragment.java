@@ -316,7 +316,6 @@ public class TeachFragment extends BaseFragment implements BusinessResponse, XLi
 		back = (ImageView) mainView.findViewById(R.id.top_view_back);
 		back.setVisibility(View.GONE);
 		title = (TextView) mainView.findViewById(R.id.top_view_text);
-		getResources();
 		title.setText("\u5b66\u7403");
 		title_right_button = (LinearLayout) mainView.findViewById(R.id.top_right_button);
 		title_right_button.setOnClickListener(new View.OnClickListener() {
