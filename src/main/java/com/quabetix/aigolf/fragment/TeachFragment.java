@@ -125,7 +125,7 @@ public class TeachFragment extends BaseFragment implements BusinessResponse, XLi
 		int childwidth = parentwidth / 3;
 		int childheight = myHorizontal.getHeight();
 		for (int i = 0; i < teachModel.cats.size(); i++) {
-			CAT cat = (CAT) teachModel.cats.get(i);
+			CAT cat = teachModel.cats.get(i);
 			TextView textView = new TextView(getActivity());
 			textView.setText(cat.cat_name);
 			textView.setTextSize(16f);
@@ -316,7 +316,6 @@ public class TeachFragment extends BaseFragment implements BusinessResponse, XLi
 		back = (ImageView) mainView.findViewById(R.id.top_view_back);
 		back.setVisibility(View.GONE);
 		title = (TextView) mainView.findViewById(R.id.top_view_text);
-		getResources();
 		title.setText("\u5b66\u7403");
 		title_right_button = (LinearLayout) mainView.findViewById(R.id.top_right_button);
 		title_right_button.setOnClickListener(new View.OnClickListener() {
