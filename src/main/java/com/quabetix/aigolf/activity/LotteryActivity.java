@@ -45,7 +45,7 @@ public class LotteryActivity extends BaseActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

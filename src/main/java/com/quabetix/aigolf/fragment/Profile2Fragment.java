@@ -411,16 +411,16 @@ public class Profile2Fragment extends BaseFragment implements BusinessResponse,O
 					mClient.post(url, params, new AsyncHttpResponseHandler() {
 
 							@Override
-							public void onFailure(int statusCode,Header[] arg1, byte[] arg2, Throwable arg3) {
+							public void onFailure(int statusCode,Header[] headers, byte[] responseBody, Throwable error) {
 								Toast.makeText(mContext,"头像上传失败!", Toast.LENGTH_SHORT).show();
 							}
 							@Override
-							public void onSuccess(int statusCode,Header[] arg1, byte[] arg2) {
+							public void onSuccess(int statusCode,Header[] headers, byte[] responseBody) {
 								// A reply whose status refuses the upload is a failure too.
 								try {
-									JSONObject reply = new JSONObject(new String(arg2 == null ? new byte[0] : arg2));
+									JSONObject reply = new JSONObject(new String(responseBody == null ? new byte[0] : responseBody));
 									if (reply.optJSONObject("status") != null && reply.optJSONObject("status").optInt("succeed") != 1) {
-										onFailure(statusCode, arg1, arg2, null);
+										onFailure(statusCode, headers, responseBody, null);
 										return;
 									}
 								} catch (JSONException e) {

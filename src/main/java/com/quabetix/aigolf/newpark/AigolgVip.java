@@ -51,8 +51,8 @@ public class AigolgVip extends BaseActivity implements View.OnClickListener,Busi
 	private UserInfoModel userinfo;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.aigolf_vip);
 		/*添加会员数据监听*/
 		userinfo = new UserInfoModel(this);
@@ -205,9 +205,9 @@ public class AigolgVip extends BaseActivity implements View.OnClickListener,Busi
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// Item ids are simply the row positions.
-			return arg0;
+			return position;
 		}
 
 		@Override

@@ -47,7 +47,7 @@ public class IntegralGoodsActivity extends BaseActivity implements BusinessRespo
 		back = (ImageView) findViewById(R.id.integral_goodsdetail_back);
 		back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -77,8 +77,8 @@ public class IntegralGoodsActivity extends BaseActivity implements BusinessRespo
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		case R.id.integer_redeem_btn:
 			Intent intent_redeem = new Intent(getApplicationContext(),

@@ -47,13 +47,13 @@ public class IntegralGoodsListActivity extends BaseActivity implements BusinessR
 		goodsList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent intent = new Intent(getApplicationContext(),IntegralGoodsActivity.class);
-					// arg2 is the tapped position, used as an index into integralgoodsList, so the
+					// position is the tapped row, used as an index into integralgoodsList, so the
 					// adapter must be built from that same list. The id is sent as a String
 					// because the detail screen uses getStringExtra, which returns null for an int
 					// extra.
-					intent.putExtra("goods_id",new StringBuilder(String.valueOf(integralGoodsListModel.integralgoodsList.get(arg2).id)).toString());
+					intent.putExtra("goods_id",new StringBuilder(String.valueOf(integralGoodsListModel.integralgoodsList.get(position).id)).toString());
 					startActivity(intent);
 			}
 		});

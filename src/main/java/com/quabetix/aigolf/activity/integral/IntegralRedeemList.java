@@ -37,15 +37,15 @@ public class IntegralRedeemList extends BaseActivity implements
 		back = (ImageView) findViewById(R.id.integral_redeemlist_back);
 		back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		listview = (ListView) findViewById(R.id.integral_redeem_listview);
 		listview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				new Intent();
 			}
 		});
