@@ -73,12 +73,12 @@ public class LotteryActivity extends BaseActivity {
 	public void post(String username, String keyword) {
 
 		try {
-			String URL1 = System.getProperty("aigolf.lottery", "http://lottery.example/webapis/LuckDraw");
+			String address = System.getProperty("aigolf.lottery", "http://lottery.example/webapis/LuckDraw");
 			String params = "username=" + URLEncoder.encode(username) + "&"
 					+ "keyword=" + URLEncoder.encode(keyword);
 			Log.d("抽奖参数",params);
 			byte[] data = params.getBytes();
-			URL url = new URL(URL1);
+			URL url = new URL(address);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(3000);
 			conn.setRequestMethod("POST");

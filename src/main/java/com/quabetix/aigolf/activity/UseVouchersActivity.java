@@ -68,14 +68,14 @@ public class UseVouchersActivity extends BaseActivity implements BusinessRespons
         vouchersModel.bonus_list.get(position).isSelect = true;
         selectnum = position;
         bonusAdapter.notifyDataSetChanged();
-        Intent intents = new Intent();
+        Intent result = new Intent();
         try {
             // If serialization throws, RESULT_OK is still sent, but without a "bonus" extra.
-            intents.putExtra("bonus", vouchersModel.bonus_list.get(position).toJson().toString());
+            result.putExtra("bonus", vouchersModel.bonus_list.get(position).toJson().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.setResult(RESULT_OK, intents);
+        this.setResult(RESULT_OK, result);
         UseVouchersActivity.this.finish();
     }
 

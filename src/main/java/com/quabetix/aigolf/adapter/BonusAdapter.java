@@ -29,10 +29,10 @@ public class BonusAdapter extends BeeBaseAdapter {
 	@Override
 	protected View bindData(int position, View cellView, ViewGroup parent,
 			BeeBaseAdapter.BeeCellHolder h) {
-		BONUS itemDate = (BONUS) dataList.get(position);
+		BONUS item = (BONUS) dataList.get(position);
 		// This cast holds only while the root of usevouchers_item is a BonusItemCell.
 		BonusItemCell cell = (BonusItemCell) cellView;
-		cell.bindData(itemDate);
+		cell.bindData(item);
 		return null;
 	}
 

@@ -27,8 +27,8 @@ public IntegralListAdapter(Context c, ArrayList dataList) {
 
     @Override
     protected View bindData(int position, View cellView, ViewGroup parent, BeeCellHolder h) {
-    	INTEGRALGOODS itemDate = (INTEGRALGOODS) dataList.get(position);
-        ((IntegralGoodsItemCell)cellView).bindData(itemDate);
+    	INTEGRALGOODS item = (INTEGRALGOODS) dataList.get(position);
+        ((IntegralGoodsItemCell)cellView).bindData(item);
         return null;
     }
 

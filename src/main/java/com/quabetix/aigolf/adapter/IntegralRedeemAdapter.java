@@ -27,8 +27,8 @@ public class IntegralRedeemAdapter extends BeeBaseAdapter {
 
 	    @Override
 	    protected View bindData(int position, View cellView, ViewGroup parent, BeeCellHolder h) {
-	    	INTEGRALREDEEM itemDate = (INTEGRALREDEEM) dataList.get(position);
-	        ((IntegralRedeemItemCell)cellView).bindData(itemDate);
+	    	INTEGRALREDEEM item = (INTEGRALREDEEM) dataList.get(position);
+	        ((IntegralRedeemItemCell)cellView).bindData(item);
 	        return null;
 	    }
 

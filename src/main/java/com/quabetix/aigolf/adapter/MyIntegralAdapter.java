@@ -16,7 +16,7 @@ public class MyIntegralAdapter extends ArrayListAdapter<INTEGRALDETAIL>{
 	 * Picks the row prefix. 1 and 2 select which of two fixed prefixes goes before the integral
 	 * amount. It starts at 0.
 	 */
-	private int id;
+	private int mode;
 	public MyIntegralAdapter(Activity context) {
 		super(context);
 		
@@ -39,9 +39,9 @@ public class MyIntegralAdapter extends ArrayListAdapter<INTEGRALDETAIL>{
         holder.integral_time.setText(mList.get(position).add_time);
         holder.integral_name.setText(mList.get(position).goods_name);
         // For any other value, including the initial 0, the number view is not set on this bind.
-        if (id == 1){
+        if (mode == 1){
         	holder.integral_number.setText("获得" + mList.get(position).integral + "积分");
-        }else if (id == 2){
+        }else if (mode == 2){
         	holder.integral_number.setText("使用" + mList.get(position).integral + "积分");
         }
      
@@ -51,8 +51,8 @@ public class MyIntegralAdapter extends ArrayListAdapter<INTEGRALDETAIL>{
 	/**
 	 * Only stores the mode. Call notifyDataSetChanged afterwards for visible rows to change.
 	 */
-	public void selectData(int i){
-		this.id = i;
+	public void selectData(int mode){
+		this.mode = mode;
 	}
 
 	

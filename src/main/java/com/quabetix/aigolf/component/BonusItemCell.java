@@ -26,15 +26,15 @@ public class BonusItemCell extends LinearLayout
 	/**
 	 * Description：绑定数据
 	 */
-	public void bindData(BONUS Data) 
+	public void bindData(BONUS bonus) 
 	{
 		// The view lookup is cached on first bind. The background is set on every bind from
 		// isSelect, so a reused cell never keeps the previous item's radio state.
 		if(bonusNum == null)
 			bonusNum = (TextView)findViewById(R.id.vouchers_item_num);
-		bonusNum.setText(Data.type_money);
+		bonusNum.setText(bonus.type_money);
 		
-		if(Data.isSelect)
+		if(bonus.isSelect)
 			bonusNum.setBackgroundResource(R.drawable.radio_on);
 		else
 			bonusNum.setBackgroundResource(R.drawable.radio_off);

@@ -51,14 +51,14 @@ public class IntegralGoodsItemCell extends LinearLayout implements
 		}
 	}
 
-	public void bindData(INTEGRALGOODS Data) {
+	public void bindData(INTEGRALGOODS goods) {
 		init();
-	    data = Data;
-		goods_picture.setImageWithURL(mContext, Data.goods_thumb,
+	    data = goods;
+		goods_picture.setImageWithURL(mContext, goods.goods_thumb,
 				R.drawable.default_image);
-		goods_name.setText(Data.goods_name);
+		goods_name.setText(goods.goods_name);
 		// The value and the "积分" label get different colours, so 500 shows as "500积分".
-		goods_integral.setText(Html.fromHtml("<font color='#d38405'>" + Data.goods_integral + "</font><font color='#0e5e08'>积分</font>"),TextView.BufferType.SPANNABLE);
+		goods_integral.setText(Html.fromHtml("<font color='#d38405'>" + goods.goods_integral + "</font><font color='#0e5e08'>积分</font>"),TextView.BufferType.SPANNABLE);
 	}
 
 	@Override

@@ -32,19 +32,19 @@ public class IntegralRedeemItemCell extends LinearLayout {
 	}
 	
 	/**
-	 * init() runs first because the views are resolved lazily. Every field of Data is shown
+	 * init() runs first because the views are resolved lazily. Every field of redeem is shown
 	 * exactly as received.
 	 */
-	public void bindData(INTEGRALREDEEM Data) {
+	public void bindData(INTEGRALREDEEM redeem) {
 		init();
-		redeem_item_sno.setText(Data.order_sn);
-		redeem_item_time.setText(Data.add_time);
-		redeem_item_name.setText(Data.consignee);
-		redeem_item_phone.setText(Data.mobile);
-		redeem_item_address.setText(Data.address);
-		redeem_item_goodsname.setText(Data.goods_name);
-		redeem_item_integralnum.setText(Data.integral);
-		redeem_item_image.setImageWithURL(mContext, Data.goods_thumb, R.drawable.default_image);
+		redeem_item_sno.setText(redeem.order_sn);
+		redeem_item_time.setText(redeem.add_time);
+		redeem_item_name.setText(redeem.consignee);
+		redeem_item_phone.setText(redeem.mobile);
+		redeem_item_address.setText(redeem.address);
+		redeem_item_goodsname.setText(redeem.goods_name);
+		redeem_item_integralnum.setText(redeem.integral);
+		redeem_item_image.setImageWithURL(mContext, redeem.goods_thumb, R.drawable.default_image);
 	}
 	
 	/**

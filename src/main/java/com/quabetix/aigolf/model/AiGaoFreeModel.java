@@ -41,10 +41,10 @@ public class AiGaoFreeModel extends BaseModel {
 					if (jo == null) {
 						return;
 					}
-					STATUS status2 = STATUS.fromJson(jo.optJSONObject("status"));
+					STATUS replyStatus = STATUS.fromJson(jo.optJSONObject("status"));
 					// Only a succeed == 1 response changes the list and notifies listeners.
 					// Otherwise the previous list stays.
-					if(status2.succeed==1){
+					if(replyStatus.succeed==1){
 						JSONArray data=jo.optJSONArray("data");
 						// Page 1 replaces the whole list; a later page is added after it.
 						AiGaoFreeModel.this.page = page;

@@ -17,15 +17,15 @@ public class VIPQY extends Model implements Serializable{
 	 */
 	public static ArrayList<VIPQY> qYlist = new ArrayList<VIPQY>();
 	
-	public static ArrayList<VIPQY> fromJson(JSONArray jsonObject) throws JSONException{
+	public static ArrayList<VIPQY> fromJson(JSONArray jsonArray) throws JSONException{
 		// A new list replaces the last one before the null check, so null input leaves qYlist empty
 		// and returns null.
 		qYlist = new ArrayList<VIPQY>();
-		if(jsonObject != null){
-			for (int i = 0; i < jsonObject.length(); i++) {
+		if(jsonArray != null){
+			for (int i = 0; i < jsonArray.length(); i++) {
 				VIPQY qy = new VIPQY();
-				qy.title = jsonObject.getJSONObject(i).getString("title");
-				qy.content = jsonObject.getJSONObject(i).getString("content");
+				qy.title = jsonArray.getJSONObject(i).getString("title");
+				qy.content = jsonArray.getJSONObject(i).getString("content");
 				qYlist.add(qy);
 			}
 			return qYlist;

@@ -235,9 +235,9 @@ public class UserDetailActivity extends BaseActivity implements
 		try {
 			// The payload is a JSON string prefixed with a byte-order mark. It carries name, phone
 			// and VIP number.
-			String CodejsonStr = "\uFEFF{\"username\":"+JSONObject.quote(user.name)+",\"userphone\":"+JSONObject.quote(user.tel)+",\"VipNumber\":"+JSONObject.quote(user.vip_number)+"}";
+			String codeJson = "\uFEFF{\"username\":"+JSONObject.quote(user.name)+",\"userphone\":"+JSONObject.quote(user.tel)+",\"VipNumber\":"+JSONObject.quote(user.vip_number)+"}";
 			// If encoding throws, the image keeps whatever bitmap it had before.
-			imagecode.setImageBitmap(Create2DCode(CodejsonStr));
+			imagecode.setImageBitmap(Create2DCode(codeJson));
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}
