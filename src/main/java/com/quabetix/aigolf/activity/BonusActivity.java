@@ -109,8 +109,7 @@ public class BonusActivity extends BaseActivity implements BusinessResponse {
 						// only the entries parsed before it.
 						JSONObject bonusJsonObject = dataJsonArray
 								.getJSONObject(i);
-						BONUS bonus_list_Item = BONUS.fromJson(bonusJsonObject);
-						this.dataList.add(bonus_list_Item);
+						this.dataList.add(BONUS.fromJson(bonusJsonObject));
 					}
 				} else {
 					redPacketsList.setVisibility(View.GONE);
@@ -137,7 +136,7 @@ public class BonusActivity extends BaseActivity implements BusinessResponse {
 					selectedBONUS.isSelect = true;
 					intent.putExtra("bonus", selectedBONUS.toJson().toString());
 				}
-				this.setResult(this.RESULT_OK, intent);
+				this.setResult(RESULT_OK, intent);
 				finish();
 			} catch (JSONException e) {
 			}

@@ -38,7 +38,6 @@ public class BonusAdapter extends BeeBaseAdapter {
 
 	@Override
 	public View createCellView() {
-		View cellView = mInflater.inflate(R.layout.usevouchers_item, null);
-		return cellView;
+		return mInflater.inflate(R.layout.usevouchers_item, null);
 	}
 }

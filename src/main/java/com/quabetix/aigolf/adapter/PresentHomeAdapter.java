@@ -56,7 +56,7 @@ public class PresentHomeAdapter extends ArrayListAdapter<AIGAOFREE> {
         // Always true here, since getView only receives positions below getCount, and getCount is
         // above 0 only when the list is not empty.
         if (mList.size() > 0) {
-        	final AIGAOFREE aigaofree = (AIGAOFREE)mList.get(position);  
+        	final AIGAOFREE aigaofree = mList.get(position);  
         	if (aigaofree != null && aigaofree.img != null && aigaofree.img.thumb != null && aigaofree.img.small !=  null) {
         		Picasso.with(mActivity).load(aigaofree.img.thumb).placeholder(R.drawable.default_image).into(holder.good_img);
         	}

@@ -43,7 +43,7 @@ public class PresentMoreAdapter extends ArrayListAdapter<AIGAOFREE> {
             holder = (viewHolder)convertView.getTag();  
         }  
        
-        final AIGAOFREE aigaofree = (AIGAOFREE)mList.get(position);  
+        final AIGAOFREE aigaofree = mList.get(position);  
         // The thumbnail loads only when the item, img, thumb and small are all non-null.
         if (aigaofree != null && aigaofree.img != null && aigaofree.img.thumb != null && aigaofree.img.small !=  null) {
         	Picasso.with(mActivity).load(aigaofree.img.thumb).placeholder(R.drawable.default_image).into(holder.good_img);

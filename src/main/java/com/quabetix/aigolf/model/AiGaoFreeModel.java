@@ -52,8 +52,7 @@ public class AiGaoFreeModel extends BaseModel {
 							aigaofrees.clear();
 						}
 						for(int i=0;i<data.length();i++){
-							AIGAOFREE aIGAOFREE=AIGAOFREE.fromJson(data.getJSONObject(i));
-							aigaofrees.add(aIGAOFREE);
+							aigaofrees.add(AIGAOFREE.fromJson(data.getJSONObject(i)));
 						}
 						// Listeners hear the endpoint's name, without the page that the address carries.
 						AiGaoFreeModel.this.OnMessageResponse(ProtocolConst.AIGAOFREE, jo, status);

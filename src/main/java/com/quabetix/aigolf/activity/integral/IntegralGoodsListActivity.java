@@ -53,7 +53,7 @@ public class IntegralGoodsListActivity extends BaseActivity implements BusinessR
 					// adapter must be built from that same list. The id is sent as a String
 					// because the detail screen uses getStringExtra, which returns null for an int
 					// extra.
-					intent.putExtra("goods_id",new StringBuilder(String.valueOf(integralGoodsListModel.integralgoodsList.get(position).id)).toString());
+					intent.putExtra("goods_id",String.valueOf(integralGoodsListModel.integralgoodsList.get(position).id));
 					startActivity(intent);
 			}
 		});

@@ -171,7 +171,7 @@ public class RechargeActivity extends BaseActivity implements BusinessResponse {
 
 		name = (EditText) findViewById(R.id.name);
 
-		withdrawmoney = ((EditText) findViewById(R.id.withdrawmoney));
+		withdrawmoney = (EditText) findViewById(R.id.withdrawmoney);
 		withdrawmoney.addTextChangedListener(new TextWatcher() {
 
 			@Override
