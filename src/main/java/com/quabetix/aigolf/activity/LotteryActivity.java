@@ -98,7 +98,7 @@ public class LotteryActivity extends BaseActivity {
 				builder.append(read);
 				read = reader.readLine();
 			}
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				Log.d("抽奖", builder.toString());
 				mhandler.obtainMessage(1, builder.toString()).sendToTarget();
 			} else {
