@@ -50,17 +50,17 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         // reaches this method.
         switch (v.getId()){
             case R.id.layout_my_integral:
-                Intent intent = new Intent(MyWalletActivity.this,MyIntegralActivity.class);
-                startActivity(intent);
+                Intent integralIntent = new Intent(MyWalletActivity.this,MyIntegralActivity.class);
+                startActivity(integralIntent);
                 break;
             // The bonus row opens KimsSecuritiesActivity.
             case R.id.layout_my_bonus:
-                Intent intent1 = new Intent(MyWalletActivity.this,KimsSecuritiesActivity.class);
-                startActivity(intent1);
+                Intent bonusIntent = new Intent(MyWalletActivity.this,KimsSecuritiesActivity.class);
+                startActivity(bonusIntent);
                 break;
             case R.id.layout_my_balance:
-                Intent intent2 = new Intent(MyWalletActivity.this,MyBalanceActivity.class);
-                startActivity(intent2);
+                Intent balanceIntent = new Intent(MyWalletActivity.this,MyBalanceActivity.class);
+                startActivity(balanceIntent);
                 break;
             default:
                 break;

@@ -72,7 +72,7 @@ public class Profile2Fragment extends BaseFragment implements BusinessResponse,O
 	private RelativeLayout all_order_rl,my_wallet,profile_head_collect,layout_my_prize,layout_invite_friends;
 	private LinearLayout right_button,userdetail;
 	private Button become_vip,profile_recharge;
-	private File file , files;
+	private File photoDir , cameraFile;
 	private MyPhotoDialog myphotodialog;
 	private UserInfoModel userInfoModel;
 	@Override
@@ -126,7 +126,7 @@ public class Profile2Fragment extends BaseFragment implements BusinessResponse,O
 		layout_invite_friends=(RelativeLayout) view.findViewById(R.id.layout_invite_friends);
 		layout_invite_friends.setOnClickListener(this);
 		
-		files = new File(Environment.getExternalStorageDirectory() + "/quabetix/cache/"+getPhotoFileName());
+		cameraFile = new File(Environment.getExternalStorageDirectory() + "/quabetix/cache/"+getPhotoFileName());
 		if (userInfoModel == null) {
 			userInfoModel = new UserInfoModel(mContext);
 		}
@@ -333,9 +333,9 @@ public class Profile2Fragment extends BaseFragment implements BusinessResponse,O
 	}
 
 	private void startCamearPicCut() {
-		file = new File(ProtocolConst.FILEPATH);
-		if (!file.exists()) {
-			file.mkdirs();
+		photoDir = new File(ProtocolConst.FILEPATH);
+		if (!photoDir.exists()) {
+			photoDir.mkdirs();
 		}
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra("camerasensortype", 2); // 调用前置摄像头
@@ -343,7 +343,7 @@ public class Profile2Fragment extends BaseFragment implements BusinessResponse,O
 		intent.putExtra("fullScreen", false);
 		intent.putExtra("showActionIcons", false);
 		// 指定调用相机拍照后照片的储存路径
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(files));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
 		startActivityForResult(intent, 1);
 		getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 
@@ -363,7 +363,7 @@ public class Profile2Fragment extends BaseFragment implements BusinessResponse,O
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1) {
-				startPhotoZoom(Uri.fromFile(files), 200);
+				startPhotoZoom(Uri.fromFile(cameraFile), 200);
 			} else if (requestCode == 5) {
 				if (data == null || data.getExtras() == null) {
 					return;
@@ -373,10 +373,10 @@ public class Profile2Fragment extends BaseFragment implements BusinessResponse,O
 				if (bundle != null) {
 					// 取出当前的Bitmap
 					final Bitmap bitmap = (Bitmap) bundle.get("data");
-					if (file == null) {
-						file = new File(ProtocolConst.FILEPATH);
-						if (!file.exists()) {
-							file.mkdirs();
+					if (photoDir == null) {
+						photoDir = new File(ProtocolConst.FILEPATH);
+						if (!photoDir.exists()) {
+							photoDir.mkdirs();
 						}
 					}
 					FileOutputStream out = null;
@@ -399,7 +399,7 @@ public class Profile2Fragment extends BaseFragment implements BusinessResponse,O
 					}
 					// 开新线程提交到服务器
 
-					AsyncHttpClient mClient = new AsyncHttpClient();
+					AsyncHttpClient client = new AsyncHttpClient();
 					String url = BeeQuery.serverAddress() + ProtocolConst.UPDATEUSERPIC;
 					RequestParams params = new RequestParams();
 					try {
@@ -408,7 +408,7 @@ public class Profile2Fragment extends BaseFragment implements BusinessResponse,O
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-					mClient.post(url, params, new AsyncHttpResponseHandler() {
+					client.post(url, params, new AsyncHttpResponseHandler() {
 
 							@Override
 							public void onFailure(int statusCode,Header[] headers, byte[] responseBody, Throwable error) {

@@ -236,7 +236,7 @@ public class AigolgVip extends BaseActivity implements View.OnClickListener,Busi
 		TextView tv;
 	}
 
-	protected void imageBrower(int position, ArrayList<String> urls2) {
+	protected void imageBrower(int position, ArrayList<String> urls) {
 	}
 
 
