@@ -45,7 +45,7 @@ public class LotteryActivity extends BaseActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -73,12 +73,12 @@ public class LotteryActivity extends BaseActivity {
 	public void post(String username, String keyword) {
 
 		try {
-			String URL1 = System.getProperty("aigolf.lottery", "http://lottery.example/webapis/LuckDraw");
+			String address = System.getProperty("aigolf.lottery", "http://lottery.example/webapis/LuckDraw");
 			String params = "username=" + URLEncoder.encode(username) + "&"
 					+ "keyword=" + URLEncoder.encode(keyword);
 			Log.d("抽奖参数",params);
 			byte[] data = params.getBytes();
-			URL url = new URL(URL1);
+			URL url = new URL(address);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(3000);
 			conn.setRequestMethod("POST");
@@ -98,7 +98,7 @@ public class LotteryActivity extends BaseActivity {
 				builder.append(read);
 				read = reader.readLine();
 			}
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				Log.d("抽奖", builder.toString());
 				mhandler.obtainMessage(1, builder.toString()).sendToTarget();
 			} else {

@@ -41,10 +41,10 @@ public class AiGaoFreeModel extends BaseModel {
 					if (jo == null) {
 						return;
 					}
-					STATUS status2 = STATUS.fromJson(jo.optJSONObject("status"));
+					STATUS replyStatus = STATUS.fromJson(jo.optJSONObject("status"));
 					// Only a succeed == 1 response changes the list and notifies listeners.
 					// Otherwise the previous list stays.
-					if(status2.succeed==1){
+					if(replyStatus.succeed==1){
 						JSONArray data=jo.optJSONArray("data");
 						// Page 1 replaces the whole list; a later page is added after it.
 						AiGaoFreeModel.this.page = page;
@@ -52,8 +52,7 @@ public class AiGaoFreeModel extends BaseModel {
 							aigaofrees.clear();
 						}
 						for(int i=0;i<data.length();i++){
-							AIGAOFREE aIGAOFREE=AIGAOFREE.fromJson(data.getJSONObject(i));
-							aigaofrees.add(aIGAOFREE);
+							aigaofrees.add(AIGAOFREE.fromJson(data.getJSONObject(i)));
 						}
 						// Listeners hear the endpoint's name, without the page that the address carries.
 						AiGaoFreeModel.this.OnMessageResponse(ProtocolConst.AIGAOFREE, jo, status);
