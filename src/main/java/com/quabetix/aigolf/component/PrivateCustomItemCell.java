@@ -80,7 +80,7 @@ public class PrivateCustomItemCell extends LinearLayout {
 	    public void bindData(SIMPLEPRIVATECUSTOM goodOne) {
 	        mPrivateCustom = goodOne;
 	        init();
-			shared = mContext.getSharedPreferences("userInfo", 0);
+			shared = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			editor = shared.edit();
 
 			// imageType comes from the "userInfo" preferences. "high" always loads thumb and "low"

@@ -149,7 +149,7 @@ public class MyCustomFillInActivity extends BaseActivity implements View.OnClick
 					// sends 3. A switch counts as on only when its state is 4. parseInt runs only
 					// after checkInput has rejected empty fields.
 					dataModel.uploadcustom(etName.getText().toString(), Integer.parseInt(etPlayerCount.getText().toString()), etDestName.getText().toString(), startdate/1000, enddate/1000, (long)rbHouseStar.getRating(), etHouseType.getText().toString(),
-					Integer.parseInt(etHouseSum.getText().toString()), etCourseName.getText().toString(),swUseCar.getState() == 4 ? true:false, etOtherNeeds.getText().toString(), "", etTel.getText().toString(), etContact.getText().toString(), swNeedGuide.getState() == 4 ? true:false);
+					Integer.parseInt(etHouseSum.getText().toString()), etCourseName.getText().toString(),swUseCar.getState() == SwitchView.STATE_SWITCH_ON ? true:false, etOtherNeeds.getText().toString(), "", etTel.getText().toString(), etContact.getText().toString(), swNeedGuide.getState() == SwitchView.STATE_SWITCH_ON ? true:false);
 				}
 				break;
 			}

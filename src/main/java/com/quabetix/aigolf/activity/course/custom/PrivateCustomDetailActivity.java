@@ -1,5 +1,6 @@
 package com.quabetix.aigolf.activity.course.custom;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -232,7 +233,7 @@ public class PrivateCustomDetailActivity extends BaseActivity implements Busines
 			// Image preference: "high" loads thumb and "low" loads small. Anything else, including
 			// the default "mind", picks by netType: "wifi" (the default) loads thumb, otherwise
 			// small.
-			shared = getSharedPreferences("userInfo", 0);
+			shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			editor = shared.edit();
 			String imageType = shared.getString("imageType", "mind");
 			if(imageType.equals("high"))

@@ -421,7 +421,7 @@ public class EventsDetailsActivity extends BaseActivity
 	public void onPageScrollStateChanged(int status) {
 		// 当滑动时为2,
 		switch (status) {
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 
 			// Idle after a drag that never settled means the user pulled past an edge, so the
 			// pager wraps: with 4 pages, idle at index 3 jumps to 0, and idle at index 0 jumps to
@@ -436,12 +436,12 @@ public class EventsDetailsActivity extends BaseActivity
 			break;
 		// A new drag clears the flag, so only drags that end without settling trigger the wrap
 		// above.
-		case 1:// 正在被拖动的时候为1;开始被拖动
+		case ViewPager.SCROLL_STATE_DRAGGING:// 正在被拖动的时候为1;开始被拖动
 			isScrolled = false;
 			break;
 		// Settling means the pager is animating to a page, so the wrap check on the next idle is
 		// skipped.
-		case 2:// 拖动已经完成的状态为2;
+		case ViewPager.SCROLL_STATE_SETTLING:// 拖动已经完成的状态为2;
 
 			isScrolled = true;
 			break;

@@ -1,6 +1,7 @@
 package com.quabetix.aigolf.activity.course.privilege;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -109,7 +110,7 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
         });
         btnArea = (Button) findViewById(R.id.area);
         
-        shared = this.getSharedPreferences("userInfo", 0);
+        shared = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
         
         getWatchedCities();
@@ -569,25 +570,25 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
     	c.setTime(d);
     	int week = c.get(Calendar.DAY_OF_WEEK);
     	switch (week) {
-		case 1: //sun
+		case Calendar.SUNDAY:
 			tvsun.setTextColor(0xFF70ABC4);
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			tvmon.setTextColor(0xFF70ABC4);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			tvtue.setTextColor(0xFF70ABC4);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			tvwed.setTextColor(0xFF70ABC4);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			tvthus.setTextColor(0xFF70ABC4);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			tvfri.setTextColor(0xFF70ABC4);
 			break;
-		case 7://sat
+		case Calendar.SATURDAY:
 			tvsat.setTextColor(0xFF70ABC4);
 			break;
 		default:
