@@ -52,7 +52,7 @@ public class PrivateCustomDatePriceGroup extends LinearLayout {
 			if (layoutDate!=null) {
 				layoutDate.setEnabled(false);
 			}
-			mSelectedDate = (long)coursedetail.gotime*1000;
+			mSelectedDate = coursedetail.gotime*1000;
 		}else if (layoutDate!=null) {
 			layoutDate.setEnabled(true);
 		}

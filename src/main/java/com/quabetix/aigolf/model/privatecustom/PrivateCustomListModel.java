@@ -3,7 +3,6 @@ package com.quabetix.aigolf.model.privatecustom;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
@@ -99,7 +98,7 @@ public class PrivateCustomListModel extends BaseModel {
 		cb.url(url).type(JSONObject.class).params(params);
 		WaitDialog pd = new WaitDialog(mContext);
 		mContext.getResources().getString(R.string.hold_on);
-		((AQuery) aq.progress(pd)).ajax(cb);
+		aq.progress(pd).ajax(cb);
 		
 	}
 	//提交私人定制需求
@@ -161,7 +160,7 @@ public class PrivateCustomListModel extends BaseModel {
 			cb.url(url).type(JSONObject.class).params(params);
 			WaitDialog pd = new WaitDialog(mContext);
 			mContext.getResources().getString(R.string.hold_on);
-			((AQuery) aq.progress(pd)).ajax(cb);
+			aq.progress(pd).ajax(cb);
 			
 		}
 		/**
@@ -217,7 +216,7 @@ public class PrivateCustomListModel extends BaseModel {
 				cb.url(url).type(JSONObject.class).params(params);
 				WaitDialog pd = new WaitDialog(mContext);
 				mContext.getResources().getString(R.string.hold_on);
-				((AQuery) aq.progress(pd)).ajax(cb);
+				aq.progress(pd).ajax(cb);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

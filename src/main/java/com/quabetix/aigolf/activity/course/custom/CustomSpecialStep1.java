@@ -26,8 +26,8 @@ public class CustomSpecialStep1 extends BaseActivity  {
 	/**
 	 * 86400000 ms is one day, so the dates default to tomorrow and three days after that.
 	 */
-	private long startdate = System.currentTimeMillis() + (long)86400000;
-	private long enddate = System.currentTimeMillis() + (long)86400000*4;
+	private long startdate = System.currentTimeMillis() + 86400000L;
+	private long enddate = System.currentTimeMillis() + 86400000L*4;
 	@Override
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
