@@ -216,8 +216,7 @@ public class PrivateCustomDetailAdapter extends BaseExpandableListAdapter {
 	}
 
 	protected CellHolder createCellHolder(View cellView) {
-		CellHolder holder = new CellHolder();
-		return holder;
+		return new CellHolder();
 	}
 
 	private void bindCustomPriceGroupData(PrivateCustomDatePriceGroup view) {

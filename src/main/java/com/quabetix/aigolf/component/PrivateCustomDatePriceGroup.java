@@ -59,8 +59,7 @@ public class PrivateCustomDatePriceGroup extends LinearLayout {
 		if (tvDate != null) {
 			SimpleDateFormat formatter = new SimpleDateFormat(getResources().getString(R.string.date_format));
 			Log.d("套餐详情", "时间 = "+mSelectedDate);
-			String datetime = DateUtil.getTimeStringYYMMDDWW(mSelectedDate);
-			tvDate.setText(datetime);			
+			tvDate.setText(DateUtil.getTimeStringYYMMDDWW(mSelectedDate));
 		}
 		if (tvPrice!=null) {
 			// The promotional price applies only when the selected time in seconds falls within

@@ -99,7 +99,6 @@ public class MYPRIVATECUSTOM extends BaseModel implements
 	 */
 	private static String getStrTime(Long date){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String sd = sdf.format(new Date(date * 1000));
-		return sd;
+		return sdf.format(new Date(date * 1000));
 	}
 }

@@ -97,14 +97,12 @@ public class CustomSpecialStep1 extends BaseActivity  {
 	    // data keeps the old date.
 	    if(requestCode == 2) {
 	        if(data != null) {
-	            long selecteddate  = data.getLongExtra("selectedcalendar", 0);
-	            startdate = selecteddate;
+	            startdate = data.getLongExtra("selectedcalendar", 0);
 	            refreshTime();
 	        }
 	    } else if(requestCode == 1) {
 	        if(data != null) {
-	            long selecteddate  = data.getLongExtra("selectedcalendar", 0);
-	            enddate = selecteddate;
+	            enddate = data.getLongExtra("selectedcalendar", 0);
 	            refreshTime();
 	        }
 	    } else if(resultCode == 1){

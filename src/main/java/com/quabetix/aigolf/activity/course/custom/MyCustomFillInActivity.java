@@ -166,9 +166,7 @@ public class MyCustomFillInActivity extends BaseActivity implements View.OnClick
 
 				// resultCode is not checked, so any returned Intent replaces the date. A missing
 				// extra gives 0, the 1970 epoch.
-				long selecteddate = data.getLongExtra("selectedcalendar", 0);
-				
-				startdate = selecteddate;
+				startdate = data.getLongExtra("selectedcalendar", 0);
 				
 				refreshTime();
 			}
@@ -178,9 +176,7 @@ public class MyCustomFillInActivity extends BaseActivity implements View.OnClick
 			if (data != null) 
 			{
 
-				long selecteddate = data.getLongExtra("selectedcalendar", 0);
-				
-				enddate = selecteddate;
+				enddate = data.getLongExtra("selectedcalendar", 0);
 				
 				refreshTime();
 			}

@@ -293,8 +293,7 @@ public class PrivateCustomDetailActivity extends BaseActivity implements Busines
 			{
 				
 				
-				long selecteddate = data.getLongExtra("selectedcalendar", 0);
-				listAdapter.setmSelectedDate(selecteddate);
+				listAdapter.setmSelectedDate(data.getLongExtra("selectedcalendar", 0));
 				listAdapter.notifyDataSetChanged();
 			}
 			super.onActivityResult(requestCode, resultCode, data);
