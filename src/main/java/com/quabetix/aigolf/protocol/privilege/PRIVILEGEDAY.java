@@ -61,7 +61,7 @@ public class PRIVILEGEDAY extends Model {
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray localJSONArray = new JSONArray();
+		JSONArray itemJSONArray = new JSONArray();
 		localItemObject.put("courseid", this.courseid);
 		localItemObject.put("coursename", this.coursename);
 		localItemObject.put("shortcoursename", this.shortcoursename);

@@ -54,7 +54,7 @@ public class PRIVILEGETEETIME extends Model {
 	}
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray localJSONArray = new JSONArray();
+		JSONArray itemJSONArray = new JSONArray();
 		localItemObject.put("courseid", this.courseid);
 		localItemObject.put("shortcoursename", this.shortcoursename);
 		localItemObject.put("coursename", this.coursename);

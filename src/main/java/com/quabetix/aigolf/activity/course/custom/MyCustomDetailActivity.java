@@ -15,7 +15,7 @@ import com.quabetix.aigolf.protocol.privatecustom.MYPRIVATECUSTOM;
  */
 public class MyCustomDetailActivity extends BaseActivity {
 
-	MYPRIVATECUSTOM mYPRIVATECUSTOM;
+	MYPRIVATECUSTOM myCustom;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class MyCustomDetailActivity extends BaseActivity {
 		
 		// The key "date" must match the one MyCustomActivity uses in putSerializable. Without this
 		// extra, the field reads below throw NullPointerException.
-		mYPRIVATECUSTOM = (MYPRIVATECUSTOM) getIntent().getSerializableExtra("date");
+		myCustom = (MYPRIVATECUSTOM) getIntent().getSerializableExtra("date");
 		ImageView back = (ImageView) findViewById(R.id.top_view_back);
 		back.setOnClickListener(new View.OnClickListener() {
 			
@@ -34,20 +34,20 @@ public class MyCustomDetailActivity extends BaseActivity {
 				MyCustomDetailActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		});
-		((TextView)findViewById(R.id.tvName)).setText(mYPRIVATECUSTOM.name);
-		((TextView)findViewById(R.id.tvPlayerCount)).setText(mYPRIVATECUSTOM.num);
-		((TextView)findViewById(R.id.tvDestName)).setText(mYPRIVATECUSTOM.destination);
-		((TextView)findViewById(R.id.tvStartDate)).setText(mYPRIVATECUSTOM.start_date);
-		((TextView)findViewById(R.id.tvEndDate)).setText(mYPRIVATECUSTOM.end_date);
-		((TextView)findViewById(R.id.tvHouseStar)).setText(mYPRIVATECUSTOM.hotel_level);
-		((TextView)findViewById(R.id.tvHouseType)).setText(mYPRIVATECUSTOM.hotel_type);
-		((TextView)findViewById(R.id.tvHousesum)).setText(mYPRIVATECUSTOM.hotel_num);
-		((TextView)findViewById(R.id.tvCourseName)).setText(mYPRIVATECUSTOM.course_name);
-		((TextView)findViewById(R.id.tv_iscar)).setText(mYPRIVATECUSTOM.use_car);
-		((TextView)findViewById(R.id.tvOtherNeeds)).setText(mYPRIVATECUSTOM.extra);
-		((TextView)findViewById(R.id.tvEmail)).setText(mYPRIVATECUSTOM.email);
-		((TextView)findViewById(R.id.tvTel)).setText(mYPRIVATECUSTOM.phone);
-		((TextView)findViewById(R.id.tvContact)).setText(mYPRIVATECUSTOM.contact);
-		((TextView)findViewById(R.id.tv_isguide)).setText(mYPRIVATECUSTOM.need_guide);
+		((TextView)findViewById(R.id.tvName)).setText(myCustom.name);
+		((TextView)findViewById(R.id.tvPlayerCount)).setText(myCustom.num);
+		((TextView)findViewById(R.id.tvDestName)).setText(myCustom.destination);
+		((TextView)findViewById(R.id.tvStartDate)).setText(myCustom.start_date);
+		((TextView)findViewById(R.id.tvEndDate)).setText(myCustom.end_date);
+		((TextView)findViewById(R.id.tvHouseStar)).setText(myCustom.hotel_level);
+		((TextView)findViewById(R.id.tvHouseType)).setText(myCustom.hotel_type);
+		((TextView)findViewById(R.id.tvHousesum)).setText(myCustom.hotel_num);
+		((TextView)findViewById(R.id.tvCourseName)).setText(myCustom.course_name);
+		((TextView)findViewById(R.id.tv_iscar)).setText(myCustom.use_car);
+		((TextView)findViewById(R.id.tvOtherNeeds)).setText(myCustom.extra);
+		((TextView)findViewById(R.id.tvEmail)).setText(myCustom.email);
+		((TextView)findViewById(R.id.tvTel)).setText(myCustom.phone);
+		((TextView)findViewById(R.id.tvContact)).setText(myCustom.contact);
+		((TextView)findViewById(R.id.tv_isguide)).setText(myCustom.need_guide);
 	}
 }

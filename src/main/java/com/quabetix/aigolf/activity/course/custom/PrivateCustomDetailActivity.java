@@ -209,9 +209,9 @@ public class PrivateCustomDetailActivity extends BaseActivity implements Busines
 	 * Returns the shorter screen side whatever the orientation, e.g. 1080x1920 gives 1080.
 	 */
 	public int getDisplayMetricsWidth(){
-		int i = this.getWindowManager().getDefaultDisplay().getWidth();
-		int j  = this.getWindowManager().getDefaultDisplay().getHeight();
-		return Math.min(i, j);
+		int width = this.getWindowManager().getDefaultDisplay().getWidth();
+		int height  = this.getWindowManager().getDefaultDisplay().getHeight();
+		return Math.min(width, height);
 
 	}
 	

@@ -272,10 +272,10 @@ public class EventsDetailsActivity extends BaseActivity
 			}
 			schedulelist.clear();
 			schedulelist.add(eventdetail.scheduling);
-			Intent intent2 = new Intent(this, BrowsePhotoActivity.class);
-			intent2.putExtra("image_index", 0);
-			intent2.putExtra("image_urls", schedulelist);
-			startActivity(intent2);
+			Intent browseIntent = new Intent(this, BrowsePhotoActivity.class);
+			browseIntent.putExtra("image_index", 0);
+			browseIntent.putExtra("image_urls", schedulelist);
+			startActivity(browseIntent);
 			overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
 			break;
 		case R.id.route:// 路线

@@ -45,7 +45,7 @@ public class EventsListActivity extends BaseActivity implements View.OnClickList
 	private TextView events_title;
 	private EventsListAdapter adapter;
 	private EventModel eventmodel;
-	private ArrayList<EVENTINFO> List;
+	private ArrayList<EVENTINFO> list;
 	private TextView events_time;
 	private TextView events_address;
 	private FrameLayout null_privilege;
@@ -170,8 +170,8 @@ public class EventsListActivity extends BaseActivity implements View.OnClickList
 	        }
 	    }
 	    public void showMonPicker(Date date) {
-	    final Calendar localCalendar = Calendar.getInstance();
-	        localCalendar.setTime(date);
+	    final Calendar calendar = Calendar.getInstance();
+	        calendar.setTime(date);
 	    
 	        new MonPickerDialog(EventsListActivity.this, new DatePickerDialog.OnDateSetListener() {
 
@@ -179,8 +179,8 @@ public class EventsListActivity extends BaseActivity implements View.OnClickList
 				public void onDateSet(DatePicker view, int year,
 						int monthOfYear, int dayOfMonth) {
 						
-	                localCalendar.set(Calendar.YEAR, year);
-	                localCalendar.set(Calendar.MONTH, monthOfYear);
+	                calendar.set(Calendar.YEAR, year);
+	                calendar.set(Calendar.MONTH, monthOfYear);
 	                	// 回调，设置具体显示格式
 						events_time.setText(String.valueOf(year)+"年"+String.valueOf((monthOfYear+1))+"月");
 						// selectyear stays 0 until a month is picked, and onActivityResult reads 0
@@ -198,8 +198,8 @@ public class EventsListActivity extends BaseActivity implements View.OnClickList
 									events_address.getText().toString().replaceAll(" ", ""));
 						}
 				}
-	        }, localCalendar.get(Calendar.YEAR),
-	                localCalendar.get(Calendar.MONTH), 	localCalendar.get(Calendar.DATE)).show();
+	        }, calendar.get(Calendar.YEAR),
+	                calendar.get(Calendar.MONTH), 	calendar.get(Calendar.DATE)).show();
 	}
 
 	    

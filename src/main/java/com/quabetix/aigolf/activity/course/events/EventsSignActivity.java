@@ -66,13 +66,13 @@ public class EventsSignActivity extends BaseActivity implements
 		setContentView(R.layout.activity_events_sign);
 		eventmodel = new EventModel(this);
 		eventmodel.addResponseListener(this);
-		Intent getintent = getIntent();
+		Intent intent = getIntent();
 		// "fieldlist" must be a non-empty list. initView reads its first entry and throws if it is
 		// null or empty.
-		eventcourses = (ArrayList<EVENTCOURSES>) getintent
+		eventcourses = (ArrayList<EVENTCOURSES>) intent
 				.getSerializableExtra("fieldlist");
-		photos = (ArrayList<PHOTO>) getintent.getSerializableExtra("banner");
-		id = getintent.getStringExtra("id");
+		photos = (ArrayList<PHOTO>) intent.getSerializableExtra("banner");
+		id = intent.getStringExtra("id");
 
 		initView();
 	}
