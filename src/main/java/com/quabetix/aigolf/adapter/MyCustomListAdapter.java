@@ -49,7 +49,7 @@ public class MyCustomListAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.mycustomlist_item, null);
 			viewHolder = new ViewHolder();
 			viewHolder.mycustom_CourseName = (TextView) convertView.findViewById(R.id.mycustom_course);
-			viewHolder.mycustom_Contactor =  (TextView) convertView.findViewById(R.id.mycustom_number);
+			viewHolder.mycustom_Number =  (TextView) convertView.findViewById(R.id.mycustom_number);
 			viewHolder.mycustom_PlayTime =  (TextView) convertView.findViewById(R.id.mycustom_data);
 			convertView.setTag(viewHolder);
 		} else {
@@ -57,14 +57,14 @@ public class MyCustomListAdapter extends BaseAdapter {
 		}
 		viewHolder.mycustom_CourseName.setText(list.get(position).course_name);
 		// num is shown followed by a fixed suffix.
-		viewHolder.mycustom_Contactor.setText(list.get(position).num+"人");
+		viewHolder.mycustom_Number.setText(list.get(position).num+"人");
 		viewHolder.mycustom_PlayTime.setText(list.get(position).start_date);
 		return convertView;
 	}
 
 	private class ViewHolder {
 		TextView mycustom_CourseName;
-		TextView mycustom_Contactor;
+		TextView mycustom_Number;
 		Button mycustom_Again;
 		TextView mycustom_PlayTime;
 	}

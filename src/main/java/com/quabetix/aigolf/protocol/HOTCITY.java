@@ -13,7 +13,7 @@ public class HOTCITY extends Model{
 	/**
 	 * Returns null for null input. city_id is a String here, whereas CITY reads it as an int.
 	 */
-	public static HOTCITY formJson(JSONObject json) {
+	public static HOTCITY fromJson(JSONObject json) {
 		if (json == null) {
 			return null;
 		}

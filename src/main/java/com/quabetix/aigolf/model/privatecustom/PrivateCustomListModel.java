@@ -53,24 +53,24 @@ public class PrivateCustomListModel extends BaseModel {
 					// not called.
 					if (resultStatus.succeed == 1) {
 						JSONObject data = jo.optJSONObject("data");
-						JSONArray simpleGoodsJsonArray = data == null ? null : data.optJSONArray("privatecustom");
+						JSONArray customJsonArray = data == null ? null : data.optJSONArray("privatecustom");
 						// Cleared before the null/empty check, so a successful response with a
 						// missing data object or a missing or empty "privatecustom" array leaves
 						// an empty list, and listeners are still notified.
 						simpleprivatecustomList.clear();
-						if (simpleGoodsJsonArray != null
-								&& simpleGoodsJsonArray.length() > 0) {
+						if (customJsonArray != null
+								&& customJsonArray.length() > 0) {
 							simpleprivatecustomList.clear();
 
 							// A JSONException on any element ends the loop with the list partly
 							// filled, and the catch below means listeners are not notified.
-							for (int i = 0; i < simpleGoodsJsonArray.length(); ++i) {
-								JSONObject simpleCourseJsonObject = simpleGoodsJsonArray
+							for (int i = 0; i < customJsonArray.length(); ++i) {
+								JSONObject customJsonObject = customJsonArray
 										.getJSONObject(i);
-								SIMPLEPRIVATECUSTOM simplecourse = SIMPLEPRIVATECUSTOM
-										.fromJson(simpleCourseJsonObject);
+								SIMPLEPRIVATECUSTOM simplecustom = SIMPLEPRIVATECUSTOM
+										.fromJson(customJsonObject);
 								
-									simpleprivatecustomList.add(simplecourse);
+									simpleprivatecustomList.add(simplecustom);
 							}
 						}
 						// Listeners are notified only after the list is rebuilt, so they can read
@@ -184,20 +184,20 @@ public class PrivateCustomListModel extends BaseModel {
 						if (resultStatus.succeed == 1) {
 
 							JSONObject data = object.optJSONObject("data");
-							JSONArray simpleGoodsJsonArray = data == null ? null : data.optJSONArray("privatecustom");
+							JSONArray customJsonArray = data == null ? null : data.optJSONArray("privatecustom");
 							
 							simpleprivatecustomList.clear();
-							if (simpleGoodsJsonArray != null
-									&& simpleGoodsJsonArray.length() > 0) {
+							if (customJsonArray != null
+									&& customJsonArray.length() > 0) {
 								simpleprivatecustomList.clear();
 
-								for (int i = 0; i < simpleGoodsJsonArray.length(); ++i) {
-									JSONObject simpleCourseJsonObject = simpleGoodsJsonArray
+								for (int i = 0; i < customJsonArray.length(); ++i) {
+									JSONObject customJsonObject = customJsonArray
 											.getJSONObject(i);
-									SIMPLEPRIVATECUSTOM simplecourse = SIMPLEPRIVATECUSTOM
-											.fromJson(simpleCourseJsonObject);
+									SIMPLEPRIVATECUSTOM simplecustom = SIMPLEPRIVATECUSTOM
+											.fromJson(customJsonObject);
 									
-										simpleprivatecustomList.add(simplecourse);
+										simpleprivatecustomList.add(simplecustom);
 								}
 							}
 							PrivateCustomListModel.this.OnMessageResponse(url, object, status);

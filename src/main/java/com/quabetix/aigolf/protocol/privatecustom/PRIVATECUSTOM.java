@@ -64,8 +64,8 @@ public class PRIVATECUSTOM extends Model implements Serializable {
 		JSONArray subItemArray = jsonObject.optJSONArray("courseid");
 		if (subItemArray != null) {
 			for (int i = 0; i < subItemArray.length(); i++) {
-				int newsid = subItemArray.getInt(i);
-				localItem.courseidarray.add(newsid);
+				int courseid = subItemArray.getInt(i);
+				localItem.courseidarray.add(courseid);
 			}
 		}
 

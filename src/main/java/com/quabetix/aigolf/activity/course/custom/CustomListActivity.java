@@ -125,7 +125,7 @@ public class CustomListActivity extends BaseActivity implements BusinessResponse
         	if(null != searchcity && searchcity.length() > 0) {
         		hotcities.clear();
         		for  (int i = 0; i < searchcity.length(); i++) {
-        			HOTCITY hotcity = HOTCITY.formJson(searchcity.getJSONObject(i));
+        			HOTCITY hotcity = HOTCITY.fromJson(searchcity.getJSONObject(i));
         			hotcities.add(hotcity);
         		}
         		if(hotcitydownadapter != null) {

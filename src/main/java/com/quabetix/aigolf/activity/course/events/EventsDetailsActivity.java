@@ -223,8 +223,8 @@ public class EventsDetailsActivity extends BaseActivity
 			// Without a logged-in user, login opens first and onActivityResult continues to the QR
 			// screen on success.
 			if (uid.equals("")) {
-				Intent events_qr_intent = new Intent(this, LoginActivity.class);
-				startActivityForResult(events_qr_intent, QRREQUESTCODE);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivityForResult(loginIntent, QRREQUESTCODE);
 				overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
 			} else {
 				Intent qr = new Intent(this, EventsQrCodeActivity.class);
@@ -319,8 +319,8 @@ public class EventsDetailsActivity extends BaseActivity
 				break;
 			}
 			if (uid.equals("")) {
-				Intent events_qr_intent = new Intent(this, LoginActivity.class);
-				startActivityForResult(events_qr_intent, PHOTOREQUESTCODE);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivityForResult(loginIntent, PHOTOREQUESTCODE);
 				overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
 			} else {
 				Intent myphotoIntent = new Intent(this, MyPhotoActivity.class);
@@ -333,8 +333,8 @@ public class EventsDetailsActivity extends BaseActivity
 				break;
 			}
 			if (uid.equals("")) {
-				Intent events_qr_intent = new Intent(this, LoginActivity.class);
-				startActivityForResult(events_qr_intent, SCREREQUESTCODE);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivityForResult(loginIntent, SCREREQUESTCODE);
 				overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
 			} else {
 				intent = new Intent(this, MyScoreActivity.class);
@@ -392,15 +392,15 @@ public class EventsDetailsActivity extends BaseActivity
 		if (eventdetail != null && eventdetail.eventcoursesList != null && eventdetail.eventcoursesList.size() > 0) {
 			// Names are copied in list order, so the dialog's "which" index maps straight back to
 			// eventcoursesList.
-			final String[] arrayFruit = new String[eventdetail.eventcoursesList.size()];
+			final String[] courseNames = new String[eventdetail.eventcoursesList.size()];
 			for (int i = 0; i < eventdetail.eventcoursesList.size(); i++) {
 				EVENTCOURSES eventcourses = eventdetail.eventcoursesList.get(i);
-				arrayFruit[i] = eventcourses.name;
+				courseNames[i] = eventcourses.name;
 			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(EventsDetailsActivity.this);
 			builder.setTitle("请选择场地");
-			builder.setItems(arrayFruit, new DialogInterface.OnClickListener() {
+			builder.setItems(courseNames, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

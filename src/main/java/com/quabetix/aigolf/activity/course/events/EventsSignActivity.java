@@ -47,7 +47,7 @@ public class EventsSignActivity extends BaseActivity implements
 	/**
 	 * This value is sent until a checkbox is toggled.
 	 */
-	private String selectsexm = "男";
+	private String selectsex = "男";
 	private ImageView sign_banner;
 	private Button sign_commit;
 	private EditText event_username;
@@ -126,7 +126,7 @@ public class EventsSignActivity extends BaseActivity implements
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				if (isChecked) {
-					selectsexm = "男";
+					selectsex = "男";
 					lady_box.setChecked(false);
 				}else{
 					lady_box.setChecked(true);
@@ -138,7 +138,7 @@ public class EventsSignActivity extends BaseActivity implements
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				if (isChecked) {
-					selectsexm = "女";
+					selectsex = "女";
 					sir_box.setChecked(false);
 				}else{
 					sir_box.setChecked(true);
@@ -178,7 +178,7 @@ public class EventsSignActivity extends BaseActivity implements
 		}  else {
 			if (checktel(userphone)) {
 				// 接口
-				eventmodel.EventApply(username, userphone, selectsexm, chadian,
+				eventmodel.EventApply(username, userphone, selectsex, chadian,
 						selectcourse, remarks, id);
 			} else {
 				Toast.makeText(this, "请输入正确的手机号码！", Toast.LENGTH_LONG)
@@ -217,12 +217,12 @@ public class EventsSignActivity extends BaseActivity implements
 			builder.setTitle("提示");
 			// succeed 1 shows the server's msg, and succeed 0 shows error_desc. Any other value
 			// leaves the message empty.
-			STATUS data = STATUS.fromJson(jo.optJSONObject("status"));
-			if (data.succeed == 1) {
+			STATUS responseStatus = STATUS.fromJson(jo.optJSONObject("status"));
+			if (responseStatus.succeed == 1) {
 				String msg=jo.optJSONObject("status").optString("msg");
 				builder.setMessage(msg);
-			}else if (data.succeed==0) {
-				builder.setMessage(data.error_desc);
+			}else if (responseStatus.succeed==0) {
+				builder.setMessage(responseStatus.error_desc);
 			}
 			// The dialog is not cancelable, so OK is the only way out. It always returns to the
 			// main activity and closes this one, whatever the result.

@@ -381,7 +381,7 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
 		PrivilegeComparator comparator = comparators[index];
 		PrivilegeSpecialDayComparator comparator_specialday = comparators_specialday[index];
 
-		int defaultColor = R.drawable.item_grid_filter_down_arrow;
+		int defaultDownArrow = R.drawable.item_grid_filter_down_arrow;
 		int activeDownArrow = R.drawable.item_grid_filter_down_active_arrow;
 		
 		ColorStateList textColor = getBaseContext().getResources().getColorStateList(R.color.filter_text_color);
@@ -394,7 +394,7 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
 			tabOneCellHolder.orderIconImageView.setWillNotCacheDrawing(true);
 			tabOneCellHolder.triangleImageView.setVisibility(View.VISIBLE);
 			tabOneCellHolder.tabRelative.setBackgroundColor(getResources().getColor(R.color.privilege_filter_relative_bg_color_selected));
-			arrowRes = (comparators[1].getmSortType() == SortType.SortAsc)?R.drawable.item_grid_filter_up_arrow:defaultColor;
+			arrowRes = (comparators[1].getmSortType() == SortType.SortAsc)?R.drawable.item_grid_filter_up_arrow:defaultDownArrow;
 			tabTwoCellHolder.orderIconImageView.setImageResource(arrowRes);
 			tabTwoCellHolder.triangleImageView.setVisibility(View.INVISIBLE);
 			tabTwoCellHolder.tabRelative.setBackgroundColor(getResources().getColor(R.color.privilege_filter_relative_bg_color));
@@ -406,7 +406,7 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
 			tabTwoCellHolder.orderIconImageView.setWillNotCacheDrawing(true);
 			tabTwoCellHolder.triangleImageView.setVisibility(View.VISIBLE);
 			tabTwoCellHolder.tabRelative.setBackgroundColor(getResources().getColor(R.color.privilege_filter_relative_bg_color_selected));
-			arrowRes = (comparators[0].getmSortType() == SortType.SortAsc)?R.drawable.item_grid_filter_up_arrow:defaultColor;
+			arrowRes = (comparators[0].getmSortType() == SortType.SortAsc)?R.drawable.item_grid_filter_up_arrow:defaultDownArrow;
 			tabOneCellHolder.orderIconImageView.setImageResource(arrowRes);
 			tabOneCellHolder.triangleImageView.setVisibility(View.INVISIBLE);
 			tabOneCellHolder.tabRelative.setBackgroundColor(getResources().getColor(R.color.privilege_filter_relative_bg_color));
