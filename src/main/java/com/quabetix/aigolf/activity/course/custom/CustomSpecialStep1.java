@@ -26,8 +26,8 @@ public class CustomSpecialStep1 extends BaseActivity  {
 	/**
 	 * 86400000 ms is one day, so the dates default to tomorrow and three days after that.
 	 */
-	private long startdate = System.currentTimeMillis() + (long)86400000;
-	private long enddate = System.currentTimeMillis() + (long)86400000*4;
+	private long startdate = System.currentTimeMillis() + 86400000L;
+	private long enddate = System.currentTimeMillis() + 86400000L*4;
 	@Override
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,14 +97,12 @@ public class CustomSpecialStep1 extends BaseActivity  {
 	    // data keeps the old date.
 	    if(requestCode == 2) {
 	        if(data != null) {
-	            long selecteddate  = data.getLongExtra("selectedcalendar", 0);
-	            startdate = selecteddate;
+	            startdate = data.getLongExtra("selectedcalendar", 0);
 	            refreshTime();
 	        }
 	    } else if(requestCode == 1) {
 	        if(data != null) {
-	            long selecteddate  = data.getLongExtra("selectedcalendar", 0);
-	            enddate = selecteddate;
+	            enddate = data.getLongExtra("selectedcalendar", 0);
 	            refreshTime();
 	        }
 	    } else if(resultCode == 1){

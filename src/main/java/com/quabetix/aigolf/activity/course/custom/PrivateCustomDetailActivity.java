@@ -1,5 +1,6 @@
 package com.quabetix.aigolf.activity.course.custom;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -208,9 +209,9 @@ public class PrivateCustomDetailActivity extends BaseActivity implements Busines
 	 * Returns the shorter screen side whatever the orientation, e.g. 1080x1920 gives 1080.
 	 */
 	public int getDisplayMetricsWidth(){
-		int i = this.getWindowManager().getDefaultDisplay().getWidth();
-		int j  = this.getWindowManager().getDefaultDisplay().getHeight();
-		return Math.min(i, j);
+		int width = this.getWindowManager().getDefaultDisplay().getWidth();
+		int height  = this.getWindowManager().getDefaultDisplay().getHeight();
+		return Math.min(width, height);
 
 	}
 	
@@ -232,7 +233,7 @@ public class PrivateCustomDetailActivity extends BaseActivity implements Busines
 			// Image preference: "high" loads thumb and "low" loads small. Anything else, including
 			// the default "mind", picks by netType: "wifi" (the default) loads thumb, otherwise
 			// small.
-			shared = getSharedPreferences("userInfo", 0);
+			shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			editor = shared.edit();
 			String imageType = shared.getString("imageType", "mind");
 			if(imageType.equals("high"))
@@ -292,8 +293,7 @@ public class PrivateCustomDetailActivity extends BaseActivity implements Busines
 			{
 				
 				
-				long selecteddate = data.getLongExtra("selectedcalendar", 0);
-				listAdapter.setmSelectedDate(selecteddate);
+				listAdapter.setmSelectedDate(data.getLongExtra("selectedcalendar", 0));
 				listAdapter.notifyDataSetChanged();
 			}
 			super.onActivityResult(requestCode, resultCode, data);

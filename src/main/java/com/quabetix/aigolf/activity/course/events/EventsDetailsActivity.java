@@ -223,8 +223,8 @@ public class EventsDetailsActivity extends BaseActivity
 			// Without a logged-in user, login opens first and onActivityResult continues to the QR
 			// screen on success.
 			if (uid.equals("")) {
-				Intent events_qr_intent = new Intent(this, LoginActivity.class);
-				startActivityForResult(events_qr_intent, QRREQUESTCODE);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivityForResult(loginIntent, QRREQUESTCODE);
 				overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
 			} else {
 				Intent qr = new Intent(this, EventsQrCodeActivity.class);
@@ -272,10 +272,10 @@ public class EventsDetailsActivity extends BaseActivity
 			}
 			schedulelist.clear();
 			schedulelist.add(eventdetail.scheduling);
-			Intent intent2 = new Intent(this, BrowsePhotoActivity.class);
-			intent2.putExtra("image_index", 0);
-			intent2.putExtra("image_urls", schedulelist);
-			startActivity(intent2);
+			Intent browseIntent = new Intent(this, BrowsePhotoActivity.class);
+			browseIntent.putExtra("image_index", 0);
+			browseIntent.putExtra("image_urls", schedulelist);
+			startActivity(browseIntent);
 			overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
 			break;
 		case R.id.route:// 路线
@@ -319,8 +319,8 @@ public class EventsDetailsActivity extends BaseActivity
 				break;
 			}
 			if (uid.equals("")) {
-				Intent events_qr_intent = new Intent(this, LoginActivity.class);
-				startActivityForResult(events_qr_intent, PHOTOREQUESTCODE);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivityForResult(loginIntent, PHOTOREQUESTCODE);
 				overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
 			} else {
 				Intent myphotoIntent = new Intent(this, MyPhotoActivity.class);
@@ -333,8 +333,8 @@ public class EventsDetailsActivity extends BaseActivity
 				break;
 			}
 			if (uid.equals("")) {
-				Intent events_qr_intent = new Intent(this, LoginActivity.class);
-				startActivityForResult(events_qr_intent, SCREREQUESTCODE);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivityForResult(loginIntent, SCREREQUESTCODE);
 				overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
 			} else {
 				intent = new Intent(this, MyScoreActivity.class);
@@ -392,15 +392,15 @@ public class EventsDetailsActivity extends BaseActivity
 		if (eventdetail != null && eventdetail.eventcoursesList != null && eventdetail.eventcoursesList.size() > 0) {
 			// Names are copied in list order, so the dialog's "which" index maps straight back to
 			// eventcoursesList.
-			final String[] arrayFruit = new String[eventdetail.eventcoursesList.size()];
+			final String[] courseNames = new String[eventdetail.eventcoursesList.size()];
 			for (int i = 0; i < eventdetail.eventcoursesList.size(); i++) {
 				EVENTCOURSES eventcourses = eventdetail.eventcoursesList.get(i);
-				arrayFruit[i] = eventcourses.name;
+				courseNames[i] = eventcourses.name;
 			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(EventsDetailsActivity.this);
 			builder.setTitle("请选择场地");
-			builder.setItems(arrayFruit, new DialogInterface.OnClickListener() {
+			builder.setItems(courseNames, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -421,7 +421,7 @@ public class EventsDetailsActivity extends BaseActivity
 	public void onPageScrollStateChanged(int status) {
 		// 当滑动时为2,
 		switch (status) {
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 
 			// Idle after a drag that never settled means the user pulled past an edge, so the
 			// pager wraps: with 4 pages, idle at index 3 jumps to 0, and idle at index 0 jumps to
@@ -436,12 +436,12 @@ public class EventsDetailsActivity extends BaseActivity
 			break;
 		// A new drag clears the flag, so only drags that end without settling trigger the wrap
 		// above.
-		case 1:// 正在被拖动的时候为1;开始被拖动
+		case ViewPager.SCROLL_STATE_DRAGGING:// 正在被拖动的时候为1;开始被拖动
 			isScrolled = false;
 			break;
 		// Settling means the pager is animating to a page, so the wrap check on the next idle is
 		// skipped.
-		case 2:// 拖动已经完成的状态为2;
+		case ViewPager.SCROLL_STATE_SETTLING:// 拖动已经完成的状态为2;
 
 			isScrolled = true;
 			break;

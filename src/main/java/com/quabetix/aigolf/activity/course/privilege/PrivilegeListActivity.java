@@ -1,6 +1,7 @@
 package com.quabetix.aigolf.activity.course.privilege;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -109,7 +110,7 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
         });
         btnArea = (Button) findViewById(R.id.area);
         
-        shared = this.getSharedPreferences("userInfo", 0);
+        shared = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
         
         getWatchedCities();
@@ -380,7 +381,7 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
 		PrivilegeComparator comparator = comparators[index];
 		PrivilegeSpecialDayComparator comparator_specialday = comparators_specialday[index];
 
-		int defaultColor = R.drawable.item_grid_filter_down_arrow;
+		int defaultDownArrow = R.drawable.item_grid_filter_down_arrow;
 		int activeDownArrow = R.drawable.item_grid_filter_down_active_arrow;
 		
 		ColorStateList textColor = getBaseContext().getResources().getColorStateList(R.color.filter_text_color);
@@ -393,7 +394,7 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
 			tabOneCellHolder.orderIconImageView.setWillNotCacheDrawing(true);
 			tabOneCellHolder.triangleImageView.setVisibility(View.VISIBLE);
 			tabOneCellHolder.tabRelative.setBackgroundColor(getResources().getColor(R.color.privilege_filter_relative_bg_color_selected));
-			arrowRes = (comparators[1].getmSortType() == SortType.SortAsc)?R.drawable.item_grid_filter_up_arrow:defaultColor;
+			arrowRes = (comparators[1].getmSortType() == SortType.SortAsc)?R.drawable.item_grid_filter_up_arrow:defaultDownArrow;
 			tabTwoCellHolder.orderIconImageView.setImageResource(arrowRes);
 			tabTwoCellHolder.triangleImageView.setVisibility(View.INVISIBLE);
 			tabTwoCellHolder.tabRelative.setBackgroundColor(getResources().getColor(R.color.privilege_filter_relative_bg_color));
@@ -405,7 +406,7 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
 			tabTwoCellHolder.orderIconImageView.setWillNotCacheDrawing(true);
 			tabTwoCellHolder.triangleImageView.setVisibility(View.VISIBLE);
 			tabTwoCellHolder.tabRelative.setBackgroundColor(getResources().getColor(R.color.privilege_filter_relative_bg_color_selected));
-			arrowRes = (comparators[0].getmSortType() == SortType.SortAsc)?R.drawable.item_grid_filter_up_arrow:defaultColor;
+			arrowRes = (comparators[0].getmSortType() == SortType.SortAsc)?R.drawable.item_grid_filter_up_arrow:defaultDownArrow;
 			tabOneCellHolder.orderIconImageView.setImageResource(arrowRes);
 			tabOneCellHolder.triangleImageView.setVisibility(View.INVISIBLE);
 			tabOneCellHolder.tabRelative.setBackgroundColor(getResources().getColor(R.color.privilege_filter_relative_bg_color));
@@ -569,25 +570,25 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
     	c.setTime(d);
     	int week = c.get(Calendar.DAY_OF_WEEK);
     	switch (week) {
-		case 1: //sun
+		case Calendar.SUNDAY:
 			tvsun.setTextColor(0xFF70ABC4);
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			tvmon.setTextColor(0xFF70ABC4);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			tvtue.setTextColor(0xFF70ABC4);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			tvwed.setTextColor(0xFF70ABC4);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			tvthus.setTextColor(0xFF70ABC4);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			tvfri.setTextColor(0xFF70ABC4);
 			break;
-		case 7://sat
+		case Calendar.SATURDAY:
 			tvsat.setTextColor(0xFF70ABC4);
 			break;
 		default:
