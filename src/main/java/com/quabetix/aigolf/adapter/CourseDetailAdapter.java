@@ -85,21 +85,21 @@ public class CourseDetailAdapter extends BaseExpandableListAdapter {
 	}
 	
 	@Override
-	public Object getChild(int arg0, int arg1) {
+	public Object getChild(int groupPosition, int childPosition) {
 		Object child = null;
 		// Children are chosen by group type, not position. Type 1 reads officepricelist and type 2
 		// reads thirdpricelist. Other types have no real children and yield 0.
-		switch (getGroupType(arg0)) {
+		switch (getGroupType(groupPosition)) {
 		case 0:
 			child = 0;
 			break;
 			
 		case 1:
-			child = officepricelist.get(arg1);
+			child = officepricelist.get(childPosition);
 			break;
 			
 		case 2:
-			child = thirdpricelist.get(arg1);
+			child = thirdpricelist.get(childPosition);
 			break;
 			
 		case 3:
@@ -469,27 +469,27 @@ public class CourseDetailAdapter extends BaseExpandableListAdapter {
 			// price. Example: a teetimeprice of 300 sorts after a plain price of 280.
 			// Collections.sort is stable, so equal prices keep their order.
 			Collections.sort(thirdpricelist, new Comparator() {
-	            public int compare(Object arg0, Object arg1) {  
+	            public int compare(Object lhs, Object rhs) {  
 	            	
 	            	double priceA ;
 	            	
 	            	
-	            	if (((COURSENORMALPRICE) arg0).teetimeprice!= null)
+	            	if (((COURSENORMALPRICE) lhs).teetimeprice!= null)
 	            	{
-	            		priceA = ((COURSENORMALPRICE) arg0).teetimeprice.price ;
+	            		priceA = ((COURSENORMALPRICE) lhs).teetimeprice.price ;
 	            	}
 	            	else
 	            	{
-	            		priceA = ((COURSENORMALPRICE) arg0).price ;
+	            		priceA = ((COURSENORMALPRICE) lhs).price ;
 	            	}
 	            	double priceB ;
-	            	if (((COURSENORMALPRICE) arg1).teetimeprice!= null)
+	            	if (((COURSENORMALPRICE) rhs).teetimeprice!= null)
 	            	{
-	            		priceB = ((COURSENORMALPRICE) arg1).teetimeprice.price ;
+	            		priceB = ((COURSENORMALPRICE) rhs).teetimeprice.price ;
 	            	}
 	            	else
 	            	{
-	            		priceB = ((COURSENORMALPRICE) arg1).price ;
+	            		priceB = ((COURSENORMALPRICE) rhs).price ;
 	            	}
 	               int comparePrice = priceA > priceB ? 1 :priceA <priceB ? -1 : 0;  
 	                

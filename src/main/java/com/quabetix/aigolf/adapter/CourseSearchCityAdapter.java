@@ -72,20 +72,20 @@ public class CourseSearchCityAdapter extends BaseExpandableListAdapter {
     }
 
     public View getChildView(int groupPosition, int childPosition,
-                             boolean isLastChild, View convertView, ViewGroup paramViewGroup) {
+                             boolean isLastChild, View convertView, ViewGroup parent) {
         int type = getChildType(groupPosition, childPosition);
         // Both branches set the city name, so a recycled row never shows a stale city.
         if (convertView == null) {
             convertView = getCityItemView(mContext);
-            TextView localTextView = (TextView) convertView
+            TextView textView = (TextView) convertView
                     .findViewById(R.id.cityitem);
             CITY city = (CITY) this.getChild(groupPosition, childPosition);
-            localTextView.setText(city.city_name);
+            textView.setText(city.city_name);
         } else {
-            TextView localTextView = (TextView) convertView
+            TextView textView = (TextView) convertView
                     .findViewById(R.id.cityitem);
             CITY city = (CITY) this.getChild(groupPosition, childPosition);
-            localTextView.setText(city.city_name);
+            textView.setText(city.city_name);
         }
         return convertView;
     }
@@ -108,7 +108,7 @@ public class CourseSearchCityAdapter extends BaseExpandableListAdapter {
     }
 
     public View getGroupView(int groupPosition, boolean isExpanded,
-                             View convertView, ViewGroup paramViewGroup) {
+                             View convertView, ViewGroup parent) {
         String str = "";
         PROVINCE group = cities.first;
         // A province with course_sum 12 gets the header "Name(12)".
@@ -119,20 +119,20 @@ public class CourseSearchCityAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.course_search_city_group, null);
         }
-        TextView localTextView = (TextView) convertView
+        TextView textView = (TextView) convertView
                 .findViewById(R.id.cityheader);
-        localTextView.setText(str);
+        textView.setText(str);
         ((ImageView) convertView.findViewById(R.id.iconheader))
                 .setImageResource(isExpanded ? R.drawable.expand_down
                         : R.drawable.expand_left);
         // groupbackgroundtype is fixed at construction. 0 and 2 each pick their own background,
         // and every other value shares the third.
         if (groupbackgroundtype == 0) {
-            localTextView.setBackgroundResource(R.drawable.body_cont_bgt);
+            textView.setBackgroundResource(R.drawable.body_cont_bgt);
         } else if (groupbackgroundtype == 2) {//放在最后一个
-            localTextView.setBackgroundResource(R.drawable.body_cont_bgb);
+            textView.setBackgroundResource(R.drawable.body_cont_bgb);
         } else {
-            localTextView.setBackgroundResource(R.drawable.body_cont_bgm);
+            textView.setBackgroundResource(R.drawable.body_cont_bgm);
         }
         return convertView;
     }
@@ -150,14 +150,14 @@ public class CourseSearchCityAdapter extends BaseExpandableListAdapter {
         return new CellHolder();
     }
 
-    private View getCityItemView(Context paramContext) {
-        LayoutInflater localLayoutInflater = (LayoutInflater) mContext
+    private View getCityItemView(Context context) {
+        LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View localView = localLayoutInflater.inflate(
+        View view = inflater.inflate(
                 R.layout.course_search_city_city_item, null);
         // 0 is View.VISIBLE, so this adapter shows the top cut line on every city row.
-        localView.findViewById(R.id.cityitemcutlinetop).setVisibility(0);
-        return localView;
+        view.findViewById(R.id.cityitemcutlinetop).setVisibility(0);
+        return view;
     }
 
     public class CellHolder {

@@ -38,14 +38,14 @@ public class CourseSearchCityAdapterNew extends BaseAdapter {
         return new CellHolder();
     }
 
-    private View getCityItemView(Context paramContext) {
-        LayoutInflater localLayoutInflater = (LayoutInflater) mContext
+    private View getCityItemView(Context context) {
+        LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View localView = localLayoutInflater.inflate(
+        View view = inflater.inflate(
                 R.layout.course_search_city_city_item, null);
         // 8 is View.GONE, so the top cut line is hidden here, unlike in CourseSearchCityAdapter.
-        localView.findViewById(R.id.cityitemcutlinetop).setVisibility(8);
-        return localView;
+        view.findViewById(R.id.cityitemcutlinetop).setVisibility(8);
+        return view;
     }
 
     @Override
@@ -69,15 +69,15 @@ public class CourseSearchCityAdapterNew extends BaseAdapter {
         // Both branches rebind the name, so reused rows show the current city.
         if (convertView == null) {
             convertView = getCityItemView(mContext);
-            TextView localTextView = (TextView) convertView
+            TextView textView = (TextView) convertView
                     .findViewById(R.id.cityitem);
             CITY city = (CITY) this.getItem(position);
-            localTextView.setText(city.city_name);
+            textView.setText(city.city_name);
         } else {
-            TextView localTextView = (TextView) convertView
+            TextView textView = (TextView) convertView
                     .findViewById(R.id.cityitem);
             CITY city = (CITY) this.getItem(position);
-            localTextView.setText(city.city_name);
+            textView.setText(city.city_name);
         }
         // A freshly inflated view has not been laid out yet, so this height is 0 for new rows.
         Log.i("CourseSearchCityActivityNew", "cityitem height = " + convertView.getHeight());

@@ -368,7 +368,7 @@ public class CourseSearchProvinceAdapter extends BaseExpandableListAdapter  impl
 	}
 
 	//province item
-	private View getProvinceListItemView(Context paramContext,int groupviewbkgtype)
+	private View getProvinceListItemView(Context context,int groupviewbkgtype)
 	{
 
 	    View view = ((LayoutInflater)mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.course_search_city_province_item, null);
@@ -393,7 +393,7 @@ public class CourseSearchProvinceAdapter extends BaseExpandableListAdapter  impl
 		
 		
 	}
-	private View getCityItemView(Context paramContext,int groupviewbkgtype)
+	private View getCityItemView(Context context,int groupviewbkgtype)
 	{
 
 	    View view = ((LayoutInflater)mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.course_search_city_city_item, null);

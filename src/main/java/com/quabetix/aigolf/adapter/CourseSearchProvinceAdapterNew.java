@@ -76,16 +76,16 @@ public class CourseSearchProvinceAdapterNew extends BaseExpandableListAdapter {
 
 			convertView = getCityItemView(mContext);
 
-			TextView localTextView = (TextView) convertView
+			TextView textView = (TextView) convertView
 					.findViewById(R.id.cityitem);
-			localTextView
+			textView
 					.setText(((CITY) (getChild(groupPosition, childPosition))).city_name);
 
 		} else {
 
-				TextView localTextView = (TextView) convertView
+				TextView textView = (TextView) convertView
 						.findViewById(R.id.cityitem);
-				localTextView
+				textView
 						.setText(((CITY) (getChild(groupPosition, childPosition))).city_name);
 				
 
@@ -131,9 +131,9 @@ public class CourseSearchProvinceAdapterNew extends BaseExpandableListAdapter {
 					.getSystemService(mContext.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.course_search_city_group, null);
 		}
-		TextView localTextView = (TextView) cityCommonView
+		TextView textView = (TextView) cityCommonView
 				.findViewById(R.id.cityheader);
-		localTextView.setText(groupText);
+		textView.setText(groupText);
 		ImageView iconheader = (ImageView) cityCommonView
 				.findViewById(R.id.iconheader);
 
@@ -161,7 +161,7 @@ public class CourseSearchProvinceAdapterNew extends BaseExpandableListAdapter {
 		return holder;
 	}
 
-	private View getCityItemView(Context paramContext) {
+	private View getCityItemView(Context context) {
 
 		View view = ((LayoutInflater) mContext
 				.getSystemService(mContext.LAYOUT_INFLATER_SERVICE)).inflate(

@@ -68,7 +68,7 @@ public class CalendarActivityNew extends BaseActivity {
         
         prevmonth.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startcalendar.add(Calendar.MONTH, -1);// 设置上个月
 				// Navigating shows the whole month from the 1st.
 				startcalendar.set(Calendar.DAY_OF_MONTH,1);// 设置一日
@@ -81,7 +81,7 @@ public class CalendarActivityNew extends BaseActivity {
 		});
         nextmonth.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startcalendar.add(Calendar.MONTH, 1);// 设置下个月
 				startcalendar.set(Calendar.DAY_OF_MONTH,1);// 设置一日
 				endcalendar.set(Calendar.YEAR, startcalendar.get(Calendar.YEAR));

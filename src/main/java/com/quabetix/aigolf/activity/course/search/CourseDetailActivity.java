@@ -58,7 +58,7 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 	private CourseDetailModel dataModel;
 	private MyListView xlistView;
 	private CourseDetailNewAdapter listAdapter;
-	private CourseDetailBannerdapter listAdapter1;
+	private CourseDetailBannerdapter bannerAdapter;
 	private int mCourseId;
 	BannerScrollView bannerView;
 	private CustomizeListView price_list;
@@ -93,7 +93,7 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 		share.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showShare(false, null);
 			}
 		});
@@ -261,12 +261,12 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 		if (url.endsWith(ProtocolConst.COURSEDETAIL)) {
 			createTopView();
 			// listAdapter is still null on the first response, so the banner adapter is built only
-			// then. It must be checked before the block below assigns listAdapter, or listAdapter1
+			// then. It must be checked before the block below assigns listAdapter, or bannerAdapter
 			// would stay null.
 			if (listAdapter == null){
-				listAdapter1 = new CourseDetailBannerdapter(this);
+				bannerAdapter = new CourseDetailBannerdapter(this);
 			}
-			xlistView.setAdapter(listAdapter1);
+			xlistView.setAdapter(bannerAdapter);
 			if (listAdapter == null) {
 				listAdapter = new CourseDetailNewAdapter(this);
 				listAdapter.setList(dataModel.courseDetail.price);
@@ -291,9 +291,9 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
      */
     public int getDisplayMetricsWidth()
     {
-        int i = getWindowManager().getDefaultDisplay().getWidth();
-        int j = getWindowManager().getDefaultDisplay().getHeight();
-        return Math.min(i, j);
+        int width = getWindowManager().getDefaultDisplay().getWidth();
+        int height = getWindowManager().getDefaultDisplay().getHeight();
+        return Math.min(width, height);
     }
     public void addBannerView()
     {

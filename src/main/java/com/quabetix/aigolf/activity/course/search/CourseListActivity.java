@@ -129,7 +129,7 @@ public class CourseListActivity extends BaseActivity implements IXListViewListen
 		backImageButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Closes the screen with the same animation the back key uses.
 				CourseListActivity.this.finish();
 				CourseListActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -151,7 +151,7 @@ public class CourseMapActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng point) {
 
 			}
 		});

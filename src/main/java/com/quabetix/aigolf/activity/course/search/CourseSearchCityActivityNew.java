@@ -102,26 +102,26 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 			return cities.size() == 0 ? 1 : cities.size();
 		}
 
-		public Object getItem(int paramInt) {
-			return cities.size() == 0 ? "无结果" : cities.get(paramInt);
+		public Object getItem(int position) {
+			return cities.size() == 0 ? "无结果" : cities.get(position);
 		}
 
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public View getView(int position, View convertView, final ViewGroup parent) {
 			// A recycled row only gets new text; its padding, color and size were set when it was
 			// created.
 			if (convertView == null) {
-				TextView localTextView = getTextView(mContext);
-				localTextView.setText(getItem(position) instanceof CITY ? ((CITY) getItem(position)).city_name
+				TextView textView = getTextView(mContext);
+				textView.setText(getItem(position) instanceof CITY ? ((CITY) getItem(position)).city_name
 						: getItem(position).toString());
-				localTextView.setPadding(45, 0, 0, 0);
-				localTextView.setTextColor(mContext.getResources().getColor(
+				textView.setPadding(45, 0, 0, 0);
+				textView.setTextColor(mContext.getResources().getColor(
 						R.color.TextColorBlack));
-				localTextView.setTextSize(18);
-				convertView = localTextView;
+				textView.setTextSize(18);
+				convertView = textView;
 			} else {
 				((TextView) convertView)
 						.setText(getItem(position) instanceof CITY ? ((CITY) getItem(position)).city_name
@@ -130,13 +130,13 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 			return convertView;
 		}
 
-		private TextView getTextView(Context paramContext) {
-			AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(
+		private TextView getTextView(Context context) {
+			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, 70);
-			TextView localTextView = new TextView(paramContext);
-			localTextView.setLayoutParams(localLayoutParams);
-			localTextView.setGravity(19);
-			return localTextView;
+			TextView textView = new TextView(context);
+			textView.setLayoutParams(layoutParams);
+			textView.setGravity(19);
+			return textView;
 		}
 
 	}
@@ -218,9 +218,9 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 		mSearchResultView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Object childitem = searchResultListAdapater.getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Object childitem = searchResultListAdapater.getItem(position);
 				if (childitem instanceof CITY) {
 					CITY city = (CITY) childitem;
 					Intent data = new Intent();
@@ -321,9 +321,9 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 		listViewWatchedCity
 				.setOnItemClickListener(new ListView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						Object childitem = watchedcityadapter.getItem(arg2);
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						Object childitem = watchedcityadapter.getItem(position);
 						// The "暂无记录" placeholder of an empty history (city_id -1) is no pick.
 						if (childitem instanceof CITY && ((CITY) childitem).city_id != -1) {
 							CITY city = (CITY) childitem;
@@ -344,9 +344,9 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 		listViewHotCity = (ListView) findViewById(R.id.listviewhotcity);
 		listViewHotCity.setOnItemClickListener(new ListView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Object childitem = hotcityadapter.getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Object childitem = hotcityadapter.getItem(position);
 				if (childitem instanceof CITY) {
 					CITY city = (CITY) childitem;
 					Intent data = new Intent();

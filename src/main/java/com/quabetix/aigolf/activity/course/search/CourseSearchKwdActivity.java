@@ -255,8 +255,8 @@ public class CourseSearchKwdActivity extends BaseActivity implements BusinessRes
 		}
 
 		private View getCityItemView(Context context) {
-			LayoutInflater _LayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View contentView = _LayoutInflater.inflate(R.layout.course_search_city_city_item, null);
+			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View contentView = inflater.inflate(R.layout.course_search_city_city_item, null);
 			// The top divider is hidden in every row.
 			contentView.findViewById(R.id.cityitemcutlinetop).setVisibility(View.GONE);
 
