@@ -378,7 +378,7 @@ public class CourseDetailAdapter extends BaseExpandableListAdapter {
 					String phoneNumber = "400-000-0000";
 					// ACTION_DIAL opens the dialer with the number filled in and does not place
 					// the call itself.
-					Intent intent = new Intent("android.intent.action.DIAL",  
+					Intent intent = new Intent(Intent.ACTION_DIAL,  
 							   Uri.parse("tel://" + phoneNumber));
 					mContext.startActivity(intent);
 				}

@@ -155,8 +155,8 @@ public class CourseSearchCityAdapter extends BaseExpandableListAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(
                 R.layout.course_search_city_city_item, null);
-        // 0 is View.VISIBLE, so this adapter shows the top cut line on every city row.
-        view.findViewById(R.id.cityitemcutlinetop).setVisibility(0);
+        // This adapter shows the top cut line on every city row.
+        view.findViewById(R.id.cityitemcutlinetop).setVisibility(View.VISIBLE);
         return view;
     }
 

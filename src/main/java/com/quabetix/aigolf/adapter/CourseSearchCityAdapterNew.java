@@ -43,8 +43,8 @@ public class CourseSearchCityAdapterNew extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(
                 R.layout.course_search_city_city_item, null);
-        // 8 is View.GONE, so the top cut line is hidden here, unlike in CourseSearchCityAdapter.
-        view.findViewById(R.id.cityitemcutlinetop).setVisibility(8);
+        // The top cut line is hidden here, unlike in CourseSearchCityAdapter.
+        view.findViewById(R.id.cityitemcutlinetop).setVisibility(View.GONE);
         return view;
     }
 

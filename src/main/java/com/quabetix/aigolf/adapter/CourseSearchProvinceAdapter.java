@@ -2,6 +2,7 @@ package com.quabetix.aigolf.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -281,8 +282,7 @@ public class CourseSearchProvinceAdapter extends BaseExpandableListAdapter  impl
 	                    .inflate(R.layout.course_search_city_province_group, null);
 		 }
 		 TextView txview = (TextView) cityCommonView.findViewById(R.id.provinceheader);
-		 // Style 1 is Typeface.BOLD.
-		 txview.setTypeface(null, 1);
+		 txview.setTypeface(null, Typeface.BOLD);
 		 txview.setText(groupText);
 		  return cityCommonView;
 	}

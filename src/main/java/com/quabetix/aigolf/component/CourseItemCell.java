@@ -64,7 +64,7 @@ public class CourseItemCell extends LinearLayout {
 		init();
 
 		// 判断网络模式
-		shared = mContext.getSharedPreferences("userInfo", 0);
+		shared = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
 
 		// "high" loads thumb and "low" loads small. Any other value, including the default "mind",

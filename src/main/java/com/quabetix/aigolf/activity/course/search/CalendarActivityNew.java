@@ -104,9 +104,9 @@ public class CalendarActivityNew extends BaseActivity {
     {
 		Intent intent = new Intent();
         intent.putExtra("selectedcalendar", mselectedtime);
-        // Result code 0 is the value of RESULT_CANCELED, so callers must read the extra rather
+        // The result code is RESULT_CANCELED, so callers must read the extra rather
         // than check for RESULT_OK.
-        this.setResult(0, intent);  
+        this.setResult(RESULT_CANCELED, intent);  
         finish();  
     }
 }

@@ -75,7 +75,7 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 		setContentView(R.layout.course_detail_activity);
 		ShareSDK.initSDK(this);
 		
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 		editor = shared.edit();
 		uid = shared.getString("uid", "");
 
@@ -178,7 +178,7 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 				String phoneNumber = "400-555-0100";
 				// ACTION_DIAL only opens the dialer with the number filled in. The user still has
 				// to place the call.
-				Intent intent = new Intent("android.intent.action.DIAL",
+				Intent intent = new Intent(Intent.ACTION_DIAL,
 		                Uri.parse("tel://" + phoneNumber));  
 		        // 开启系统拨号器  
 		        startActivity(intent);
@@ -355,7 +355,7 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 				onSelectedTime(mSelectedTimeIndex);
 			}
 			super.onActivityResult(requestCode, resultCode, data);
-		} else if (requestCode == 1000 && resultCode == -1) {
+		} else if (requestCode == 1000 && resultCode == RESULT_OK) {
 			uid = shared.getString("uid", "");
 			dataModel.fetchCourseDetail(mCourseId,millis/1000);
 			Intent intent = new Intent(CourseDetailActivity.this, AllOrdersActivity.class);

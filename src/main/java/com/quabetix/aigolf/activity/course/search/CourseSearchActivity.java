@@ -280,7 +280,7 @@ public class CourseSearchActivity extends BaseActivity implements TimeWheelDialo
 		});
 		
 		this.mTvCity = (TextView) layoutheader.findViewById(R.id.tvcity);
-		this.shared = this.getSharedPreferences("userInfo", 0);
+		this.shared = this.getSharedPreferences("userInfo", MODE_PRIVATE);
 		this.editor = shared.edit();
 		// Starts with no city, so the label below shows the current-location text that the search
 		// button tests for.

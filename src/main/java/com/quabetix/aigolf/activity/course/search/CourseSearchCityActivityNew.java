@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -135,7 +136,7 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 					ViewGroup.LayoutParams.MATCH_PARENT, 70);
 			TextView textView = new TextView(context);
 			textView.setLayoutParams(layoutParams);
-			textView.setGravity(19);
+			textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			return textView;
 		}
 
@@ -230,11 +231,11 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					// Result code 0 equals Activity.RESULT_CANCELED, so the caller has to read the
+					// The result code is RESULT_CANCELED, so the caller has to read the
 					// "city" extra, which holds the city JSON, rather than rely on the code. Every
 					// click handler in this activity returns its pick the same way and also
 					// records it in the history.
-					setResult(0, data);
+					setResult(RESULT_CANCELED, data);
 					finish();
 				}
 
@@ -334,7 +335,7 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							setResult(0, data);
+							setResult(RESULT_CANCELED, data);
 							finish();
 						}
 
@@ -356,7 +357,7 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					setResult(0, data);
+					setResult(RESULT_CANCELED, data);
 					finish();
 				}
 
@@ -381,7 +382,7 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							setResult(0, data);
+							setResult(RESULT_CANCELED, data);
 							finish();
 						}
 						// Returning false leaves the click unconsumed.
@@ -407,7 +408,7 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							setResult(0, data);
+							setResult(RESULT_CANCELED, data);
 							finish();
 						}
 						return false;

@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Keyword search page for courses. It always finishes with result code 0 and a "keyword" extra:
+ * Keyword search page for courses. It always finishes with RESULT_CANCELED and a "keyword" extra:
  * the picked course as a JSON string, or "" when the user backs out.
  */
 public class CourseSearchKwdActivity extends BaseActivity implements BusinessResponse, View.OnClickListener {
@@ -85,10 +85,10 @@ public class CourseSearchKwdActivity extends BaseActivity implements BusinessRes
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				// Backing out also uses result code 0, so the caller can only tell a cancel apart
+				// Backing out also uses RESULT_CANCELED, so the caller can only tell a cancel apart
 				// by the empty keyword.
 				intent.putExtra("keyword", "");
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				CourseSearchKwdActivity.this.finish();
 				CourseSearchKwdActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
@@ -113,7 +113,7 @@ public class CourseSearchKwdActivity extends BaseActivity implements BusinessRes
 
 				Intent intent = new Intent();
 				intent.putExtra("keyword", kwdstring);
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				CourseSearchKwdActivity.this.finish();
 			}
 		});
