@@ -274,8 +274,7 @@ public class CourseDetailAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		Object group = null;
-		return group;
+		return null;
 	}
 
 	@Override

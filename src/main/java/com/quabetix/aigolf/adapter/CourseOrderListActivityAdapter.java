@@ -58,8 +58,8 @@ public class CourseOrderListActivityAdapter extends BeeBaseAdapter {
 
     @Override
     protected View bindData(int index, View v, ViewGroup vg,
-                            com.quabetix.BeeFramework.adapter.BeeBaseAdapter.BeeCellHolder h) {
-        COURSEORDER model = (COURSEORDER) mModel.order_list.get(index);
+                            BeeCellHolder h) {
+        COURSEORDER model = mModel.order_list.get(index);
         Log.i("CourseOrderListAdapter", "item" + index + " is " + model.status.toString());
         // The root of course_order_list_item must be a CourseOrderItemCell, or this cast throws.
         CourseOrderItemCell cell = (CourseOrderItemCell) v;
@@ -74,8 +74,8 @@ public class CourseOrderListActivityAdapter extends BeeBaseAdapter {
     }
 
     @Override
-    protected com.quabetix.BeeFramework.adapter.BeeBaseAdapter.BeeCellHolder createCellHolder(View cellView) {
-        return new com.quabetix.BeeFramework.adapter.BeeBaseAdapter.BeeCellHolder();
+    protected BeeCellHolder createCellHolder(View cellView) {
+        return new BeeCellHolder();
     }
 
     /**
@@ -85,7 +85,7 @@ public class CourseOrderListActivityAdapter extends BeeBaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
-        com.quabetix.BeeFramework.adapter.BeeBaseAdapter.BeeCellHolder h = null;
+        BeeCellHolder h = null;
         if (convertView == null) {
             view = createCellView();
             h = createCellHolder(view);
@@ -94,7 +94,7 @@ public class CourseOrderListActivityAdapter extends BeeBaseAdapter {
             }
         } else {
             view = convertView;
-            h = (com.quabetix.BeeFramework.adapter.BeeBaseAdapter.BeeCellHolder) convertView.getTag();
+            h = (BeeCellHolder) convertView.getTag();
             if (null == h) {
                 Log.v("lottery", "error");
             } else {

@@ -303,8 +303,7 @@ public class CourseSearchProvinceAdapter extends BaseExpandableListAdapter  impl
     }
 
 	protected CellHolder createCellHolder(View cellView) {
-		CellHolder holder = new CellHolder();
-		return holder;
+		return new CellHolder();
 	}
 	
 	// load the cities the user has viewed
@@ -373,7 +372,7 @@ public class CourseSearchProvinceAdapter extends BaseExpandableListAdapter  impl
 
 	    View view = ((LayoutInflater)mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.course_search_city_province_item, null);
 	    
-	    View provinceitemcutlineview=(View)view.findViewById(R.id.provincegroupcutline);
+	    View provinceitemcutlineview=view.findViewById(R.id.provincegroupcutline);
 		 // The cut line is hidden for the first row and for an only row.
 		 if(groupviewbkgtype==3)
 		 {
@@ -398,7 +397,7 @@ public class CourseSearchProvinceAdapter extends BaseExpandableListAdapter  impl
 
 	    View view = ((LayoutInflater)mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.course_search_city_city_item, null);
 	    TextView cityitemtxt=(TextView)view.findViewById(R.id.cityitem);
-	    View cityitemcutlineview=(View)view.findViewById(R.id.cityitemcutlinetop);
+	    View cityitemcutlineview=view.findViewById(R.id.cityitemcutlinetop);
 		 if(groupviewbkgtype==3)
 		 {
 			 // Each position code picks its own background: body_cont_bg for an only row, bgt for

@@ -157,8 +157,7 @@ public class CourseSearchProvinceAdapterNew extends BaseExpandableListAdapter {
 	}
 
 	protected CellHolder createCellHolder(View cellView) {
-		CellHolder holder = new CellHolder();
-		return holder;
+		return new CellHolder();
 	}
 
 	private View getCityItemView(Context context) {
@@ -166,7 +165,7 @@ public class CourseSearchProvinceAdapterNew extends BaseExpandableListAdapter {
 		View view = ((LayoutInflater) mContext
 				.getSystemService(mContext.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.course_search_city_city_item, null);
-		View cityitemcutlineview = (View) view
+		View cityitemcutlineview = view
 				.findViewById(R.id.cityitemcutlinetop);
 		// City rows in this adapter never show the top cut line.
 		cityitemcutlineview.setVisibility(View.GONE);

@@ -88,13 +88,13 @@ public class CourseOrderResult extends LinearLayout implements View.OnClickListe
 			tvShareOrder.setOnClickListener(this);
 		}
 		if (cutlinePayImmediately == null)
-			cutlinePayImmediately = (View) findViewById(R.id.cutlinePayImmediately);
+			cutlinePayImmediately = findViewById(R.id.cutlinePayImmediately);
 		if (cutlineCourseDetail == null)
-			cutlineCourseDetail = (View) findViewById(R.id.cutlineCourseDetail);
+			cutlineCourseDetail = findViewById(R.id.cutlineCourseDetail);
 		if (cutlineShareOrder == null)
-			cutlineShareOrder = (View)findViewById(R.id.cutlineShareOrder);
+			cutlineShareOrder = findViewById(R.id.cutlineShareOrder);
 		if(refundLayout == null)
-			refundLayout = (View)findViewById(R.id.refundlayout);
+			refundLayout = findViewById(R.id.refundlayout);
 		if(tvQuitPersons == null)
 			tvQuitPersons = (TextView)findViewById(R.id.tvQuitPersons);
 		if(tvRefund == null)

@@ -130,7 +130,7 @@ public class CourseOrderDetailActivity extends BaseActivity implements BusinessR
 				// payNum is set only for payway 3 and 4 of a type 1 order; otherwise it keeps its
 				// earlier value when vouchers are requested.
 				payNum =""+(order.normalprice.teetimeprice==null?order.normalprice.price:order.normalprice.teetimeprice.price)*order.persons;
-				priceString=(priceString)+"(全额预付)";
+				priceString=priceString+"(全额预付)";
 				break;
 			case 4:
 				// Payway 4: the deposit is paid online and the rest at the desk. Example: deposit
@@ -163,8 +163,8 @@ public class CourseOrderDetailActivity extends BaseActivity implements BusinessR
 		((TextView)findViewById(R.id.tvdistributorname)).setText(order.type==1?order.normalprice.distributorname:"");
 		((TextView)findViewById(R.id.tvordertime)).setText(order.type==1?DateUtil.getTimeStringMMDDHHMMWW(order.createtime):DateUtil.getDateString(order.createtime*1000L));
 		((TextView)findViewById(R.id.tvpricedescription)).setText(order.description+"\n"+order.cancel_desc);
-		((TextView)findViewById(R.id.tvorderdescription)).setText(order.modify_reason.toString().equals("null")?"无":order.modify_reason);
-		((TextView)findViewById(R.id.tvorder_myremarks)).setText(order.postscript.toString().equals("null")?"无":order.postscript);
+		((TextView)findViewById(R.id.tvorderdescription)).setText(order.modify_reason.equals("null")?"无":order.modify_reason);
+		((TextView)findViewById(R.id.tvorder_myremarks)).setText(order.postscript.equals("null")?"无":order.postscript);
 		findViewById(R.id.btncancelorder).setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -127,8 +127,7 @@ public class CourseWeatherActivity extends BaseActivity implements BusinessRespo
 		}
 
 		private View getConvertView() {
-			View convertView = LayoutInflater.from(mContext).inflate(R.layout.course_weather_cell, null);
-			return convertView;
+			return LayoutInflater.from(mContext).inflate(R.layout.course_weather_cell, null);
 		}
 
 	}
