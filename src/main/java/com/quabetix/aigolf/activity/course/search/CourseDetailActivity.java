@@ -158,8 +158,8 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 		
 		String fullTimeString = DateUtil.getDateString(mSelectedDate);
 		 // The time string from R.array.times at mSelectedTimeIndex is appended to the date string
-		 // and parsed back to milliseconds. The index must be inside that array. The request at
-		 // 156 sends the value in seconds.
+		 // and parsed back to milliseconds. The index must be inside that array. The request
+		 // below sends the value in seconds.
 		 millis = DateUtil.getTimeValue(fullTimeString + getResources().getStringArray(R.array.times)[mSelectedTimeIndex]);
 		
 		dataModel.fetchCourseDetail(mCourseId,millis/1000);
