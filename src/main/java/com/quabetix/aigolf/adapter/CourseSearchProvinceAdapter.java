@@ -2,6 +2,7 @@ package com.quabetix.aigolf.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -281,8 +282,7 @@ public class CourseSearchProvinceAdapter extends BaseExpandableListAdapter  impl
 	                    .inflate(R.layout.course_search_city_province_group, null);
 		 }
 		 TextView txview = (TextView) cityCommonView.findViewById(R.id.provinceheader);
-		 // Style 1 is Typeface.BOLD.
-		 txview.setTypeface(null, 1);
+		 txview.setTypeface(null, Typeface.BOLD);
 		 txview.setText(groupText);
 		  return cityCommonView;
 	}
@@ -303,8 +303,7 @@ public class CourseSearchProvinceAdapter extends BaseExpandableListAdapter  impl
     }
 
 	protected CellHolder createCellHolder(View cellView) {
-		CellHolder holder = new CellHolder();
-		return holder;
+		return new CellHolder();
 	}
 	
 	// load the cities the user has viewed
@@ -368,12 +367,12 @@ public class CourseSearchProvinceAdapter extends BaseExpandableListAdapter  impl
 	}
 
 	//province item
-	private View getProvinceListItemView(Context paramContext,int groupviewbkgtype)
+	private View getProvinceListItemView(Context context,int groupviewbkgtype)
 	{
 
 	    View view = ((LayoutInflater)mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.course_search_city_province_item, null);
 	    
-	    View provinceitemcutlineview=(View)view.findViewById(R.id.provincegroupcutline);
+	    View provinceitemcutlineview=view.findViewById(R.id.provincegroupcutline);
 		 // The cut line is hidden for the first row and for an only row.
 		 if(groupviewbkgtype==3)
 		 {
@@ -393,12 +392,12 @@ public class CourseSearchProvinceAdapter extends BaseExpandableListAdapter  impl
 		
 		
 	}
-	private View getCityItemView(Context paramContext,int groupviewbkgtype)
+	private View getCityItemView(Context context,int groupviewbkgtype)
 	{
 
 	    View view = ((LayoutInflater)mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.course_search_city_city_item, null);
 	    TextView cityitemtxt=(TextView)view.findViewById(R.id.cityitem);
-	    View cityitemcutlineview=(View)view.findViewById(R.id.cityitemcutlinetop);
+	    View cityitemcutlineview=view.findViewById(R.id.cityitemcutlinetop);
 		 if(groupviewbkgtype==3)
 		 {
 			 // Each position code picks its own background: body_cont_bg for an only row, bgt for

@@ -76,16 +76,16 @@ public class CourseSearchProvinceAdapterNew extends BaseExpandableListAdapter {
 
 			convertView = getCityItemView(mContext);
 
-			TextView localTextView = (TextView) convertView
+			TextView textView = (TextView) convertView
 					.findViewById(R.id.cityitem);
-			localTextView
+			textView
 					.setText(((CITY) (getChild(groupPosition, childPosition))).city_name);
 
 		} else {
 
-				TextView localTextView = (TextView) convertView
+				TextView textView = (TextView) convertView
 						.findViewById(R.id.cityitem);
-				localTextView
+				textView
 						.setText(((CITY) (getChild(groupPosition, childPosition))).city_name);
 				
 
@@ -131,9 +131,9 @@ public class CourseSearchProvinceAdapterNew extends BaseExpandableListAdapter {
 					.getSystemService(mContext.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.course_search_city_group, null);
 		}
-		TextView localTextView = (TextView) cityCommonView
+		TextView textView = (TextView) cityCommonView
 				.findViewById(R.id.cityheader);
-		localTextView.setText(groupText);
+		textView.setText(groupText);
 		ImageView iconheader = (ImageView) cityCommonView
 				.findViewById(R.id.iconheader);
 
@@ -157,16 +157,15 @@ public class CourseSearchProvinceAdapterNew extends BaseExpandableListAdapter {
 	}
 
 	protected CellHolder createCellHolder(View cellView) {
-		CellHolder holder = new CellHolder();
-		return holder;
+		return new CellHolder();
 	}
 
-	private View getCityItemView(Context paramContext) {
+	private View getCityItemView(Context context) {
 
 		View view = ((LayoutInflater) mContext
 				.getSystemService(mContext.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.course_search_city_city_item, null);
-		View cityitemcutlineview = (View) view
+		View cityitemcutlineview = view
 				.findViewById(R.id.cityitemcutlinetop);
 		// City rows in this adapter never show the top cut line.
 		cityitemcutlineview.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 	private CourseDetailModel dataModel;
 	private MyListView xlistView;
 	private CourseDetailNewAdapter listAdapter;
-	private CourseDetailBannerdapter listAdapter1;
+	private CourseDetailBannerdapter bannerAdapter;
 	private int mCourseId;
 	BannerScrollView bannerView;
 	private CustomizeListView price_list;
@@ -75,7 +75,7 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 		setContentView(R.layout.course_detail_activity);
 		ShareSDK.initSDK(this);
 		
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 		editor = shared.edit();
 		uid = shared.getString("uid", "");
 
@@ -93,7 +93,7 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 		share.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showShare(false, null);
 			}
 		});
@@ -158,8 +158,8 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 		
 		String fullTimeString = DateUtil.getDateString(mSelectedDate);
 		 // The time string from R.array.times at mSelectedTimeIndex is appended to the date string
-		 // and parsed back to milliseconds. The index must be inside that array. The request at
-		 // 156 sends the value in seconds.
+		 // and parsed back to milliseconds. The index must be inside that array. The request
+		 // below sends the value in seconds.
 		 millis = DateUtil.getTimeValue(fullTimeString + getResources().getStringArray(R.array.times)[mSelectedTimeIndex]);
 		
 		dataModel.fetchCourseDetail(mCourseId,millis/1000);
@@ -178,7 +178,7 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 				String phoneNumber = "400-555-0100";
 				// ACTION_DIAL only opens the dialer with the number filled in. The user still has
 				// to place the call.
-				Intent intent = new Intent("android.intent.action.DIAL",
+				Intent intent = new Intent(Intent.ACTION_DIAL,
 		                Uri.parse("tel://" + phoneNumber));  
 		        // 开启系统拨号器  
 		        startActivity(intent);
@@ -261,12 +261,12 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 		if (url.endsWith(ProtocolConst.COURSEDETAIL)) {
 			createTopView();
 			// listAdapter is still null on the first response, so the banner adapter is built only
-			// then. It must be checked before the block below assigns listAdapter, or listAdapter1
+			// then. It must be checked before the block below assigns listAdapter, or bannerAdapter
 			// would stay null.
 			if (listAdapter == null){
-				listAdapter1 = new CourseDetailBannerdapter(this);
+				bannerAdapter = new CourseDetailBannerdapter(this);
 			}
-			xlistView.setAdapter(listAdapter1);
+			xlistView.setAdapter(bannerAdapter);
 			if (listAdapter == null) {
 				listAdapter = new CourseDetailNewAdapter(this);
 				listAdapter.setList(dataModel.courseDetail.price);
@@ -291,9 +291,9 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
      */
     public int getDisplayMetricsWidth()
     {
-        int i = getWindowManager().getDefaultDisplay().getWidth();
-        int j = getWindowManager().getDefaultDisplay().getHeight();
-        return Math.min(i, j);
+        int width = getWindowManager().getDefaultDisplay().getWidth();
+        int height = getWindowManager().getDefaultDisplay().getHeight();
+        return Math.min(width, height);
     }
     public void addBannerView()
     {
@@ -355,7 +355,7 @@ public class CourseDetailActivity extends BaseActivity implements XListView.IXLi
 				onSelectedTime(mSelectedTimeIndex);
 			}
 			super.onActivityResult(requestCode, resultCode, data);
-		} else if (requestCode == 1000 && resultCode == -1) {
+		} else if (requestCode == 1000 && resultCode == RESULT_OK) {
 			uid = shared.getString("uid", "");
 			dataModel.fetchCourseDetail(mCourseId,millis/1000);
 			Intent intent = new Intent(CourseDetailActivity.this, AllOrdersActivity.class);

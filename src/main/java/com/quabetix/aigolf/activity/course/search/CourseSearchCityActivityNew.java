@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -102,26 +103,26 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 			return cities.size() == 0 ? 1 : cities.size();
 		}
 
-		public Object getItem(int paramInt) {
-			return cities.size() == 0 ? "无结果" : cities.get(paramInt);
+		public Object getItem(int position) {
+			return cities.size() == 0 ? "无结果" : cities.get(position);
 		}
 
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public View getView(int position, View convertView, final ViewGroup parent) {
 			// A recycled row only gets new text; its padding, color and size were set when it was
 			// created.
 			if (convertView == null) {
-				TextView localTextView = getTextView(mContext);
-				localTextView.setText(getItem(position) instanceof CITY ? ((CITY) getItem(position)).city_name
+				TextView textView = getTextView(mContext);
+				textView.setText(getItem(position) instanceof CITY ? ((CITY) getItem(position)).city_name
 						: getItem(position).toString());
-				localTextView.setPadding(45, 0, 0, 0);
-				localTextView.setTextColor(mContext.getResources().getColor(
+				textView.setPadding(45, 0, 0, 0);
+				textView.setTextColor(mContext.getResources().getColor(
 						R.color.TextColorBlack));
-				localTextView.setTextSize(18);
-				convertView = localTextView;
+				textView.setTextSize(18);
+				convertView = textView;
 			} else {
 				((TextView) convertView)
 						.setText(getItem(position) instanceof CITY ? ((CITY) getItem(position)).city_name
@@ -130,13 +131,13 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 			return convertView;
 		}
 
-		private TextView getTextView(Context paramContext) {
-			AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(
+		private TextView getTextView(Context context) {
+			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, 70);
-			TextView localTextView = new TextView(paramContext);
-			localTextView.setLayoutParams(localLayoutParams);
-			localTextView.setGravity(19);
-			return localTextView;
+			TextView textView = new TextView(context);
+			textView.setLayoutParams(layoutParams);
+			textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+			return textView;
 		}
 
 	}
@@ -218,9 +219,9 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 		mSearchResultView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Object childitem = searchResultListAdapater.getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Object childitem = searchResultListAdapater.getItem(position);
 				if (childitem instanceof CITY) {
 					CITY city = (CITY) childitem;
 					Intent data = new Intent();
@@ -230,11 +231,11 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					// Result code 0 equals Activity.RESULT_CANCELED, so the caller has to read the
+					// The result code is RESULT_CANCELED, so the caller has to read the
 					// "city" extra, which holds the city JSON, rather than rely on the code. Every
 					// click handler in this activity returns its pick the same way and also
 					// records it in the history.
-					setResult(0, data);
+					setResult(RESULT_CANCELED, data);
 					finish();
 				}
 
@@ -321,9 +322,9 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 		listViewWatchedCity
 				.setOnItemClickListener(new ListView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						Object childitem = watchedcityadapter.getItem(arg2);
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						Object childitem = watchedcityadapter.getItem(position);
 						// The "暂无记录" placeholder of an empty history (city_id -1) is no pick.
 						if (childitem instanceof CITY && ((CITY) childitem).city_id != -1) {
 							CITY city = (CITY) childitem;
@@ -334,7 +335,7 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							setResult(0, data);
+							setResult(RESULT_CANCELED, data);
 							finish();
 						}
 
@@ -344,9 +345,9 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 		listViewHotCity = (ListView) findViewById(R.id.listviewhotcity);
 		listViewHotCity.setOnItemClickListener(new ListView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Object childitem = hotcityadapter.getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Object childitem = hotcityadapter.getItem(position);
 				if (childitem instanceof CITY) {
 					CITY city = (CITY) childitem;
 					Intent data = new Intent();
@@ -356,7 +357,7 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					setResult(0, data);
+					setResult(RESULT_CANCELED, data);
 					finish();
 				}
 
@@ -381,7 +382,7 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							setResult(0, data);
+							setResult(RESULT_CANCELED, data);
 							finish();
 						}
 						// Returning false leaves the click unconsumed.
@@ -407,7 +408,7 @@ public class CourseSearchCityActivityNew extends BaseActivity implements
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							setResult(0, data);
+							setResult(RESULT_CANCELED, data);
 							finish();
 						}
 						return false;
