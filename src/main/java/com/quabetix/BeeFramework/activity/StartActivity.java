@@ -186,8 +186,8 @@ public class StartActivity extends BaseActivity implements BusinessResponse {
 		}
 		}
 		else if(url.endsWith(ProtocolConst.CHECKVERSION)){
-			// A -101 code skips the version comparison and opens the main screen directly.
-			if(status.getCode() == -101){
+			// A network error skips the version comparison and opens the main screen directly.
+			if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 				redirectto();
 			}
 			else{
@@ -232,7 +232,7 @@ public class StartActivity extends BaseActivity implements BusinessResponse {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case -1:
-					Toast.makeText(StartActivity.this, "下载失败", 0).show();
+					Toast.makeText(StartActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
 					// A failed download ends the app for a forced update. Otherwise it continues
 					// as if the update was cancelled.
 					if (VersionModel.getInstance().isForce) {
@@ -258,7 +258,7 @@ public class StartActivity extends BaseActivity implements BusinessResponse {
 					break;
 					
 				case 2:
-					Toast.makeText(StartActivity.this, "文件下载完成", 0).show();
+					Toast.makeText(StartActivity.this, "文件下载完成", Toast.LENGTH_SHORT).show();
 					// obj carries the full APK path sent by down_file.
 					String filepath = msg.obj.toString();
 					Intent intent = new Intent(Intent.ACTION_VIEW);

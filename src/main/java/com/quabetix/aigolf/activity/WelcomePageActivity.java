@@ -43,7 +43,7 @@ public class WelcomePageActivity extends BaseActivity implements
         // "isfirst" is cleared as soon as the page opens, so the intro counts as seen even if the
         // user leaves early. commit() writes synchronously.
         SharedPreferences shared = getSharedPreferences(
-                "userInfo", 0);
+                "userInfo", MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         editor.putBoolean("isfirst", false);
         editor.commit();
@@ -154,9 +154,9 @@ public class WelcomePageActivity extends BaseActivity implements
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
             throws JSONException {
         if (url.endsWith(ProtocolConst.ADIMAGE)) {
-            // A network error reported with source 1 skips the ad and goes straight to the main
+            // A network error from the NETWORK source skips the ad and goes straight to the main
             // screen.
-            if (status.getSource() == 1
+            if (status.getSource() == AjaxStatus.NETWORK
                     && status.getMessage().equalsIgnoreCase("network error")) {
                 redirectto();
             } else {

@@ -1,6 +1,7 @@
 package com.quabetix.aigolf.fragment;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -230,9 +231,9 @@ public class TabsFragment extends Fragment{
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
-			// -1 is Activity.RESULT_OK. A successful login with non-null data opens the tab that
-			// triggered it. RESULT_OK with null data changes nothing.
-			if (resultCode == -1) {
+			// A successful login with non-null data opens the tab that triggered it. RESULT_OK
+			// with null data changes nothing.
+			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					 // This repeats the tab-four branch of OnTabSelected without the login check,
 					 // since the user has just logged in.
@@ -298,7 +299,7 @@ public class TabsFragment extends Fragment{
 			}
 			break;
 		case 2:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					// This repeats the tab-three branch of OnTabSelected without the login check.
 					if (shareFragment == null)

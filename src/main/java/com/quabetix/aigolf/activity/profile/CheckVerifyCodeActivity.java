@@ -110,7 +110,7 @@ public class CheckVerifyCodeActivity extends BaseActivity implements
 			if (dataModel.responseStatus.succeed != 1) {
 				return;
 			}
-			Toast.makeText(this, "重新发送验证码成功", 0).show();
+			Toast.makeText(this, "重新发送验证码成功", Toast.LENGTH_SHORT).show();
 			// The countdown restarts from 60 once the resend response arrives. A tick still pending
 			// from an earlier resend is removed first, so only one countdown runs.
 			mRemainTime = 60;
@@ -139,12 +139,12 @@ public class CheckVerifyCodeActivity extends BaseActivity implements
 		case R.id.confirm:
 			// A code whose countdown has reached 0 counts as expired, and nothing is sent.
 			if (mRemainTime <= 0) {
-				Toast.makeText(this, "该验证码已已失效，请点击重发按钮，重新发送验证码", 0).show();
+				Toast.makeText(this, "该验证码已已失效，请点击重发按钮，重新发送验证码", Toast.LENGTH_SHORT).show();
 				return;
 			} else if (etVerifyCode.getText().toString().trim().equals("")) {
-				Toast.makeText(this, "请填写验证码", 0).show();
+				Toast.makeText(this, "请填写验证码", Toast.LENGTH_SHORT).show();
 			} else if (etNewPwd.getText().toString().trim().equals("")) {
-				Toast.makeText(this, "请填写新密码", 0).show();
+				Toast.makeText(this, "请填写新密码", Toast.LENGTH_SHORT).show();
 			} else {
 				dataModel.verifycode(etVerifyCode.getText().toString(),
 						etNewPwd.getText().toString(), tel, "resetpwd");
