@@ -98,10 +98,10 @@ public class StartActivity extends BaseActivity implements BusinessResponse {
 
             
     		{
-    			AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
-    			aa.setDuration(1000);
-    			startView.setAnimation(aa);
-    			aa.setAnimationListener(new Animation.AnimationListener() {
+    			AlphaAnimation fadeIn = new AlphaAnimation(0.3f, 1.0f);
+    			fadeIn.setDuration(1000);
+    			startView.setAnimation(fadeIn);
+    			fadeIn.setAnimationListener(new Animation.AnimationListener() {
     				@Override
     				public void onAnimationEnd(Animation animation) {
 

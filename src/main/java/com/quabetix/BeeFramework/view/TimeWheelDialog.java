@@ -125,19 +125,19 @@ public class TimeWheelDialog  extends Dialog implements View.OnClickListener, On
 	
 	/**
 	 * 设置字体大小
-	 * @param curriteItemText
+	 * @param currentItemText
 	 * @param adapter
 	 */
-	public void setTextviewSize(String curriteItemText, CalendarTextAdapter adapter) {
+	public void setTextviewSize(String currentItemText, CalendarTextAdapter adapter) {
 		ArrayList<View> arrayList = adapter.getTestViews();
 		int size = arrayList.size();
 		for (int i = 0; i < size; i++) {
-			TextView currentText = (TextView) arrayList.get(i);
-			String currentText2 = currentText.getText().toString();
-				if (curriteItemText.equals(currentText2)) {
-					currentText.setTextSize(maxTextSize);
+			TextView textView = (TextView) arrayList.get(i);
+			String text = textView.getText().toString();
+				if (currentItemText.equals(text)) {
+					textView.setTextSize(maxTextSize);
 				} else {
-					currentText.setTextSize(minTextSize);
+					textView.setTextSize(minTextSize);
 				}
 		}
 	}

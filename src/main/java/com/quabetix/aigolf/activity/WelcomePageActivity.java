@@ -64,10 +64,10 @@ public class WelcomePageActivity extends BaseActivity implements
         // One dot per page. Dot 0 starts highlighted to match the initial page.
         dots = new ImageView[mImageViews.length];
         for (int i = 0; i < mImageViews.length; i++) {
-            LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            l.setMargins(20, 0, 0, 0);
+            layoutParams.setMargins(20, 0, 0, 0);
             dot = new ImageView(this);
             dot.setLayoutParams(new ViewGroup.LayoutParams(15, 15));
             dots[i] = dot;
@@ -77,7 +77,7 @@ public class WelcomePageActivity extends BaseActivity implements
             } else {
                 dots[i].setBackgroundResource(R.drawable.new_welcome_tip2);
             }
-            group.addView(dots[i], l);
+            group.addView(dots[i], layoutParams);
         }
         viewPager.setAdapter(new MyAdapter());
         viewPager.setOnPageChangeListener(this);
@@ -97,8 +97,8 @@ public class WelcomePageActivity extends BaseActivity implements
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -115,25 +115,25 @@ public class WelcomePageActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Remembered so onClick can tell whether the last page is showing.
-        index = arg0;
+        index = position;
         for (int i = 0; i < dots.length; i++) {
             // The highlight index wraps with % 3, which lines up with the dots only while there
             // are exactly three pages. Example: page 2 lights dot 2 and dims dots 0 and 1.
-            dots[arg0 % 3]
+            dots[position % 3]
                     .setBackgroundResource(R.drawable.new_welcome_tip1);
-            if (arg0 % 3 != i) {
+            if (position % 3 != i) {
                 dots[i].setBackgroundResource(R.drawable.new_welcome_tip2);
             }
         }

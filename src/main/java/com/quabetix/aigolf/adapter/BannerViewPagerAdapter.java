@@ -33,9 +33,9 @@ public class BannerViewPagerAdapter extends PagerAdapter {
 	private Queue<ImageView> mLstView;
 	public ArrayList<PLAYER> urlArray;
 
-	public BannerViewPagerAdapter(Context pContext) {
+	public BannerViewPagerAdapter(Context context) {
 		super();
-		this.mContext = pContext;
+		this.mContext = context;
 		mLstView = new LinkedList<ImageView>();
 		urlArray = new ArrayList<PLAYER>();
 	}
@@ -44,26 +44,26 @@ public class BannerViewPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		// position must be below urlArray.size(), which is what getCount reports.
 		final PLAYER player = urlArray.get(position);
-		ImageView viewOne;
+		ImageView imageView;
 		// A view released by destroyItem is reused before a new one is inflated. Its tag and click
 		// listener are overwritten below.
 		if (!mLstView.isEmpty()) {
-			viewOne = mLstView.remove();
+			imageView = mLstView.remove();
 		} else {
-			viewOne = (ImageView) LayoutInflater.from(mContext).inflate(
+			imageView = (ImageView) LayoutInflater.from(mContext).inflate(
 					R.layout.banner_imageview, null);
 		}
-		viewOne.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The placeholder stays visible until Picasso has loaded the photo url into the view.
-        Picasso.with(mContext).load(player.photo.url).placeholder(R.drawable.default_banner_image).into(viewOne);
+        Picasso.with(mContext).load(player.photo.url).placeholder(R.drawable.default_banner_image).into(imageView);
         try {
 			// The player is kept on the view as a JSON string, so a click reads the player the
 			// view is bound to now. If serialising fails, the tag keeps whatever value it had.
-			viewOne.setTag(player.toJson().toString());
+			imageView.setTag(player.toJson().toString());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		viewOne.setOnClickListener(new View.OnClickListener() {
+		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String playerJSONString = (String) v.getTag();
@@ -105,8 +105,8 @@ public class BannerViewPagerAdapter extends PagerAdapter {
 				}
 			}
 		});
-		container.addView(viewOne);
-		return viewOne;
+		container.addView(imageView);
+		return imageView;
 	}
 	@Override
 	public int getCount() {
@@ -120,7 +120,7 @@ public class BannerViewPagerAdapter extends PagerAdapter {
 		mLstView.add(view);
 	}
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 }

@@ -53,8 +53,8 @@ public class BannerScrollView extends FrameLayout implements ViewPager.OnPageCha
 	 * Must run after inflation, because the pager and indicator are only looked up in
 	 * onFinishInflate. It shows page 1, not 0, and schedules the first auto-advance.
 	 */
-	public void setAdapter(PagerAdapter pAdaptor) {
-		mPageAdapter = pAdaptor;
+	public void setAdapter(PagerAdapter adapter) {
+		mPageAdapter = adapter;
 		mViewPager.setAdapter(mPageAdapter);
 		mIndicator.setViewPager(mViewPager);
 		setCurrentItem(1);
@@ -66,7 +66,7 @@ public class BannerScrollView extends FrameLayout implements ViewPager.OnPageCha
 	 * TIME_ANIM (1000 ms). If the field cannot be set, the error is printed and the default
 	 * scroller stays.
 	 */
-	private void initView(Context pContext) {
+	private void initView(Context context) {
 		mViewPager = (ViewPager) this.findViewById(R.id.banner_viewpager);
 		mIndicator = (UnderlinePageIndicator) findViewById(R.id.indicator);
 		// The indicator holds the pager's change listener, so page events reach this view through
@@ -74,12 +74,12 @@ public class BannerScrollView extends FrameLayout implements ViewPager.OnPageCha
 		setOnPageChangeListener(this);
 		try {
 
-			Field mScroller;
-			mScroller = ViewPager.class.getDeclaredField("mScroller");
-			mScroller.setAccessible(true);
+			Field scrollerField;
+			scrollerField = ViewPager.class.getDeclaredField("mScroller");
+			scrollerField.setAccessible(true);
 			FixedSpeedScroller scroller = new FixedSpeedScroller(
 					mViewPager.getContext(), sInterpolator);
-			mScroller.set(mViewPager, scroller);
+			scrollerField.set(mViewPager, scroller);
 			scroller.setmDuration(TIME_ANIM);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -105,14 +105,14 @@ public class BannerScrollView extends FrameLayout implements ViewPager.OnPageCha
 	}
 
 	public void setOnPageChangeListener(
-			ViewPager.OnPageChangeListener pOnPageChangeListener) {
-		mIndicator.setOnPageChangeListener(pOnPageChangeListener);
+			ViewPager.OnPageChangeListener listener) {
+		mIndicator.setOnPageChangeListener(listener);
 	}
 
-	public void setTitle(String pTitle) {
+	public void setTitle(String title) {
 	}
 
-	public void setMsg(String pMsg) {
+	public void setMsg(String msg) {
 	}
 
 	/**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.quabetix.aigolf.R;
 
 public class WaitDialog extends Dialog{
-	private ImageView gf1;
+	private ImageView spinner;
 	public WaitDialog(Context context) {
 		super(context, R.style.dialog);
 		Window dialogWindow = this.getWindow();
@@ -18,7 +18,7 @@ public class WaitDialog extends Dialog{
 		setContentView(R.layout.dialog_wait_layout);
 		dialogWindow.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		dialogWindow.setGravity(Gravity.CENTER);
-		gf1=(ImageView) this.findViewById(R.id.imageView);
+		spinner=(ImageView) this.findViewById(R.id.imageView);
 		
 	}
 	

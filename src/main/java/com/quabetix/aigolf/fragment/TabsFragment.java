@@ -130,11 +130,11 @@ public class TabsFragment extends Fragment{
 			// equals the tab name.
 			if (homeFragment == null)
 				homeFragment = new CourseFragment();
-			FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-			localFragmentTransaction.replace(R.id.fragment_container, homeFragment,"tab_one");
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.replace(R.id.fragment_container, homeFragment,"tab_one");
 			// A tab already on screen is not replaced by itself, which would leave the container empty.
 			if (!homeFragment.isAdded())
-				localFragmentTransaction.commit();
+				transaction.commit();
 			
 			tab_one.setImageResource(R.drawable.new_shouye_green);
 			tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -149,10 +149,10 @@ public class TabsFragment extends Fragment{
 		}else if (tabName == "tab_two") {
 			if (goodsFragment == null)
 				goodsFragment = new TeachFragment();
-			FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-			localFragmentTransaction.replace(R.id.fragment_container, goodsFragment,"tab_two");
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.replace(R.id.fragment_container, goodsFragment,"tab_two");
 			if (!goodsFragment.isAdded())
-				localFragmentTransaction.commit();
+				transaction.commit();
 			
 			tab_one.setImageResource(R.drawable.new_shouye_gray);
 			tab_two.setImageResource(R.drawable.new_xueqiu_green);
@@ -177,10 +177,10 @@ public class TabsFragment extends Fragment{
 			 } else {
 			 if (profileFragment == null)
 			 profileFragment = new Profile2Fragment();
-			 FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-			 localFragmentTransaction.replace(R.id.fragment_container, profileFragment,"tab_four");
+			 FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			 transaction.replace(R.id.fragment_container, profileFragment,"tab_four");
 			 if (!profileFragment.isAdded())
-			 	localFragmentTransaction.commit();
+			 	transaction.commit();
 			 
 			 tab_one.setImageResource(R.drawable.new_shouye_gray);
 			 tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -204,10 +204,10 @@ public class TabsFragment extends Fragment{
 			} else {
 				if (shareFragment == null)
 					shareFragment = new ShopCatFragment();
-				FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-				localFragmentTransaction.replace(R.id.fragment_container, shareFragment,"tab_three");
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				transaction.replace(R.id.fragment_container, shareFragment,"tab_three");
 				if (!shareFragment.isAdded())
-					localFragmentTransaction.commit();
+					transaction.commit();
 				
 				tab_one.setImageResource(R.drawable.new_shouye_gray);
 				 tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -239,10 +239,10 @@ public class TabsFragment extends Fragment{
 					 // since the user has just logged in.
 					 if (profileFragment == null)
 					 profileFragment = new Profile2Fragment();
-					 FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-					 localFragmentTransaction.replace(R.id.fragment_container, profileFragment,"tab_four");
+					 FragmentTransaction transaction = getFragmentManager().beginTransaction();
+					 transaction.replace(R.id.fragment_container, profileFragment,"tab_four");
 					 if (!profileFragment.isAdded())
-					 	localFragmentTransaction.commit();
+					 	transaction.commit();
 					 
 					 tab_one.setImageResource(R.drawable.new_shouye_gray);
 					 tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -262,10 +262,10 @@ public class TabsFragment extends Fragment{
 				if(selectTab=="tab_one" ){// 首页
 					if (homeFragment == null)
 						homeFragment = new CourseFragment();
-					FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-					localFragmentTransaction.replace(R.id.fragment_container, homeFragment,"tab_one");
+					FragmentTransaction transaction = getFragmentManager().beginTransaction();
+					transaction.replace(R.id.fragment_container, homeFragment,"tab_one");
 					if (!homeFragment.isAdded())
-						localFragmentTransaction.commit();
+						transaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_green);
 					tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -280,10 +280,10 @@ public class TabsFragment extends Fragment{
 				}else if (selectTab == "tab_two") {
 					if (goodsFragment == null)
 						goodsFragment = new TeachFragment();
-					FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-					localFragmentTransaction.replace(R.id.fragment_container, goodsFragment,"tab_two");
+					FragmentTransaction transaction = getFragmentManager().beginTransaction();
+					transaction.replace(R.id.fragment_container, goodsFragment,"tab_two");
 					if (!goodsFragment.isAdded())
-						localFragmentTransaction.commit();
+						transaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_gray);
 					tab_two.setImageResource(R.drawable.new_xueqiu_green);
@@ -304,10 +304,10 @@ public class TabsFragment extends Fragment{
 					// This repeats the tab-three branch of OnTabSelected without the login check.
 					if (shareFragment == null)
 						shareFragment = new ShopCatFragment();
-					FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-					localFragmentTransaction.replace(R.id.fragment_container, shareFragment,"tab_three");
+					FragmentTransaction transaction = getFragmentManager().beginTransaction();
+					transaction.replace(R.id.fragment_container, shareFragment,"tab_three");
 					if (!shareFragment.isAdded())
-						localFragmentTransaction.commit();
+						transaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_gray);
 					 tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -324,10 +324,10 @@ public class TabsFragment extends Fragment{
 				if(selectTab=="tab_one" ){// 首页
 					if (homeFragment == null)
 						homeFragment = new CourseFragment();
-					FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-					localFragmentTransaction.replace(R.id.fragment_container, homeFragment,"tab_one");
+					FragmentTransaction transaction = getFragmentManager().beginTransaction();
+					transaction.replace(R.id.fragment_container, homeFragment,"tab_one");
 					if (!homeFragment.isAdded())
-						localFragmentTransaction.commit();
+						transaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_green);
 					tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -342,10 +342,10 @@ public class TabsFragment extends Fragment{
 				}else if (selectTab == "tab_two") {
 					if (goodsFragment == null)
 						goodsFragment = new TeachFragment();
-					FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-					localFragmentTransaction.replace(R.id.fragment_container, goodsFragment,"tab_two");
+					FragmentTransaction transaction = getFragmentManager().beginTransaction();
+					transaction.replace(R.id.fragment_container, goodsFragment,"tab_two");
 					if (!goodsFragment.isAdded())
-						localFragmentTransaction.commit();
+						transaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_gray);
 					tab_two.setImageResource(R.drawable.new_xueqiu_green);

@@ -39,8 +39,8 @@ public class VersionModel extends BaseModel {
 					// their previous values.
 					if(jo!=null){
 						VersionModel.this.callback(url, jo, status);
-						STATUS status2 = STATUS.fromJson(jo.optJSONObject("status"));
-						if (status2.succeed == 1) {
+						STATUS replyStatus = STATUS.fromJson(jo.optJSONObject("status"));
+						if (replyStatus.succeed == 1) {
 							if(jo.optJSONObject("data")!=null){
 								versionCode = jo.optJSONObject("data").optInt("versionCode");
 								apkurl = jo.optJSONObject("data").optString("url");

@@ -131,9 +131,9 @@ public class LocationUtil  implements BDLocationListener {
 		}
 		else
 		{
-			ToastView mLoaction = new ToastView(mContext, R.string.location_faild);
-			mLoaction.setGravity(Gravity.CENTER, 0, 0);
-			mLoaction.show();
+			ToastView toast = new ToastView(mContext, R.string.location_faild);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 			isLocated = false;
 		}
 	}

@@ -109,8 +109,8 @@ public class ContactActivity extends BaseActivity implements XListView.IXListVie
                 String rst = mEtName.getText().toString();
                 // Ensures a trailing ';': "Tom" becomes "Tom;" and "Tom;" is unchanged. Empty text
                 // gives -1 on both sides, so it stays empty.
-                int len = rst.lastIndexOf(";");
-                if (len != rst.length() - 1) {
+                int lastSeparator = rst.lastIndexOf(";");
+                if (lastSeparator != rst.length() - 1) {
                     rst += ";";
                 }
                 i.putExtra("playername", rst);
@@ -122,7 +122,7 @@ public class ContactActivity extends BaseActivity implements XListView.IXListVie
         });
         // The first page is fetched directly on the UI thread. Its list is still delivered through
         // mHandler after onCreate returns.
-        run.run();
+        loadPage.run();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ContactActivity extends BaseActivity implements XListView.IXListVie
     @Override
     public void onLoadMore(int id) {
         isSetAdapter = false;
-        run.run();
+        loadPage.run();
 
     }
 
@@ -174,7 +174,7 @@ public class ContactActivity extends BaseActivity implements XListView.IXListVie
         }
     }
 
-    private final Runnable run = new Runnable() {
+    private final Runnable loadPage = new Runnable() {
 
         @Override
         public void run() {
