@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class TimeWheelDialog  extends Dialog implements View.OnClickListener, OnWheelClickedListener{
 	private View mNumOkBtn;
-	private View mNumCanselBtn;
+	private View mNumCancelBtn;
 	protected WheelView mWheelViewTime;
 	protected CalendarTextAdapter mViewAdapterTime;
 	private OnItemSelectedListener mListener;
@@ -87,8 +87,8 @@ public class TimeWheelDialog  extends Dialog implements View.OnClickListener, On
 		
 		setContentView(R.layout.wheel_dialog_time);
 		mNumOkBtn = (View) findViewById(R.id.num_ok_btn);
-		mNumCanselBtn = findViewById(R.id.num_cancel_btn);
-		mNumCanselBtn.setOnClickListener(this);
+		mNumCancelBtn = findViewById(R.id.num_cancel_btn);
+		mNumCancelBtn.setOnClickListener(this);
 		mNumOkBtn.setOnClickListener(this);
 		mWheelViewTime = (WheelView) findViewById(R.id.num_wheel_hour);
 		mWheelViewTime.addClickingListener(this);
@@ -129,7 +129,7 @@ public class TimeWheelDialog  extends Dialog implements View.OnClickListener, On
 	 * @param adapter
 	 */
 	public void setTextviewSize(String currentItemText, CalendarTextAdapter adapter) {
-		ArrayList<View> arrayList = adapter.getTestViews();
+		ArrayList<View> arrayList = adapter.getTextViews();
 		int size = arrayList.size();
 		for (int i = 0; i < size; i++) {
 			TextView textView = (TextView) arrayList.get(i);

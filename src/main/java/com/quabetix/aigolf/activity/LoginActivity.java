@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private Platform qq;
     private Platform wachat;
     private Platform SinaWeibo;
-    private Platform palt;
+    private Platform plat;
     private ArrayList<Platform> platforms;
 
     @Override
@@ -201,9 +201,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
             } else if (registerModel.responseStatus.succeed == 0) {
                 Intent intent = new Intent(this, BindingTelActivity.class);
-                intent.putExtra("id", palt.getDb().getUserId());
-                intent.putExtra("access_token", palt.getDb().getToken());
-                intent.putExtra("type_name", palt.getName());
+                intent.putExtra("id", plat.getDb().getUserId());
+                intent.putExtra("access_token", plat.getDb().getToken());
+                intent.putExtra("type_name", plat.getName());
                 startActivityForResult(intent, 3);
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
             }
@@ -299,43 +299,43 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public boolean handleMessage(Message msg) {
-        palt = (Platform) msg.obj;
+        plat = (Platform) msg.obj;
         String text = actionToString(msg.arg2);
         switch (msg.arg1) {
             case 1:
                 // 成功
                 editor.putBoolean("autologin", true);
-                editor.putString("OpenLogin", palt.getName());
+                editor.putString("OpenLogin", plat.getName());
                 editor.commit();
-                registerModel.openLogin(palt.getDb().getUserId(), null, null, null, null);
-                text = palt.getName() + " completed at " + text;
+                registerModel.openLogin(plat.getDb().getUserId(), null, null, null, null);
+                text = plat.getName() + " completed at " + text;
                 break;
             case 2:
                 // 失败
             {
                 pd.dismiss();
-                if (palt.getName().equalsIgnoreCase("Wechat")) {
+                if (plat.getName().equalsIgnoreCase("Wechat")) {
                     wachat.removeAccount();
-                } else if (palt.getName().equalsIgnoreCase("QQ")) {
+                } else if (plat.getName().equalsIgnoreCase("QQ")) {
                     qq.removeAccount();
-                } else if (palt.getName().equalsIgnoreCase("SinaWeibo")) {
+                } else if (plat.getName().equalsIgnoreCase("SinaWeibo")) {
                     SinaWeibo.removeAccount();
                 }
-                text = palt.getName() + " caught error at " + text;
+                text = plat.getName() + " caught error at " + text;
                 break;
             }
             case 3:
                 // 取消
             {
                 pd.dismiss();
-                if (palt.getName().equalsIgnoreCase("Wechat")) {
+                if (plat.getName().equalsIgnoreCase("Wechat")) {
                     wachat.removeAccount();
-                } else if (palt.getName().equalsIgnoreCase("QQ")) {
+                } else if (plat.getName().equalsIgnoreCase("QQ")) {
                     qq.removeAccount();
-                } else if (palt.getName().equalsIgnoreCase("SinaWeibo")) {
+                } else if (plat.getName().equalsIgnoreCase("SinaWeibo")) {
                     SinaWeibo.removeAccount();
                 }
-                text = palt.getName() + " canceled at " + text;
+                text = plat.getName() + " canceled at " + text;
                 break;
             }
         }

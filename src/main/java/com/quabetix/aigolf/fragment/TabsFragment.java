@@ -31,8 +31,8 @@ public class TabsFragment extends Fragment{
 	
 	private String selectTab ="tab_one";
 	CourseFragment homeFragment;
-    TeachFragment goodsFragment;
-	ShopCatFragment shareFragment;
+    TeachFragment teachFragment;
+	ShopCatFragment cartFragment;
 	Profile2Fragment profileFragment;
 
 
@@ -147,11 +147,11 @@ public class TabsFragment extends Fragment{
 			tab_wode_text.setTextColor((getResources().getColor(R.color.home_tab_gray)));
 			
 		}else if (tabName == "tab_two") {
-			if (goodsFragment == null)
-				goodsFragment = new TeachFragment();
+			if (teachFragment == null)
+				teachFragment = new TeachFragment();
 			FragmentTransaction transaction = getFragmentManager().beginTransaction();
-			transaction.replace(R.id.fragment_container, goodsFragment,"tab_two");
-			if (!goodsFragment.isAdded())
+			transaction.replace(R.id.fragment_container, teachFragment,"tab_two");
+			if (!teachFragment.isAdded())
 				transaction.commit();
 			
 			tab_one.setImageResource(R.drawable.new_shouye_gray);
@@ -202,11 +202,11 @@ public class TabsFragment extends Fragment{
 				// Request code 2 means the cart tab.
 				startActivityForResult(intent,2);
 			} else {
-				if (shareFragment == null)
-					shareFragment = new ShopCatFragment();
+				if (cartFragment == null)
+					cartFragment = new ShopCatFragment();
 				FragmentTransaction transaction = getFragmentManager().beginTransaction();
-				transaction.replace(R.id.fragment_container, shareFragment,"tab_three");
-				if (!shareFragment.isAdded())
+				transaction.replace(R.id.fragment_container, cartFragment,"tab_three");
+				if (!cartFragment.isAdded())
 					transaction.commit();
 				
 				tab_one.setImageResource(R.drawable.new_shouye_gray);
@@ -278,11 +278,11 @@ public class TabsFragment extends Fragment{
 					tab_wode_text.setTextColor((getResources().getColor(R.color.home_tab_gray)));
 					
 				}else if (selectTab == "tab_two") {
-					if (goodsFragment == null)
-						goodsFragment = new TeachFragment();
+					if (teachFragment == null)
+						teachFragment = new TeachFragment();
 					FragmentTransaction transaction = getFragmentManager().beginTransaction();
-					transaction.replace(R.id.fragment_container, goodsFragment,"tab_two");
-					if (!goodsFragment.isAdded())
+					transaction.replace(R.id.fragment_container, teachFragment,"tab_two");
+					if (!teachFragment.isAdded())
 						transaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_gray);
@@ -302,11 +302,11 @@ public class TabsFragment extends Fragment{
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					// This repeats the tab-three branch of OnTabSelected without the login check.
-					if (shareFragment == null)
-						shareFragment = new ShopCatFragment();
+					if (cartFragment == null)
+						cartFragment = new ShopCatFragment();
 					FragmentTransaction transaction = getFragmentManager().beginTransaction();
-					transaction.replace(R.id.fragment_container, shareFragment,"tab_three");
-					if (!shareFragment.isAdded())
+					transaction.replace(R.id.fragment_container, cartFragment,"tab_three");
+					if (!cartFragment.isAdded())
 						transaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_gray);
@@ -340,11 +340,11 @@ public class TabsFragment extends Fragment{
 					tab_wode_text.setTextColor((getResources().getColor(R.color.home_tab_gray)));
 					
 				}else if (selectTab == "tab_two") {
-					if (goodsFragment == null)
-						goodsFragment = new TeachFragment();
+					if (teachFragment == null)
+						teachFragment = new TeachFragment();
 					FragmentTransaction transaction = getFragmentManager().beginTransaction();
-					transaction.replace(R.id.fragment_container, goodsFragment,"tab_two");
-					if (!goodsFragment.isAdded())
+					transaction.replace(R.id.fragment_container, teachFragment,"tab_two");
+					if (!teachFragment.isAdded())
 						transaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_gray);

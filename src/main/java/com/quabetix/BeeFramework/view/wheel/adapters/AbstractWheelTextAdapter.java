@@ -51,7 +51,7 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
 	protected abstract CharSequence getItemText(int index);
 
 	/** Every text view that this adapter has made. */
-	public ArrayList<View> getTestViews() {
+	public ArrayList<View> getTextViews() {
 		return textViews;
 	}
 
