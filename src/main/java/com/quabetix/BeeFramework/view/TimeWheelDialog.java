@@ -86,7 +86,7 @@ public class TimeWheelDialog  extends Dialog implements View.OnClickListener, On
 
 		
 		setContentView(R.layout.wheel_dialog_time);
-		mNumOkBtn = (View) findViewById(R.id.num_ok_btn);
+		mNumOkBtn = findViewById(R.id.num_ok_btn);
 		mNumCancelBtn = findViewById(R.id.num_cancel_btn);
 		mNumCancelBtn.setOnClickListener(this);
 		mNumOkBtn.setOnClickListener(this);
@@ -158,8 +158,7 @@ public class TimeWheelDialog  extends Dialog implements View.OnClickListener, On
 		
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 		
 		@Override
@@ -185,8 +184,7 @@ public class TimeWheelDialog  extends Dialog implements View.OnClickListener, On
 		@Override
 		protected CharSequence getItemText(int index) {
 			// Pads each label with three spaces on both sides.
-			String string = "   " + mNums[index] + "   ";
-			return string;
+			return "   " + mNums[index] + "   ";
 		}
 
 		@Override

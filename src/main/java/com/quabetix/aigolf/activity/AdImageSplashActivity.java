@@ -28,8 +28,7 @@ public class AdImageSplashActivity extends BaseActivity implements WebImageManag
 		String imageurl = this.getIntent().getStringExtra("imageurl");
 
 		adimageview = (ImageView)findViewById(R.id.adimage);
-		WebImageManagerRetriever ad = new WebImageManagerRetriever(this, imageurl, -1, this);
-		ad.execute();
+		new WebImageManagerRetriever(this, imageurl, -1, this).execute();
 		
 		try {
 			Thread.sleep(1000);

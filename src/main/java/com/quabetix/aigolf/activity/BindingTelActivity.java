@@ -59,8 +59,7 @@ public class BindingTelActivity extends BaseActivity implements View.OnClickList
 		registerModel = new RegisterModel(this);
 		registerModel.addResponseListener(this);
 		pd = new ProgressDialog(this);
-		String holdon= resource.getString(R.string.hold_on);
-		pd.setMessage(holdon );
+		pd.setMessage(resource.getString(R.string.hold_on));
 		// 30000 ms countdown ticking every 1000 ms; it keeps the send-code button locked
 		// meanwhile.
 		time = new TimeCount(30000, 1000);
@@ -83,8 +82,7 @@ public class BindingTelActivity extends BaseActivity implements View.OnClickList
 		case R.id.bind_verifybtn:
 			String tel = bind_tel.getText().toString();
 			if ("".equals(tel)) {
-				String us=resource.getString(R.string.user_tel_cannot_be_empty);
-				ToastView toast = new ToastView(this,us);
+				ToastView toast = new ToastView(this,resource.getString(R.string.user_tel_cannot_be_empty));
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				break;
@@ -99,15 +97,13 @@ public class BindingTelActivity extends BaseActivity implements View.OnClickList
 			String yancode = bind_etverify.getText().toString();
 			// Only an exactly empty string is rejected; whitespace passes.
 			if ("".equals(usetel)) {
-				String utel=resource.getString(R.string.user_tel_cannot_be_empty);
-				ToastView toast = new ToastView(this,utel);
+				ToastView toast = new ToastView(this,resource.getString(R.string.user_tel_cannot_be_empty));
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				break;
 			}
 			if ("".equals(yancode)) {
-				String yan=resource.getString(R.string.verifycode_cannot_be_empty);
-				ToastView toast = new ToastView(this,yan);
+				ToastView toast = new ToastView(this,resource.getString(R.string.verifycode_cannot_be_empty));
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				break;
@@ -129,8 +125,7 @@ public class BindingTelActivity extends BaseActivity implements View.OnClickList
 		// This new dialog replaces the one from initView, so pd always refers to the latest
 		// dialog.
 		pd=new ProgressDialog(this);
-		String holdon = getBaseContext().getResources().getString(R.string.hold_on);
-		pd.setMessage(holdon );
+		pd.setMessage(getBaseContext().getResources().getString(R.string.hold_on));
 		pd.show();
 	}
 

@@ -75,8 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         back = (ImageView) findViewById(R.id.login_back);
         login = (Button) findViewById(R.id.login_login);
         userName = (EditText) findViewById(R.id.login_name);
-        String un = shared.getString("un", "");
-        userName.setText(un);
+        userName.setText(shared.getString("un", ""));
         password = (EditText) findViewById(R.id.login_password);
         register = (TextView) findViewById(R.id.login_register);
         forgetpwd = (Button) findViewById(R.id.login_forgetpwd);
@@ -95,9 +94,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     public void onClick(View v) {
         Resources resource = getBaseContext().getResources();
-        String pass = resource.getString(R.string.password_cannot_be_empty);
-        String usern = resource.getString(R.string.user_name_cannot_be_empty);
-        String wait = resource.getString(R.string.hold_on);
         switch (v.getId()) {
             case R.id.login_back:
                 Intent in = new Intent();
@@ -119,11 +115,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 name = userName.getText().toString();
                 psd = password.getText().toString();
                 if ("".equals(name)) {
-                    ToastView toast = new ToastView(this, usern);
+                    ToastView toast = new ToastView(this, resource.getString(R.string.user_name_cannot_be_empty));
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else if ("".equals(psd)) {
-                    ToastView toast = new ToastView(this, pass);
+                    ToastView toast = new ToastView(this, resource.getString(R.string.password_cannot_be_empty));
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {

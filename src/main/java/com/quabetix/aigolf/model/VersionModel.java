@@ -26,7 +26,6 @@ public class VersionModel extends BaseModel {
 	 * 获取版本号
 	 */
 	public void checkVersion(Context context) {
-		String url = ProtocolConst.CHECKVERSION;
 		// A new query is bound to the caller's context on every call, because the shared instance
 		// is created without one.
 		aq = new BeeQuery<JSONObject>(context);
@@ -59,7 +58,7 @@ public class VersionModel extends BaseModel {
 		@SuppressWarnings("rawtypes")
 		Map<String, String> params = new HashMap();
 		// Empty parameters and a 10 * 1000 ms timeout, which is 10 seconds.
-		cb.url(url).type(JSONObject.class).params(params).timeout(10 * 1000);
+		cb.url(ProtocolConst.CHECKVERSION).type(JSONObject.class).params(params).timeout(10 * 1000);
 		aq.ajax(cb);
 	}
 

@@ -9,5 +9,5 @@ public class Constants {
     // API密钥
     public static final String API_KEY = "*****";
 	// 应用的appId
-    public static final String APP_ID = "YOUR_WECHAT_APP_ID";;
+    public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 }

@@ -107,8 +107,7 @@ public class LocationUtil  implements BDLocationListener {
 
     	LatLng p1 = new LatLng(lat1,lng1);
     	LatLng p2 = new LatLng(lat2,lng2);
-    	double distance = DistanceUtil.getDistance(p1, p2)/1000;
-        return distance;
+        return DistanceUtil.getDistance(p1, p2)/1000;
     	
     }
 

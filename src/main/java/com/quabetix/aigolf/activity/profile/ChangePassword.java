@@ -79,10 +79,9 @@ public class ChangePassword extends BaseActivity implements
 
 					if (user != null) {
 						// Log in again with the new password
-						String un = shared.getString("un", "");
 						// The new password is read from the field when the response arrives, not
 						// when confirm was pressed.
-						loginModel.login(un, etNewPwd.getText().toString());
+						loginModel.login(shared.getString("un", ""), etNewPwd.getText().toString());
 						pd = new ProgressDialog(ChangePassword.this);
 						pd.setMessage("重新登录中");
 						pd.show();
@@ -112,13 +111,11 @@ public class ChangePassword extends BaseActivity implements
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 		case R.id.confirm:
-			String pass = this.getResources().getString(
-					R.string.password_cannot_be_empty);
 			String oldpwd = etOldPwd.getText().toString();
 			String newpwd = etNewPwd.getText().toString();
 			// Only empty strings are refused here; whitespace is sent as typed.
 			if ("".equals(oldpwd) || "".equals(newpwd)) {
-				ToastView toast = new ToastView(this, pass);
+				ToastView toast = new ToastView(this, this.getResources().getString(R.string.password_cannot_be_empty));
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
