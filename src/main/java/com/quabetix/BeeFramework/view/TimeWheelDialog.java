@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class TimeWheelDialog  extends Dialog implements View.OnClickListener, OnWheelClickedListener{
 	private View mNumOkBtn;
-	private View mNumCanselBtn;
+	private View mNumCancelBtn;
 	protected WheelView mWheelViewTime;
 	protected CalendarTextAdapter mViewAdapterTime;
 	private OnItemSelectedListener mListener;
@@ -86,9 +86,9 @@ public class TimeWheelDialog  extends Dialog implements View.OnClickListener, On
 
 		
 		setContentView(R.layout.wheel_dialog_time);
-		mNumOkBtn = (View) findViewById(R.id.num_ok_btn);
-		mNumCanselBtn = findViewById(R.id.num_cancel_btn);
-		mNumCanselBtn.setOnClickListener(this);
+		mNumOkBtn = findViewById(R.id.num_ok_btn);
+		mNumCancelBtn = findViewById(R.id.num_cancel_btn);
+		mNumCancelBtn.setOnClickListener(this);
 		mNumOkBtn.setOnClickListener(this);
 		mWheelViewTime = (WheelView) findViewById(R.id.num_wheel_hour);
 		mWheelViewTime.addClickingListener(this);
@@ -125,19 +125,19 @@ public class TimeWheelDialog  extends Dialog implements View.OnClickListener, On
 	
 	/**
 	 * 设置字体大小
-	 * @param curriteItemText
+	 * @param currentItemText
 	 * @param adapter
 	 */
-	public void setTextviewSize(String curriteItemText, CalendarTextAdapter adapter) {
-		ArrayList<View> arrayList = adapter.getTestViews();
+	public void setTextviewSize(String currentItemText, CalendarTextAdapter adapter) {
+		ArrayList<View> arrayList = adapter.getTextViews();
 		int size = arrayList.size();
 		for (int i = 0; i < size; i++) {
-			TextView currentText = (TextView) arrayList.get(i);
-			String currentText2 = currentText.getText().toString();
-				if (curriteItemText.equals(currentText2)) {
-					currentText.setTextSize(maxTextSize);
+			TextView textView = (TextView) arrayList.get(i);
+			String text = textView.getText().toString();
+				if (currentItemText.equals(text)) {
+					textView.setTextSize(maxTextSize);
 				} else {
-					currentText.setTextSize(minTextSize);
+					textView.setTextSize(minTextSize);
 				}
 		}
 	}
@@ -158,8 +158,7 @@ public class TimeWheelDialog  extends Dialog implements View.OnClickListener, On
 		
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 		
 		@Override
@@ -185,8 +184,7 @@ public class TimeWheelDialog  extends Dialog implements View.OnClickListener, On
 		@Override
 		protected CharSequence getItemText(int index) {
 			// Pads each label with three spaces on both sides.
-			String string = "   " + mNums[index] + "   ";
-			return string;
+			return "   " + mNums[index] + "   ";
 		}
 
 		@Override

@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private Platform qq;
     private Platform wachat;
     private Platform SinaWeibo;
-    private Platform palt;
+    private Platform plat;
     private ArrayList<Platform> platforms;
 
     @Override
@@ -75,8 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         back = (ImageView) findViewById(R.id.login_back);
         login = (Button) findViewById(R.id.login_login);
         userName = (EditText) findViewById(R.id.login_name);
-        String un = shared.getString("un", "");
-        userName.setText(un);
+        userName.setText(shared.getString("un", ""));
         password = (EditText) findViewById(R.id.login_password);
         register = (TextView) findViewById(R.id.login_register);
         forgetpwd = (Button) findViewById(R.id.login_forgetpwd);
@@ -95,9 +94,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     public void onClick(View v) {
         Resources resource = getBaseContext().getResources();
-        String pass = resource.getString(R.string.password_cannot_be_empty);
-        String usern = resource.getString(R.string.user_name_cannot_be_empty);
-        String wait = resource.getString(R.string.hold_on);
         switch (v.getId()) {
             case R.id.login_back:
                 Intent in = new Intent();
@@ -119,11 +115,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 name = userName.getText().toString();
                 psd = password.getText().toString();
                 if ("".equals(name)) {
-                    ToastView toast = new ToastView(this, usern);
+                    ToastView toast = new ToastView(this, resource.getString(R.string.user_name_cannot_be_empty));
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else if ("".equals(psd)) {
-                    ToastView toast = new ToastView(this, pass);
+                    ToastView toast = new ToastView(this, resource.getString(R.string.password_cannot_be_empty));
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {
@@ -201,9 +197,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
             } else if (registerModel.responseStatus.succeed == 0) {
                 Intent intent = new Intent(this, BindingTelActivity.class);
-                intent.putExtra("id", palt.getDb().getUserId());
-                intent.putExtra("access_token", palt.getDb().getToken());
-                intent.putExtra("type_name", palt.getName());
+                intent.putExtra("id", plat.getDb().getUserId());
+                intent.putExtra("access_token", plat.getDb().getToken());
+                intent.putExtra("type_name", plat.getName());
                 startActivityForResult(intent, 3);
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
             }
@@ -299,43 +295,43 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public boolean handleMessage(Message msg) {
-        palt = (Platform) msg.obj;
+        plat = (Platform) msg.obj;
         String text = actionToString(msg.arg2);
         switch (msg.arg1) {
             case 1:
                 // 成功
                 editor.putBoolean("autologin", true);
-                editor.putString("OpenLogin", palt.getName());
+                editor.putString("OpenLogin", plat.getName());
                 editor.commit();
-                registerModel.openLogin(palt.getDb().getUserId(), null, null, null, null);
-                text = palt.getName() + " completed at " + text;
+                registerModel.openLogin(plat.getDb().getUserId(), null, null, null, null);
+                text = plat.getName() + " completed at " + text;
                 break;
             case 2:
                 // 失败
             {
                 pd.dismiss();
-                if (palt.getName().equalsIgnoreCase("Wechat")) {
+                if (plat.getName().equalsIgnoreCase("Wechat")) {
                     wachat.removeAccount();
-                } else if (palt.getName().equalsIgnoreCase("QQ")) {
+                } else if (plat.getName().equalsIgnoreCase("QQ")) {
                     qq.removeAccount();
-                } else if (palt.getName().equalsIgnoreCase("SinaWeibo")) {
+                } else if (plat.getName().equalsIgnoreCase("SinaWeibo")) {
                     SinaWeibo.removeAccount();
                 }
-                text = palt.getName() + " caught error at " + text;
+                text = plat.getName() + " caught error at " + text;
                 break;
             }
             case 3:
                 // 取消
             {
                 pd.dismiss();
-                if (palt.getName().equalsIgnoreCase("Wechat")) {
+                if (plat.getName().equalsIgnoreCase("Wechat")) {
                     wachat.removeAccount();
-                } else if (palt.getName().equalsIgnoreCase("QQ")) {
+                } else if (plat.getName().equalsIgnoreCase("QQ")) {
                     qq.removeAccount();
-                } else if (palt.getName().equalsIgnoreCase("SinaWeibo")) {
+                } else if (plat.getName().equalsIgnoreCase("SinaWeibo")) {
                     SinaWeibo.removeAccount();
                 }
-                text = palt.getName() + " canceled at " + text;
+                text = plat.getName() + " canceled at " + text;
                 break;
             }
         }

@@ -1,6 +1,7 @@
 package com.quabetix.aigolf.fragment;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,8 +31,8 @@ public class TabsFragment extends Fragment{
 	
 	private String selectTab ="tab_one";
 	CourseFragment homeFragment;
-    TeachFragment goodsFragment;
-	ShopCatFragment shareFragment;
+    TeachFragment teachFragment;
+	ShopCatFragment cartFragment;
 	Profile2Fragment profileFragment;
 
 
@@ -129,11 +130,11 @@ public class TabsFragment extends Fragment{
 			// equals the tab name.
 			if (homeFragment == null)
 				homeFragment = new CourseFragment();
-			FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-			localFragmentTransaction.replace(R.id.fragment_container, homeFragment,"tab_one");
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.replace(R.id.fragment_container, homeFragment,"tab_one");
 			// A tab already on screen is not replaced by itself, which would leave the container empty.
 			if (!homeFragment.isAdded())
-				localFragmentTransaction.commit();
+				transaction.commit();
 			
 			tab_one.setImageResource(R.drawable.new_shouye_green);
 			tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -146,12 +147,12 @@ public class TabsFragment extends Fragment{
 			tab_wode_text.setTextColor((getResources().getColor(R.color.home_tab_gray)));
 			
 		}else if (tabName == "tab_two") {
-			if (goodsFragment == null)
-				goodsFragment = new TeachFragment();
-			FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-			localFragmentTransaction.replace(R.id.fragment_container, goodsFragment,"tab_two");
-			if (!goodsFragment.isAdded())
-				localFragmentTransaction.commit();
+			if (teachFragment == null)
+				teachFragment = new TeachFragment();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.replace(R.id.fragment_container, teachFragment,"tab_two");
+			if (!teachFragment.isAdded())
+				transaction.commit();
 			
 			tab_one.setImageResource(R.drawable.new_shouye_gray);
 			tab_two.setImageResource(R.drawable.new_xueqiu_green);
@@ -176,10 +177,10 @@ public class TabsFragment extends Fragment{
 			 } else {
 			 if (profileFragment == null)
 			 profileFragment = new Profile2Fragment();
-			 FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-			 localFragmentTransaction.replace(R.id.fragment_container, profileFragment,"tab_four");
+			 FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			 transaction.replace(R.id.fragment_container, profileFragment,"tab_four");
 			 if (!profileFragment.isAdded())
-			 	localFragmentTransaction.commit();
+			 	transaction.commit();
 			 
 			 tab_one.setImageResource(R.drawable.new_shouye_gray);
 			 tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -201,12 +202,12 @@ public class TabsFragment extends Fragment{
 				// Request code 2 means the cart tab.
 				startActivityForResult(intent,2);
 			} else {
-				if (shareFragment == null)
-					shareFragment = new ShopCatFragment();
-				FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-				localFragmentTransaction.replace(R.id.fragment_container, shareFragment,"tab_three");
-				if (!shareFragment.isAdded())
-					localFragmentTransaction.commit();
+				if (cartFragment == null)
+					cartFragment = new ShopCatFragment();
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				transaction.replace(R.id.fragment_container, cartFragment,"tab_three");
+				if (!cartFragment.isAdded())
+					transaction.commit();
 				
 				tab_one.setImageResource(R.drawable.new_shouye_gray);
 				 tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -230,18 +231,18 @@ public class TabsFragment extends Fragment{
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
-			// -1 is Activity.RESULT_OK. A successful login with non-null data opens the tab that
-			// triggered it. RESULT_OK with null data changes nothing.
-			if (resultCode == -1) {
+			// A successful login with non-null data opens the tab that triggered it. RESULT_OK
+			// with null data changes nothing.
+			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					 // This repeats the tab-four branch of OnTabSelected without the login check,
 					 // since the user has just logged in.
 					 if (profileFragment == null)
 					 profileFragment = new Profile2Fragment();
-					 FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-					 localFragmentTransaction.replace(R.id.fragment_container, profileFragment,"tab_four");
+					 FragmentTransaction transaction = getFragmentManager().beginTransaction();
+					 transaction.replace(R.id.fragment_container, profileFragment,"tab_four");
 					 if (!profileFragment.isAdded())
-					 	localFragmentTransaction.commit();
+					 	transaction.commit();
 					 
 					 tab_one.setImageResource(R.drawable.new_shouye_gray);
 					 tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -261,10 +262,10 @@ public class TabsFragment extends Fragment{
 				if(selectTab=="tab_one" ){// 首页
 					if (homeFragment == null)
 						homeFragment = new CourseFragment();
-					FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-					localFragmentTransaction.replace(R.id.fragment_container, homeFragment,"tab_one");
+					FragmentTransaction transaction = getFragmentManager().beginTransaction();
+					transaction.replace(R.id.fragment_container, homeFragment,"tab_one");
 					if (!homeFragment.isAdded())
-						localFragmentTransaction.commit();
+						transaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_green);
 					tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -277,12 +278,12 @@ public class TabsFragment extends Fragment{
 					tab_wode_text.setTextColor((getResources().getColor(R.color.home_tab_gray)));
 					
 				}else if (selectTab == "tab_two") {
-					if (goodsFragment == null)
-						goodsFragment = new TeachFragment();
-					FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-					localFragmentTransaction.replace(R.id.fragment_container, goodsFragment,"tab_two");
-					if (!goodsFragment.isAdded())
-						localFragmentTransaction.commit();
+					if (teachFragment == null)
+						teachFragment = new TeachFragment();
+					FragmentTransaction transaction = getFragmentManager().beginTransaction();
+					transaction.replace(R.id.fragment_container, teachFragment,"tab_two");
+					if (!teachFragment.isAdded())
+						transaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_gray);
 					tab_two.setImageResource(R.drawable.new_xueqiu_green);
@@ -298,15 +299,15 @@ public class TabsFragment extends Fragment{
 			}
 			break;
 		case 2:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					// This repeats the tab-three branch of OnTabSelected without the login check.
-					if (shareFragment == null)
-						shareFragment = new ShopCatFragment();
-					FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-					localFragmentTransaction.replace(R.id.fragment_container, shareFragment,"tab_three");
-					if (!shareFragment.isAdded())
-						localFragmentTransaction.commit();
+					if (cartFragment == null)
+						cartFragment = new ShopCatFragment();
+					FragmentTransaction transaction = getFragmentManager().beginTransaction();
+					transaction.replace(R.id.fragment_container, cartFragment,"tab_three");
+					if (!cartFragment.isAdded())
+						transaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_gray);
 					 tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -323,10 +324,10 @@ public class TabsFragment extends Fragment{
 				if(selectTab=="tab_one" ){// 首页
 					if (homeFragment == null)
 						homeFragment = new CourseFragment();
-					FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-					localFragmentTransaction.replace(R.id.fragment_container, homeFragment,"tab_one");
+					FragmentTransaction transaction = getFragmentManager().beginTransaction();
+					transaction.replace(R.id.fragment_container, homeFragment,"tab_one");
 					if (!homeFragment.isAdded())
-						localFragmentTransaction.commit();
+						transaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_green);
 					tab_two.setImageResource(R.drawable.new_xueqiu_gray);
@@ -339,12 +340,12 @@ public class TabsFragment extends Fragment{
 					tab_wode_text.setTextColor((getResources().getColor(R.color.home_tab_gray)));
 					
 				}else if (selectTab == "tab_two") {
-					if (goodsFragment == null)
-						goodsFragment = new TeachFragment();
-					FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-					localFragmentTransaction.replace(R.id.fragment_container, goodsFragment,"tab_two");
-					if (!goodsFragment.isAdded())
-						localFragmentTransaction.commit();
+					if (teachFragment == null)
+						teachFragment = new TeachFragment();
+					FragmentTransaction transaction = getFragmentManager().beginTransaction();
+					transaction.replace(R.id.fragment_container, teachFragment,"tab_two");
+					if (!teachFragment.isAdded())
+						transaction.commit();
 					
 					tab_one.setImageResource(R.drawable.new_shouye_gray);
 					tab_two.setImageResource(R.drawable.new_xueqiu_green);

@@ -107,8 +107,7 @@ public class LocationUtil  implements BDLocationListener {
 
     	LatLng p1 = new LatLng(lat1,lng1);
     	LatLng p2 = new LatLng(lat2,lng2);
-    	double distance = DistanceUtil.getDistance(p1, p2)/1000;
-        return distance;
+        return DistanceUtil.getDistance(p1, p2)/1000;
     	
     }
 
@@ -131,9 +130,9 @@ public class LocationUtil  implements BDLocationListener {
 		}
 		else
 		{
-			ToastView mLoaction = new ToastView(mContext, R.string.location_faild);
-			mLoaction.setGravity(Gravity.CENTER, 0, 0);
-			mLoaction.show();
+			ToastView toast = new ToastView(mContext, R.string.location_faild);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 			isLocated = false;
 		}
 	}
