@@ -60,7 +60,7 @@ public class CourseItemCell extends LinearLayout {
 	 * Description：绑定显示数据
 	 * 
 	 */
-	public void bindData(SIMPLECOURSE goodOne) {
+	public void bindData(SIMPLECOURSE course) {
 		init();
 
 		// 判断网络模式
@@ -72,44 +72,44 @@ public class CourseItemCell extends LinearLayout {
 		// only when img, thumb and small are all present.
 		String imgType = shared.getString("imageType", "mind");
 
-		if (goodOne != null && goodOne.img != null && goodOne.img.thumb != null
-				&& goodOne.img.small != null) {
+		if (course != null && course.img != null && course.img.thumb != null
+				&& course.img.small != null) {
 
 			if (imgType.equals("high"))
-				course_logo.setImageWithURL(mContext, goodOne.img.thumb,R.drawable.default_image);
+				course_logo.setImageWithURL(mContext, course.img.thumb,R.drawable.default_image);
 			else if (imgType.equals("low"))
-				course_logo.setImageWithURL(mContext, goodOne.img.small,R.drawable.default_image);
+				course_logo.setImageWithURL(mContext, course.img.small,R.drawable.default_image);
 			else {
 				String type = shared.getString("netType", "wifi");
 				if (type.equals("wifi"))
-					course_logo.setImageWithURL(mContext, goodOne.img.thumb,R.drawable.default_image);
+					course_logo.setImageWithURL(mContext, course.img.thumb,R.drawable.default_image);
 				else
-					course_logo.setImageWithURL(mContext, goodOne.img.small,R.drawable.default_image);
+					course_logo.setImageWithURL(mContext, course.img.small,R.drawable.default_image);
 			}
 		}
 
 		// Prices of 1 or more drop their fraction, so 299.8 shows as ￥299. Below 1 the raw double
 		// is shown, so 0.5 shows as ￥0.5.
 		String priceStr = "";
-		if (goodOne.cheapestprice >= 1) {
-			priceStr = "￥" + ((int) goodOne.cheapestprice);
+		if (course.cheapestprice >= 1) {
+			priceStr = "￥" + ((int) course.cheapestprice);
 		} else {
-			priceStr = "￥" + goodOne.cheapestprice;
+			priceStr = "￥" + course.cheapestprice;
 		}
 		course_price.setText(priceStr);
 
-		double d = LocationUtil.D_jw(goodOne.latitude, goodOne.longitude,
+		double d = LocationUtil.D_jw(course.latitude, course.longitude,
 				LocationUtil.latitude, LocationUtil.longitude);
 
 		// Two decimals, so a D_jw result of 3.456 shows as 距您3.46km. The decimal mark follows the
 		// default locale.
 		String distance = String.format("距您%.2fkm", d);
 		course_distance.setText(distance);
-		course_name.setText(goodOne.coursename);
-		course_slogan.setText(goodOne.slogan);
+		course_name.setText(course.coursename);
+		course_slogan.setText(course.slogan);
 		icon_guan
-				.setVisibility(goodOne.isofficial ? View.VISIBLE : View.GONE);
-		icon_hui.setVisibility(goodOne.ispreferential ? View.VISIBLE
+				.setVisibility(course.isofficial ? View.VISIBLE : View.GONE);
+		icon_hui.setVisibility(course.ispreferential ? View.VISIBLE
 				: View.GONE);
 	}
 

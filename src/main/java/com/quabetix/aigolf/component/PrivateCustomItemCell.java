@@ -77,8 +77,8 @@ public class PrivateCustomItemCell extends LinearLayout {
 	     * The click handlers read mPrivateCustom when tapped, so they always open the most
 	     * recently bound item.
 	     */
-	    public void bindData(SIMPLEPRIVATECUSTOM goodOne) {
-	        mPrivateCustom = goodOne;
+	    public void bindData(SIMPLEPRIVATECUSTOM custom) {
+	        mPrivateCustom = custom;
 	        init();
 			shared = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			editor = shared.edit();
@@ -90,31 +90,31 @@ public class PrivateCustomItemCell extends LinearLayout {
 
 			// The logo is only set when both URLs are present. Otherwise it keeps whatever it
 			// showed before.
-			if (goodOne!=null&&goodOne.image != null && goodOne.image.thumb!= null&&goodOne.image.small!=null) {
+			if (custom!=null&&custom.image != null && custom.image.thumb!= null&&custom.image.small!=null) {
 
 				if (imageType.equals("high")) {
 					custom_logo
-							.setImageWithURL(mContext, goodOne.image.thumb, R.drawable.default_banner_image);
+							.setImageWithURL(mContext, custom.image.thumb, R.drawable.default_banner_image);
 				} else if (imageType.equals("low")) {
 					custom_logo
-					        .setImageWithURL(mContext, goodOne.image.small,
+					        .setImageWithURL(mContext, custom.image.small,
 					        		R.drawable.default_banner_image);
 				} else {
 					String netType = shared.getString("netType", "wifi");
 					if (netType.equals("wifi")) {
 						custom_logo
-						        .setImageWithURL(mContext, goodOne.image.thumb,
+						        .setImageWithURL(mContext, custom.image.thumb,
 						        		R.drawable.default_banner_image);
 					} else {
 						custom_logo
-						        .setImageWithURL(mContext, goodOne.image.small,
+						        .setImageWithURL(mContext, custom.image.small,
 						        		R.drawable.default_banner_image);
 					}
 				}
 			}
-			custom_name.setText(StringUtils.ToDBC(StringUtils.StringFilter(goodOne.name)));
+			custom_name.setText(StringUtils.ToDBC(StringUtils.StringFilter(custom.name)));
 			// The price is truncated to int, so 88.8 shows as ￥88.
-			custom_price.setText("￥"+(int)goodOne.price);
+			custom_price.setText("￥"+(int)custom.price);
 	    }
 	    
 	    private void gotoDetailActivity(){

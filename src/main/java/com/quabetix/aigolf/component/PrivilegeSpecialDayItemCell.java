@@ -68,13 +68,13 @@ public class PrivilegeSpecialDayItemCell extends LinearLayout {
 			}
 	}
 
-	public void bindData(PRIVILEGEDAY goodOne){
+	public void bindData(PRIVILEGEDAY specialDay){
 		init();
 		shared=mContext.getSharedPreferences("userInfo",Context.MODE_PRIVATE );
 		editor=shared.edit();
 
 		if (mImgIconGuan != null) {
-			mImgIconGuan.setVisibility(goodOne.distributortype == 0 ? View.VISIBLE :View.GONE);
+			mImgIconGuan.setVisibility(specialDay.distributortype == 0 ? View.VISIBLE :View.GONE);
 		}
 		if(mImgIconHui != null){
 			mImgIconHui.setVisibility(View.GONE);
@@ -82,25 +82,25 @@ public class PrivilegeSpecialDayItemCell extends LinearLayout {
 		if (mImgIconXian != null) {
 			// Needs payway 2 and a non-zero distributortype, so it never shows alongside
 			// mImgIconGuan.
-			mImgIconXian.setVisibility(goodOne.payway == 2 && goodOne.distributortype != 0? View.VISIBLE :View.GONE);
+			mImgIconXian.setVisibility(specialDay.payway == 2 && specialDay.distributortype != 0? View.VISIBLE :View.GONE);
 		}
 		if(mTxtDayName != null){
-			mTxtDayName.setText(goodOne.dayname);
+			mTxtDayName.setText(specialDay.dayname);
 		}
 		if(mTxtCourseName != null){
-			mTxtCourseName.setText(goodOne.coursename);
+			mTxtCourseName.setText(specialDay.coursename);
 		}
 		if(mTxtDate != null){
 			// date is epoch milliseconds, so 5 March shows as "03月05日".
 			SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
-			mTxtDate.setText(sdf.format(new Date(goodOne.date)));
+			mTxtDate.setText(sdf.format(new Date(specialDay.date)));
 		}
 		if(mTxtOriginalPrice != null){
-			mTxtOriginalPrice.setText("原价￥"+goodOne.originalprice);
+			mTxtOriginalPrice.setText("原价￥"+specialDay.originalprice);
 		}
 		if (mTxtPrice != null) {
 			// The cast drops any fraction, so 199.9 shows as "￥199".
-			mTxtPrice.setText("￥"+(int)goodOne.price);
+			mTxtPrice.setText("￥"+(int)specialDay.price);
 		}
 	}
 }

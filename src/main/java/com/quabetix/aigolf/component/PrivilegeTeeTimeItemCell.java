@@ -65,13 +65,13 @@ public class PrivilegeTeeTimeItemCell extends LinearLayout {
 			}
 	}
 
-	public void bindData(PRIVILEGETEETIME goodOne){
+	public void bindData(PRIVILEGETEETIME teeTime){
 		init();
 		shared=mContext.getSharedPreferences("userInfo",Context.MODE_PRIVATE );
 		editor=shared.edit();
 
 		if (mImgIconGuan != null) {
-			mImgIconGuan.setVisibility(goodOne.distributortype == 0 ? View.VISIBLE :View.GONE);
+			mImgIconGuan.setVisibility(teeTime.distributortype == 0 ? View.VISIBLE :View.GONE);
 		}
 		if(mImgIconHui != null){
 			mImgIconHui.setVisibility(View.GONE);
@@ -79,25 +79,25 @@ public class PrivilegeTeeTimeItemCell extends LinearLayout {
 		if (mImgIconXian != null) {
 			// Needs payway 2 and a non-zero distributortype, so it never shows alongside
 			// mImgIconGuan.
-			mImgIconXian.setVisibility(goodOne.payway == 2 && goodOne.distributortype != 0? View.VISIBLE :View.GONE);
+			mImgIconXian.setVisibility(teeTime.payway == 2 && teeTime.distributortype != 0? View.VISIBLE :View.GONE);
 		}
 		if(mTxtTime != null){
 			// starttime and endtime are in seconds. The long multiply turns 1,500,000,000 into
 			// 1,500,000,000,000 ms without int overflow.
-			mTxtTime.setText(DateUtil.getTimeString(goodOne.price.starttime*1000L)+"~"+DateUtil.getTimeString(goodOne.price.endtime*1000L));
+			mTxtTime.setText(DateUtil.getTimeString(teeTime.price.starttime*1000L)+"~"+DateUtil.getTimeString(teeTime.price.endtime*1000L));
 		}
 		if(mTxtCourseName != null){
-			mTxtCourseName.setText(goodOne.coursename);
+			mTxtCourseName.setText(teeTime.coursename);
 		}
 		if(mTxtDate != null){
-			mTxtDate.setText(DateUtil.getDateString(goodOne.date));
+			mTxtDate.setText(DateUtil.getDateString(teeTime.date));
 		}
 		if(mTxtOriginalPrice != null){
-			mTxtOriginalPrice.setText("原价￥"+goodOne.originalprice);
+			mTxtOriginalPrice.setText("原价￥"+teeTime.originalprice);
 		}
 		if (mTxtPrice != null) {
 			// The cast drops any fraction of price.price, so 199.9 shows as "￥199".
-			mTxtPrice.setText("￥"+(int)goodOne.price.price);
+			mTxtPrice.setText("￥"+(int)teeTime.price.price);
 		}
 	}
 }

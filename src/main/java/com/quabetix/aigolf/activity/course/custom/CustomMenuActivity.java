@@ -23,7 +23,7 @@ public class CustomMenuActivity extends BaseActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				CustomMenuActivity.this.finish();
 			}
 		});
@@ -32,7 +32,7 @@ public class CustomMenuActivity extends BaseActivity {
 		menu1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(CustomMenuActivity.this,CustomSpecialStep1.class);
 				startActivity(intent);
 			}
@@ -42,7 +42,7 @@ public class CustomMenuActivity extends BaseActivity {
 		menu2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(CustomMenuActivity.this,MyCustomActivity.class);
 				startActivity(intent);
 			}

@@ -132,8 +132,8 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
         privilegelist.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(PrivilegeListActivity.this, CourseDetailActivity.class);
 				if(mSelectedType == 0){
 					// Adapter indices are list positions minus one, and both list types use the
