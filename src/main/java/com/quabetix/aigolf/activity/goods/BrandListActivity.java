@@ -109,9 +109,9 @@ public class BrandListActivity extends BaseActivity implements BusinessResponse{
 					Intent i = new Intent();
 					i.putExtra("brandname",dataModel.brandList.get(position).brand_name);
 					i.putExtra("brandid", dataModel.brandList.get(position).brand_id);
-					// Result code 0 equals RESULT_CANCELED, so callers must read the "brandname"
+					// The result code is RESULT_CANCELED, so callers must read the "brandname"
 					// and "brandid" extras rather than test for RESULT_OK.
-					BrandListActivity.this.setResult(0, i);
+					BrandListActivity.this.setResult(RESULT_CANCELED, i);
 					BrandListActivity.this.finish();
 				}
 			});

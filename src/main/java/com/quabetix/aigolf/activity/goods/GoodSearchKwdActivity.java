@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Keyword entry for goods search. The list starts with stored past picks. Enter or a tapped entry
- * finishes with the keyword in the "keyword" extra and result code 0.
+ * finishes with the keyword in the "keyword" extra and RESULT_CANCELED.
  */
 public class GoodSearchKwdActivity extends BaseActivity implements BusinessResponse {
 	GoodsListModel dataModel;
@@ -71,7 +71,7 @@ public class GoodSearchKwdActivity extends BaseActivity implements BusinessRespo
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.putExtra("keyword", adapter.getItem(position).toString());
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				try {
 					// The chosen item is stored in history before the screen closes.
 					addWatchedCourseName(((SIMPLEGOODS) adapter.getItem(position)).toJson().toString());
@@ -177,7 +177,7 @@ public class GoodSearchKwdActivity extends BaseActivity implements BusinessRespo
 	void goToFinishWithKeyword(String kwd) {
 		Intent i = new Intent();
 		i.putExtra("keyword", kwd);
-		setResult(0, i);
+		setResult(RESULT_CANCELED, i);
 		finish();
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(etkwd.getWindowToken(), 0);
