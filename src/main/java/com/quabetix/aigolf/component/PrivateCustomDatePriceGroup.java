@@ -17,7 +17,6 @@ import com.quabetix.aigolf.activity.course.custom.PrivateCustomDetailActivity;
 import com.quabetix.aigolf.activity.course.search.CalendarActivityNew;
 import com.quabetix.aigolf.protocol.privatecustom.PRIVATECUSTOM;
 
-import java.text.SimpleDateFormat;
 
 /**
  * Date row, price and order button for one private custom package.
@@ -57,7 +56,6 @@ public class PrivateCustomDatePriceGroup extends LinearLayout {
 			layoutDate.setEnabled(true);
 		}
 		if (tvDate != null) {
-			SimpleDateFormat formatter = new SimpleDateFormat(getResources().getString(R.string.date_format));
 			Log.d("套餐详情", "时间 = "+mSelectedDate);
 			tvDate.setText(DateUtil.getTimeStringYYMMDDWW(mSelectedDate));
 		}

@@ -6,7 +6,6 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
-import com.quabetix.aigolf.R;
 import com.quabetix.aigolf.dialog.WaitDialog;
 import com.quabetix.aigolf.protocol.AIGAOFREE;
 import com.quabetix.aigolf.protocol.STATUS;
@@ -64,7 +63,6 @@ public class AiGaoFreeModel extends BaseModel {
 		};
 		cb.url(url).type(JSONObject.class).method(AQuery.METHOD_GET);
 		WaitDialog pd = new WaitDialog(mContext);
-		mContext.getResources().getString(R.string.hold_on);
 		// A GET request that shows a WaitDialog while it is in flight.
 		aq.progress(pd).ajax(cb);
 	}

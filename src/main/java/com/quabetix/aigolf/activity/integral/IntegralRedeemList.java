@@ -1,6 +1,5 @@
 package com.quabetix.aigolf.activity.integral;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -46,7 +45,6 @@ public class IntegralRedeemList extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				new Intent();
 			}
 		});
 

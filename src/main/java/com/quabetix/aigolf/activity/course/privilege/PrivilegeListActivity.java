@@ -143,7 +143,6 @@ public class PrivilegeListActivity extends BaseActivity implements OnClickListen
 					// This extra is in milliseconds, while mSelectedTimeStamp holds seconds.
 					intent.putExtra("date", mSelectedTimeStamp*1000);
 					intent.putExtra("timeindex", getTimeIndexFromTime(teetime.price.starttime));
-					String[] timearray = getResources().getStringArray(R.array.times);
 				}else if(mSelectedType == 1){
 					intent.putExtra("courseid", ((PRIVILEGEDAY)specialdaylistAdapter.getItem(position-1)).courseid);
 					intent.putExtra("date", ((PRIVILEGEDAY)specialdaylistAdapter.getItem(position-1)).date);
