@@ -156,57 +156,36 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
 			// This option sends the same sort key as market_jiage_di. Only the highlighted row and
 			// the icon differ.
 			this.filter.sort_by = GoodsListModel.PRICE_ASC ;
-			// Sort changes keep the category of the page currently shown at index. Before the
-			// categories arrive there is no page yet: their reply loads the first one in this order.
-			if (index < dataModel.categoryArrayList.size()) {
-				this.filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
-				this.filter.category_name=dataModel.categoryArrayList.get(index).name;
-				goodlistModel.fetchPreSearch(filter);
-			}
+			// Sort changes keep the category of the page currently shown at index.
+			searchShownCategory();
 			selectSortBg(market_tuijian);
 			right_img.setImageResource(R.drawable.new_aishangchang_paixu);
 			popupWindow.dismiss();
 			break;
 		case R.id.market_xiaoliang_zuigao:
 			this.filter.sort_by = GoodsListModel.SALES_DESC;
-			if (index < dataModel.categoryArrayList.size()) {
-				this.filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
-				this.filter.category_name=dataModel.categoryArrayList.get(index).name;
-				goodlistModel.fetchPreSearch(filter);
-			}
+			searchShownCategory();
 			selectSortBg(market_xiaoliang_zuigao);
 			right_img.setImageResource(R.drawable.new_aishangchang_xiaoliang_s);
 			popupWindow.dismiss();
 			break;
 		case R.id.market_jiage_di:
 			this.filter.sort_by = GoodsListModel.PRICE_ASC;
-			if (index < dataModel.categoryArrayList.size()) {
-				this.filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
-				this.filter.category_name=dataModel.categoryArrayList.get(index).name;
-				goodlistModel.fetchPreSearch(filter);
-			}
+			searchShownCategory();
 			selectSortBg(market_jiage_di);
 			right_img.setImageResource(R.drawable.new_aishangchang_diejia_s);
 			popupWindow.dismiss();
 			break;
 		case R.id.market_jiage_gao:
 			this.filter.sort_by = GoodsListModel.PRICE_DESC;
-			if (index < dataModel.categoryArrayList.size()) {
-				this.filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
-				this.filter.category_name=dataModel.categoryArrayList.get(index).name;
-				goodlistModel.fetchPreSearch(filter);
-			}
+			searchShownCategory();
 			selectSortBg(market_jiage_gao);
 			right_img.setImageResource(R.drawable.new_aishangchang_dijia_s);
 			popupWindow.dismiss();
 			break;
 		case R.id.market_new:
 			this.filter.sort_by = GoodsListModel.NEW_ASC;
-			if (index < dataModel.categoryArrayList.size()) {
-				this.filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
-				this.filter.category_name=dataModel.categoryArrayList.get(index).name;
-				goodlistModel.fetchPreSearch(filter);
-			}
+			searchShownCategory();
 			selectSortBg(market_new);
 			right_img.setImageResource(R.drawable.new_aishangchang_new_s);
 			popupWindow.dismiss();
@@ -524,11 +503,7 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
 				// is never cleared afterwards, so it stays in force for later sort and category
 				// changes.
 				filter.brand_id = String.valueOf(dataModel.brandList.get(position).brand_id);
-				if (index < dataModel.categoryArrayList.size()) {
-					filter.category_id = String.valueOf(dataModel.categoryArrayList.get(index).id);
-					filter.category_name = dataModel.categoryArrayList.get(index).name;
-					goodlistModel.fetchPreSearch(filter);
-				}
+				searchShownCategory();
 				marketDown.dismiss();
 			}
 		});
@@ -618,6 +593,18 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
 					R.color.black));
 		}
 
+	}
+
+	/**
+	 * Searches the category of the page shown at index with the filter as it stands. Before the
+	 * categories arrive there is no page yet: their reply loads the first one with this filter.
+	 */
+	private void searchShownCategory() {
+		if (index < dataModel.categoryArrayList.size()) {
+			filter.category_id = ""+dataModel.categoryArrayList.get(index).id;
+			filter.category_name = dataModel.categoryArrayList.get(index).name;
+			goodlistModel.fetchPreSearch(filter);
+		}
 	}
 
 	/**
